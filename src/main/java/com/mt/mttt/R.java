@@ -1,0 +1,4 @@
+package com.mt.mttt;
+
+public final class R {
+}

@@ -1,0 +1,20 @@
+package com.mt.mttt.account;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+class RegisterKeyboardTask extends TimerTask {
+    final AccountRegisterActivity activity;
+
+    RegisterKeyboardTask(AccountRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.inputMethodManager = (InputMethodManager) activity.accountInput
+                .getContext().getSystemService(Context.INPUT_METHOD_SERVICE); // 得到InputMethodManager的实例
+    }
+}

@@ -1,0 +1,287 @@
+package com.mt.mttt.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.mt.ikq.mttt.R;
+import com.mt.mttt.material.database.MaterialRecord;
+import com.mt.mttt.util.Logger;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Adapter for rows of three thumbnails. The first purePhotoRows rows hold pure backgrounds, then
+ * comes one divider row, then photoRows rows of other backgrounds. Each slot's image view is
+ * tagged with its flat index into allEntities.
+ */
+class BgPicGridAdapter extends BaseAdapter{
+	final AddBgPicActivity activity;
+	private WeakReference<Context> contextRef;
+	/**
+	 * The value 3 is the number of view types and is returned by getViewTypeCount. Actual types
+	 * must stay in 0 to 2, below that count.
+	 */
+	final int VIEW_TYPE_BG_PURE = 3;
+
+    final int VIEW_TYPE_LINE = 0;
+
+    final int VIEW_TYPE_MATERIAL = 1;
+
+    final int VIEW_TYPE_ADD = 2;
+
+	
+	BgPicGridAdapter(AddBgPicActivity act, Context context){
+		activity = act;
+		contextRef = new WeakReference<Context>(context);
+	}
+
+	@Override
+	public int getCount() {
+		// The +1 is the divider row. For example, 2 pure rows and 4 other rows give 7 positions.
+		return activity.purePhotoRows + activity.photoRows+1;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		Logger.info("======================= position = "+position+" mResBGPurePhotoCount = "+activity.purePhotoRows);
+		// A position equal to purePhotoRows is the divider, lower positions are pure rows, and
+		// higher ones are other rows. With purePhotoRows 2: positions 0 and 1 are material rows, 2
+		// is the line, and 3 onward are add rows.
+		int type = position == activity.purePhotoRows ? VIEW_TYPE_LINE : (position >= 0 && position < activity.purePhotoRows ? VIEW_TYPE_MATERIAL : VIEW_TYPE_ADD);
+		
+		return type;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return VIEW_TYPE_BG_PURE;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int type = getItemViewType(position);
+
+        if (convertView == null) {
+            switch (type) {
+                case VIEW_TYPE_LINE:
+                    convertView = View.inflate(contextRef.get(), R.layout.listitem_line, null);
+                    // Holders are kept on the activity, so it always holds the holder of the row
+                    // bound last.
+                    activity.dataHelper = new BgPicLineHolder(activity);
+                    convertView.setTag(activity.dataHelper);
+                    break;
+                case VIEW_TYPE_MATERIAL:
+                    convertView = View.inflate(contextRef.get(), R.layout.show_material_list_item, null);
+                    activity.selectedItem = new BgPicViewHolder(activity);
+                    activity.selectedItem.layout1 = (RelativeLayout) convertView.findViewById(R.id.layout1);
+                    activity.selectedItem.layout2 = (RelativeLayout) convertView.findViewById(R.id.layout2);
+                    activity.selectedItem.layout3 = (RelativeLayout) convertView.findViewById(R.id.layout3);
+
+                    activity.selectedItem.img1 = (ImageView) convertView.findViewById(R.id.img1);
+                    activity.selectedItem.img2 = (ImageView) convertView.findViewById(R.id.img2);
+                    activity.selectedItem.img3 = (ImageView) convertView.findViewById(R.id.img3);
+
+                    activity.selectedItem.overlay1 = (ImageView) convertView.findViewById(R.id.overlay1);
+                    activity.selectedItem.overlay2 = (ImageView) convertView.findViewById(R.id.overlay2);
+                    activity.selectedItem.overlay3 = (ImageView) convertView.findViewById(R.id.overlay3);
+
+                    activity.selectedItem.img1.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.selectedItem.img2.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.selectedItem.img3.setOnClickListener(new BgPicItemClickListener(activity));
+
+                    // Row n covers items 3n to 3n+2; for example, row 1 holds 3, 4 and 5. An empty
+                    // third slot is tagged -1, which the click listener ignores. The first two
+                    // slots are tagged only when in range.
+                    if (position * 3 < activity.purePhotoCount) {
+                        activity.selectedItem.img1.setTag(position * 3);
+                    }
+                    if (position * 3 + 1 < activity.purePhotoCount) {
+                        activity.selectedItem.img2.setTag(position * 3 + 1);
+                    }
+                    if (position * 3 + 2 < activity.purePhotoCount) {
+                        activity.selectedItem.img3.setTag(position * 3 + 2);
+                    } else {
+                        activity.selectedItem.img3.setTag(-1);
+                    }
+                    convertView.setTag(activity.selectedItem);
+
+
+                    break;
+                case VIEW_TYPE_ADD:
+                    convertView = View.inflate(contextRef.get(), R.layout.show_material_list_item, null);
+                    activity.otherItem = new BgPicViewHolder(activity);
+                    activity.otherItem.layout1 = (RelativeLayout) convertView.findViewById(R.id.layout1);
+                    activity.otherItem.layout2 = (RelativeLayout) convertView.findViewById(R.id.layout2);
+                    activity.otherItem.layout3 = (RelativeLayout) convertView.findViewById(R.id.layout3);
+
+                    activity.otherItem.img1 = (ImageView) convertView.findViewById(R.id.img1);
+                    activity.otherItem.img2 = (ImageView) convertView.findViewById(R.id.img2);
+                    activity.otherItem.img3 = (ImageView) convertView.findViewById(R.id.img3);
+
+                    activity.otherItem.overlay1 = (ImageView) convertView.findViewById(R.id.overlay1);
+                    activity.otherItem.overlay2 = (ImageView) convertView.findViewById(R.id.overlay2);
+                    activity.otherItem.overlay3 = (ImageView) convertView.findViewById(R.id.overlay3);
+
+                    activity.otherItem.img1.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.otherItem.img2.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.otherItem.img3.setOnClickListener(new BgPicItemClickListener(activity));
+
+
+                    // The row offset past the divider, times three, plus purePhotoCount. With
+                    // purePhotoRows 2 and purePhotoCount 5, position 4 gives tags 8, 9 and 10.
+                    activity.otherItem.img1.setTag((position - 1 - activity.purePhotoRows) * 3 + activity.purePhotoCount);
+                    activity.otherItem.img2.setTag((position - 1 - activity.purePhotoRows) * 3 + activity.purePhotoCount + 1);
+                    activity.otherItem.img3.setTag((position - 1 - activity.purePhotoRows) * 3 + activity.purePhotoCount + 2);
+
+                    convertView.setTag(activity.otherItem);
+                    break;
+                default:
+                    break;
+
+            }
+
+        } else // recycle views
+        {
+            // A recycled view keeps its holder, but its tags must be recomputed for the new
+            // position.
+            switch (type) {
+                case VIEW_TYPE_LINE:
+
+                    activity.dataHelper = (BgPicLineHolder) convertView.getTag();
+
+                    break;
+                case VIEW_TYPE_MATERIAL:
+                    activity.selectedItem = (BgPicViewHolder) convertView.getTag();
+
+                    if (position * 3 < activity.purePhotoCount) {
+                        activity.selectedItem.img1.setTag(position * 3);
+                    }
+                    if (position * 3 + 1 < activity.purePhotoCount) {
+                        activity.selectedItem.img2.setTag(position * 3 + 1);
+                    }
+                    if (position * 3 + 2 < activity.purePhotoCount) {
+                        activity.selectedItem.img3.setTag(position * 3 + 2);
+                    } else {
+                        activity.selectedItem.img3.setTag(-1);
+                    }
+
+                    break;
+                case VIEW_TYPE_ADD:
+                    activity.otherItem = (BgPicViewHolder) convertView.getTag();
+
+
+                    activity.otherItem.img1.setTag((position-1- activity.purePhotoRows) * 3 + activity.purePhotoCount);
+                    activity.otherItem.img2.setTag((position-1 - activity.purePhotoRows) * 3 + activity.purePhotoCount + 1);
+                    activity.otherItem.img3.setTag((position-1- activity.purePhotoRows) * 3 + activity.purePhotoCount + 2);
+
+                    break;
+                default:
+                    break;
+            }
+
+        }
+
+        switch (type) {
+            case VIEW_TYPE_MATERIAL:
+                Logger.info("================== AddBgPicActivity == type = " + type + " point = " + position + " mPurePhotoCount " + activity.purePhotoCount);
+                // The first slot is read with no bound check, so each pure row needs at least one
+                // entry in allEntities.
+                activity.selectedItem.img1.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get(position * 3)).getMaterialType()));
+                if (position * 3 + 1 < activity.purePhotoCount) {
+                    activity.selectedItem.img2.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 1)).getMaterialType()));
+                } else {
+                    activity.selectedItem.img2.setImageResource(R.drawable.fake);
+                }
+                if (position * 3 + 2 < activity.purePhotoCount) {
+                    activity.selectedItem.img3.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 2)).getMaterialType()));
+                } else {
+                    activity.selectedItem.img3.setImageResource(R.drawable.fake);
+                }
+
+
+                // All overlays are hidden first, so a recycled row never shows another row's check
+                // mark.
+                activity.selectedItem.overlay1.setVisibility(View.GONE);
+                activity.selectedItem.overlay2.setVisibility(View.GONE);
+                activity.selectedItem.overlay3.setVisibility(View.GONE);
+
+                // The mark belongs to this row when selectedIndex is in the pure range and
+                // selectedIndex / 3 equals position. Adding 3 before the modulo leaves a
+                // non-negative index unchanged: 7 gives row 2, slot 3.
+                if (activity.selectedIndex < activity.purePhotoCount &&
+                        activity.selectedIndex >= 0 && position == Math.floor(activity.selectedIndex / 3)) {
+                    System.out.println("position =" + position + "mResBGPurePhotoCount=" + activity.purePhotoRows);
+                    if ((activity.selectedIndex + 3) % 3 == 0) {
+
+                        activity.selectedItem.overlay1.setVisibility(View.VISIBLE);
+                    } else if ((activity.selectedIndex + 3) % 3 == 1) {
+                        activity.selectedItem.overlay2.setVisibility(View.VISIBLE);
+
+                    } else {
+                        activity.selectedItem.overlay3.setVisibility(View.VISIBLE);
+                    }
+                }
+
+
+                break;
+            case VIEW_TYPE_ADD:
+                // photoCount bounds the other section. Its entries sit after the first
+                // purePhotoCount entries of allEntities.
+                if ((position- 1 - activity.purePhotoRows) * 3 < activity.photoCount) {
+
+                    Logger.info("================== " + ((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3)).getMaterialType());
+
+                    activity.otherItem.img1.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get((position -1 - activity.purePhotoRows) * 3 + activity.purePhotoCount)).getMaterialType()));
+                    if ((position -1 - activity.purePhotoRows) * 3 + 1 < activity.photoCount) {
+                        activity.otherItem.img2.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 1 + activity.purePhotoCount)).getMaterialType()));
+                    } else {
+                        activity.otherItem.img2.setImageResource(R.drawable.fake);
+                    }
+                    if ((position - 1 - activity.purePhotoRows) * 3 + 2 < activity.photoCount) {
+                        activity.otherItem.img3.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 2 + activity.purePhotoCount)).getMaterialType()));
+                    } else {
+                        activity.otherItem.img3.setImageResource(R.drawable.fake);
+                    }
+                }
+
+
+                // 显示点击后临时图片
+                activity.otherItem.overlay1.setVisibility(View.GONE);
+                activity.otherItem.overlay2.setVisibility(View.GONE);
+                activity.otherItem.overlay3.setVisibility(View.GONE);
+                // The selected row is purePhotoRows + 1 + (selectedIndex - purePhotoCount) / 3.
+                // With purePhotoRows 2, purePhotoCount 5 and selectedIndex 9, that is row 4, slot
+                // 2.
+                if (activity.selectedIndex >= activity.purePhotoCount && position == (activity.purePhotoRows+1) + Math.floor((activity.selectedIndex - activity.purePhotoCount) / 3)) {
+                    if ((activity.selectedIndex - activity.purePhotoCount + 3) % 3 == 0) {
+                        activity.otherItem.overlay1.setVisibility(View.VISIBLE);
+                    } else if ((activity.selectedIndex - activity.purePhotoCount + 3) % 3 == 1) {
+                        activity.otherItem.overlay2.setVisibility(View.VISIBLE);
+                    } else if ((activity.selectedIndex - activity.purePhotoCount + 3) % 3 == 2) {
+                        activity.otherItem.overlay3.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                break;
+            default:
+                break;
+        }
+
+		        return convertView;
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.mt.mttt.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.mt.ikq.mttt.R;
+import com.mt.mttt.puzzle.PuzzleItemImage;
+import com.mt.mttt.util.BackgroundTask;
+import com.mt.mttt.util.Logger;
+
+import java.io.File;
+
+/**
+ * Loads the single starting picture and posts it as 200. The activity finishes when no usable path
+ * exists.
+ */
+class ImageLoadTask extends BackgroundTask {
+    final DecopicMainActivity activity;
+
+    ImageLoadTask(DecopicMainActivity decopicMainActivity, Context context, String s, String s1) {
+        super(context, s, s1);
+        activity = decopicMainActivity;
+    }
+
+    @Override
+    public void doWork() {
+        String isExternalPath = null;
+        // External launches take the path from getPathFromIntent and require the file to exist.
+        // Otherwise the "imagePath" extra is used without an existence check.
+        if (activity.isExternalAction) {
+            isExternalPath = activity.getPathFromIntent();
+            Logger.log("DecopicActivity", "addView path22 = "
+                    + isExternalPath);
+            if (isExternalPath == null) {
+                // A null external path finishes without a toast.
+                activity.finish();
+                return;
+            } else {
+                Logger.log("DecopicActivity", "addView path = "
+                        + isExternalPath);
+                if (!new File(isExternalPath).exists()) {
+                    activity.finish();
+                    Toast.makeText(activity, activity
+                                    .getResources().getString(R.string.file_unexists),
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
+            }
+        } else {
+            Intent mIntent = activity.getIntent();
+            isExternalPath = mIntent.getStringExtra("imagePath");
+        }
+        Logger.log("DecopicActivity", "addView1 path = "
+                + isExternalPath);
+        // Index 5 matches the index MainHandler uses when adding a 200 picture.
+        if (isExternalPath != null) {
+            Bitmap mNewBitmap = activity.puzzleManager.getPuzzleItemBitmap(
+                    isExternalPath, 5);
+            PuzzleItemImage puzzleItemImage = new PuzzleItemImage();
+            puzzleItemImage.bitmap = mNewBitmap;
+            puzzleItemImage.path = isExternalPath;
+            puzzleItemImage.index = 5;
+            Message message = new Message();
+            message.what = 200;
+            message.obj = puzzleItemImage;
+            activity.messageHandler.sendMessage(message);
+        } else {
+            // A missing "imagePath" extra finishes with the file-missing toast.
+            activity.finish();
+            Toast.makeText(activity, activity.getResources()
+                    .getString(R.string.file_unexists), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.mt.mttt.activity;
+
+/**
+ * Defers registering the system dialog receiver until this runnable is executed.
+ */
+class MtttInitRunnable implements Runnable {
+    
+    final MtttActivity activity;
+
+    MtttInitRunnable(MtttActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.registerSystemDialogReceiver();
+    }
+}

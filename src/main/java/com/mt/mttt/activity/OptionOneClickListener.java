@@ -1,0 +1,21 @@
+package com.mt.mttt.activity;
+
+import android.view.View;
+
+import com.mt.analytics.EventStatistics;
+
+class OptionOneClickListener implements View.OnClickListener {
+    final DecopicMainActivity activity;
+    OptionOneClickListener(DecopicMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Records event "0210", restores the puzzle, then closes the widget popup.
+        EventStatistics.recordEvent(activity,
+                "0210");
+        activity.puzzleManager.restore();
+        activity.widgetPopup.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.mt.mttt.activity;
+
+import android.view.View;
+
+import com.mt.analytics.EventStatistics;
+
+/**
+ * Logs the tap, clears the puzzle, then closes the popup.
+ */
+class PuzzleClearClickListener implements View.OnClickListener {
+    
+    final PuzzleActivity activity;
+
+    PuzzleClearClickListener(PuzzleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        EventStatistics.recordEvent(activity, "0110");
+        activity.puzzleManager.clear();
+        activity.widgetPopup.dismiss();
+    }
+}

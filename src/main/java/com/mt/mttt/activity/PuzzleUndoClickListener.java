@@ -1,0 +1,24 @@
+package com.mt.mttt.activity;
+
+import android.view.View;
+
+import com.mt.analytics.EventStatistics;
+
+/**
+ * Logs the tap, undoes the last puzzle step, then closes the popup.
+ */
+class PuzzleUndoClickListener implements View.OnClickListener {
+    
+    final PuzzleActivity activity;
+
+    PuzzleUndoClickListener(PuzzleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        EventStatistics.recordEvent(activity, "0111");
+        activity.puzzleManager.undo();
+        activity.widgetPopup.dismiss();
+    }
+}

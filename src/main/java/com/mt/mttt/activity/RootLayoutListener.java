@@ -1,0 +1,28 @@
+package com.mt.mttt.activity;
+
+import android.os.Bundle;
+import android.view.ViewTreeObserver;
+
+/**
+ * Loads the ad once the root layout exists.
+ */
+class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    
+    final RootActivity activity;
+    
+    final Bundle bundle;
+
+    RootLayoutListener(RootActivity activity, Bundle bundle) {
+        this.activity = activity;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // onGlobalLayout can fire many times, and exiting keeps loadAd to a single call.
+        if (!activity.exiting) {
+            activity.exiting = true;
+            activity.loadAd(activity.adContainer, bundle);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.mt.mttt.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.mt.ikq.mttt.R;
+import com.mt.mttt.app.BaseApplication;
+
+/**
+ * Runs when the ad image has loaded. It sets the image, fades it in, then fades in the skip view
+ * and wires its listener.
+ */
+class StartupAdLoadListener implements com.nostra13.universalimageloader.core.c.a_2 {
+		final StartupAdFragment fragment;
+		StartupAdLoadListener(StartupAdFragment frag){
+			fragment = frag;
+		}
+		
+		@Override
+		public void a(com.nostra13.universalimageloader.core.imageaware.a_2 imageAware,
+				com.nostra13.universalimageloader.core.imageaware.b_2 loadedFrom,
+				com.nostra13.universalimageloader.core.a.g loadedInfo) {
+			Log.d(StartupAdFragment.TAG, "custom display");
+			
+            fragment.adImageView.setImageDrawable(imageAware);
+            Animation alphaAniy = AnimationUtils.loadAnimation(BaseApplication.getInstance(),
+                    R.anim.alpha_startupad);
+            fragment.adImageView.startAnimation(alphaAniy);
+            
+            
+            fragment.skipView.setVisibility(View.VISIBLE);
+            Animation alphaAniy2 = AnimationUtils.loadAnimation(BaseApplication.getInstance(),
+                    R.anim.alpha_startupad);
+            fragment.skipView.startAnimation(alphaAniy2);
+            
+            
+            // The skip listener is attached only here, so skipping works only after the ad image
+            // has been shown.
+            fragment.skipView.setOnClickListener(new StartupAdSkipListener(this));
+		}
+	}

@@ -1,0 +1,107 @@
+package com.mt.mttt.img.edit;
+
+import android.graphics.PointF;
+import android.os.Build;
+import android.util.Log;
+import android.view.MotionEvent;
+
+/**
+ * Wraps a MotionEvent so pointer queries also work on old SDK levels; each instance reads the
+ * level once.
+ */
+public class MotionEventHelper {
+	private MotionEvent event = null;
+	private int sdkVersion;
+	public static int ACTION_MASK;
+	public static int ACTION_POINTER_INDEX_SHIFT;
+
+	static {
+		int sdkVersion;
+		// If the SDK level cannot be read, level 4 is assumed, which selects the single-pointer
+		// paths.
+		try {
+			sdkVersion = Build.VERSION.SDK_INT;
+		} catch (Exception e) {
+			Log.v("MotionEventUtil", "Exception is: " + e.toString());
+			sdkVersion = 4;
+		}
+
+		if (sdkVersion > 7) {
+			ACTION_MASK = MotionEvent.ACTION_POINTER_INDEX_MASK;
+			ACTION_POINTER_INDEX_SHIFT = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		} else if (sdkVersion > 4) {
+			// For levels 5 to 7 the mask is built by hand: 255 shifted by
+			// ACTION_POINTER_INDEX_SHIFT (8) gives 0xff00.
+			ACTION_MASK = (255 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+			ACTION_POINTER_INDEX_SHIFT = 8;
+		} else {
+			ACTION_MASK = 255 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			ACTION_POINTER_INDEX_SHIFT = 8;
+		}
+	}
+
+	public MotionEventHelper(MotionEvent event) {
+		this.event = event;
+		try {
+			sdkVersion = Build.VERSION.SDK_INT;
+		} catch (Exception e) {
+			Log.v("MotionEventUtil", "Exception is: " + e.toString());
+			sdkVersion = 4;
+		}
+	}
+
+	public final int getActionMasked() {
+		if (sdkVersion > 7) {
+			return event.getActionMasked();
+		} else if (sdkVersion > 4) {
+			// The low byte holds the action code; e.g. action 0x0105 gives 5.
+			return (event.getAction() & 0xff);
+		} else {
+			return event.getAction();
+		}
+	}
+
+	public final int getPointerId(int id) {
+		if (sdkVersion > 4) {
+			return event.getPointerId(id);
+		} else {
+			return 0;
+		}
+	}
+
+	public final int getActionPointerIndex() {
+		if (sdkVersion > 7) {
+			return event.getActionIndex();
+		} else if (sdkVersion > 4) {
+			// Example: action 0x0105 masked with 0xff00 and shifted right by 8 gives pointer index
+			// 1.
+			return (event.getAction() & ACTION_MASK) >>> ACTION_POINTER_INDEX_SHIFT;
+		} else {
+			return 0;
+		}
+	}
+
+	/**
+	 * On level 4 and below the id is ignored, and the coordinates of the single pointer are
+	 * returned.
+	 */
+	public final PointF getPointerCoords(int id) {
+		if (sdkVersion > 4) {
+			return new PointF(event.getX(id), event.getY(id));
+		} else {
+			return new PointF(event.getX(), event.getY());
+		}
+	}
+
+	public final PointF getPrimaryCoords() {
+		return getPointerCoords(0);
+	}
+
+	public final int getPointerCount() {
+		if (sdkVersion > 4) {
+			return event.getPointerCount();
+		} else {
+			return 1;
+		}
+	}
+}

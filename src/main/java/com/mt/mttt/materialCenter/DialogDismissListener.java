@@ -1,0 +1,16 @@
+package com.mt.mttt.materialCenter;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener implements DialogInterface.OnClickListener {
+		final MaterialCenterFragment fragment;
+
+		DialogDismissListener(MaterialCenterFragment fragment2) {
+			this.fragment = fragment2;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	};

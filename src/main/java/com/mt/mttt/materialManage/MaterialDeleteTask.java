@@ -1,0 +1,56 @@
+package com.mt.mttt.materialManage;
+
+import android.content.Context;
+
+import com.mt.mttt.app.AppEnvironment;
+import com.mt.mttt.materialDownload.MaterialDownloadService;
+import com.mt.mttt.util.BackgroundTask;
+
+import java.io.IOException;
+
+/**
+ * 删除素材主题及其本地文件
+ */
+class MaterialDeleteTask extends BackgroundTask
+{
+	final DeleteConfirmListener owner;
+
+	MaterialDeleteTask(DeleteConfirmListener owner, Context context,
+					   String stopMessage, String message)
+	{
+		super(context, stopMessage, message);
+		this.owner = owner;
+	}
+
+	@Override
+	public void doWork()
+	{
+		owner.fragment.themeDao.deleteTheme(owner.entity.getThemeId());
+		owner.fragment.themeEntities.remove(owner.entity);
+		MaterialDownloadService.cancelDownload(owner.entity.getThemeId());
+		// Folder is the theme id followed directly by the last URL path segment, e.g. id 12 and
+		// zip URL ".../a.zip" give "<materialDir>/12a.zip".
+		String dir = AppEnvironment.getMaterialDir()
+				+ "/" + owner.entity.getThemeId()
+				+ owner.entity.getZipUrl().substring(
+						owner.entity.getZipUrl().lastIndexOf("/") + 1);
+		// A failed file delete is only logged, because the theme is already gone from the database
+		// and the list.
+		try
+		{
+			owner.fragment.deleteRecursive(dir, true);
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		// When no themes remain, the hosting activity finishes; otherwise the fragment's handler
+		// gets message 100.
+		if (owner.fragment.themeEntities.size() == 0)
+		{
+			owner.fragment.i().finish();
+		} else
+		{
+			owner.fragment.handler.sendEmptyMessage(100);
+		}
+	}
+}

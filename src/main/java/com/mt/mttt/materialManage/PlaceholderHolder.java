@@ -1,0 +1,15 @@
+package com.mt.mttt.materialManage;
+
+/**
+ * Empty holder with no fields or state.
+ */
+class PlaceholderHolder {
+	
+	
+	PlaceholderHolder() {
+		
+	}
+
+	
+	
+}

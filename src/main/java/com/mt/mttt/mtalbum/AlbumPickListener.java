@@ -1,0 +1,13 @@
+package com.mt.mttt.mtalbum;
+
+import com.mt.mttt.mtalbum.cache.ThumbCache;
+
+/**
+ * Implemented by the activity hosting AlbumListFragment. getThumbLoader supplies the cache the
+ * list's fetcher shares.
+ */
+public interface AlbumPickListener 
+{
+	void onAlbumSelected(String bucketId, String fileName, String parentDir);
+	ThumbCache getThumbLoader();
+}

@@ -1,0 +1,9 @@
+package com.mt.mttt.mtalbum;
+
+/**
+ * Selector item click listener
+ * 
+ */
+public interface OnSelectorClickListener {
+	void onSelectionChanged();
+}

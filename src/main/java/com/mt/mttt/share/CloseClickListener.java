@@ -1,0 +1,29 @@
+package com.mt.mttt.share;
+
+import android.view.View;
+
+import com.mt.analytics.EventStatistics;
+import com.mt.mttt.util.CompatHelper;
+
+class CloseClickListener implements View.OnClickListener {
+    final ShareAndSaveActivity activity;
+    
+    CloseClickListener(ShareAndSaveActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        activity.cleanUp();
+        // The cache is cleared only when the user shared but neither saved nor chose to keep the
+        // result.
+        if (!activity.saveClicked && !activity.keepResult) {
+            if (activity.shareClicked) {
+                activity.processor.clearCache(true);
+            }
+        }
+        EventStatistics.recordEvent(activity, "0601");
+        activity.finish();
+        CompatHelper.resetActivity(activity);
+    }
+}

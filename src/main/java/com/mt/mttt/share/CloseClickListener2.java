@@ -1,0 +1,22 @@
+package com.mt.mttt.share;
+
+import android.content.Intent;
+import android.view.View;
+
+class CloseClickListener2 implements View.OnClickListener {
+    final AtFriendsActivity activity;
+    
+    CloseClickListener2(AtFriendsActivity activity){
+        this.activity = activity;
+        
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent localIntent = new Intent();
+        // Result code 0 with no "name" extra means no friend was picked.
+        this.activity.setResult(0, localIntent);
+        this.activity.finish();
+    }
+
+}

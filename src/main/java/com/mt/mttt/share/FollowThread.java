@@ -1,0 +1,16 @@
+package com.mt.mttt.share;
+
+class FollowThread extends Thread {
+    final FollowDialogClickListener dialogListener;
+    
+    FollowThread(FollowDialogClickListener dialogListener) {
+        super();
+        this.dialogListener = dialogListener;
+    }
+    
+    @Override
+    public void run() {
+        // Runs off the UI thread; nothing reports its outcome back.
+        dialogListener.activity.shareConfig.follow(dialogListener.activity.sharePicPath);
+    }
+}

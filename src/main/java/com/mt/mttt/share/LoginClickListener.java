@@ -1,0 +1,26 @@
+package com.mt.mttt.share;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.mt.mttt.app.AppEnvironment;
+
+class LoginClickListener implements DialogInterface.OnClickListener {
+
+  final RenrenShareActivity activity;
+
+  LoginClickListener(RenrenShareActivity shareActivity) {
+    super();
+    activity = shareActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface di, int which) {
+    if(activity.client.sharing) {
+      Intent loginIntent = new Intent(activity, RenrenLoginActivity.class);
+      loginIntent.putExtra(ShareAndSaveActivity.EXTRA_SAVED_PATH, AppEnvironment.getSavedPath());
+      activity.startActivity(loginIntent);
+      activity.finish();
+    }
+  }
+}

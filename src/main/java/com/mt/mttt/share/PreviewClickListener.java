@@ -1,0 +1,20 @@
+package com.mt.mttt.share;
+
+import android.view.View;
+
+import com.mt.analytics.EventStatistics;
+
+class PreviewClickListener implements View.OnClickListener {
+    final ShareAndSaveActivity activity;
+    
+    PreviewClickListener(ShareAndSaveActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Opens the preview, then records event 0602 for the tap.
+        activity.showPreview();
+        EventStatistics.recordEvent(activity, "0602");
+    }
+}

@@ -1,0 +1,36 @@
+package com.mt.mttt.share;
+
+import android.os.Message;
+
+import com.mt.mttt.app.AppEnvironment;
+
+import java.io.File;
+
+class RenameBeautyThread extends Thread {
+
+  final ShareAndSaveActivity activity;
+
+  RenameBeautyThread(ShareAndSaveActivity saveActivity) {
+    super();
+    activity = saveActivity;
+  }
+
+  @Override
+  public void run() {
+
+    activity.saveHelper.prepareFile();
+
+    String saved = AppEnvironment.getSavedPath();
+    String newfile = AppEnvironment.getMaterialDir() + "/" + saved.substring(saved.lastIndexOf("/") + 1);
+
+    File newf = new File(newfile);
+    File sf = new File(saved);
+    sf.renameTo(newf);
+
+    AppEnvironment.clearPreference(newfile);
+
+    Message message=new Message();
+    message.what=535;
+    activity.messageHandler.sendMessage(message);
+  }
+}

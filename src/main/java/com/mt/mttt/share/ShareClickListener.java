@@ -1,0 +1,32 @@
+package com.mt.mttt.share;
+
+import android.view.View;
+
+import com.mt.mttt.util.Logger;
+
+class ShareClickListener implements View.OnClickListener {
+
+  final RenrenShareActivity activity;
+
+  ShareClickListener(RenrenShareActivity shareActivity) {
+    super();
+    activity = shareActivity;
+  }
+
+  @Override
+  public void onClick(View view) {
+
+    try {
+
+      if(!activity.isBusy) {
+
+        activity.isBusy = true;
+        activity.share();
+        activity.isBusy = false;
+      }
+    } catch(Exception e) {
+      Logger.logException(e);
+    }
+  }
+
+}

@@ -1,0 +1,18 @@
+package com.mt.mttt.share;
+
+import android.view.View;
+
+class ShowDialogClickListener implements View.OnClickListener {
+
+  final RenrenShareActivity activity;
+
+  ShowDialogClickListener(RenrenShareActivity shareActivity) {
+    super();
+    activity = shareActivity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.shareDialog.show();
+  }
+}

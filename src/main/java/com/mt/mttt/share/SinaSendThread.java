@@ -1,0 +1,145 @@
+package com.mt.mttt.share;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Message;
+
+import com.mt.common.NetworkUtil;
+import com.mt.ikq.mttt.R;
+import com.mt.mttt.app.AppEnvironment;
+import com.mt.mttt.share.data.AccountStore;
+import com.mt.mttt.share.data.WeiboShare;
+import com.mt.mttt.util.Logger;
+
+import java.io.File;
+import java.net.URLEncoder;
+
+/**
+ * 发送
+ */
+class SinaSendThread extends Thread {
+    final SinaShareActivity activity;
+    private boolean cancelled = false;
+
+    /**
+     * 构造函数
+     * @param activity 新浪分享activity
+     */
+    SinaSendThread(SinaShareActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 是否取消发送
+     * @param value 是否取消发送
+     */
+    public void setCancelled(boolean value) {
+        cancelled = value;
+    }
+
+    @Override
+    public void run() {
+        String weiboText = null;
+        SharedPreferences prefs = null;
+        String cachedCount = null;
+        double[] locationResult;
+        String result;
+        try {
+            // Clears flagV, which the cancel button sets to stop a send.
+            activity.flagV = false;
+            int netType = NetworkUtil.getNetworkType(activity);
+            // Only network type 1 goes on; any other type dismisses the progress dialog and posts
+            // 4114 with the type in arg1.
+            if (netType != 1) {
+                activity.dialogHelper.dismiss();
+                Message msg = new Message();
+                msg.what = 4114;
+                msg.arg1 = netType;
+                activity.mainHandler.sendMessage(msg);
+                return;
+            } else {
+                String shareFile = activity.imagePath;
+                // A missing image only posts 4115; the send still goes on with shareFile as it is.
+                if (shareFile == null || !new File(shareFile).exists()) {
+                    Message msg2 = new Message();
+                    msg2.what = 4115;
+                    activity.mainHandler.sendMessage(msg2);
+                }
+                String content = activity.editText.getText().toString().trim();
+                // Empty or all-space text falls back to the default share text.
+                if (content == null || content.equalsIgnoreCase("")) {
+                    content = activity.resources.getString(R.string.share_defaultText);
+                }
+                AccountStore accountStore = new AccountStore(activity);
+                // sharePicPath receives the account token and shareText the uid; both are used
+                // that way below.
+                activity.sharePicPath = accountStore.getToken(WeiboShare.prefsName);
+                activity.shareText = accountStore.getUid(WeiboShare.prefsName);
+                String text = URLEncoder.encode(content.trim(), "UTF-8");
+                // Statistics run on their own thread with the unencoded text, so they do not hold
+                // up the send.
+                SinaLoginStatThread statThread = new SinaLoginStatThread(this, content);
+                statThread.start();
+                if (!activity.flagW) {
+                    result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, null, null);
+                } else { //发送带地理位置
+                    locationResult = activity.shareTask.getLocation();
+                    // Location is read once, then locating stops whatever the result.
+                    activity.shareTask.stopLocate();
+
+                    // A result with slot 0 equal to 0 keeps the location stored earlier; slot 0
+                    // equal to 1 sends slots 1 and 2 as strings, e.g. {1, 39.9, 116.4} sends
+                    // "39.9" and "116.4".
+                    if (locationResult[0] != 0) {
+                        SinaShareActivity.unusedDoubles = locationResult;
+                    }
+                    Logger.log("location", "SharePicToSinaActivity->send->loactionData=" + SinaShareActivity.unusedDoubles[0] + "," + SinaShareActivity.unusedDoubles[1] + "," + SinaShareActivity.unusedDoubles[2]); // debug log
+                    if (SinaShareActivity.unusedDoubles[0] == 1) {
+                        result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, "" + SinaShareActivity.unusedDoubles[1], "" + SinaShareActivity.unusedDoubles[2]);
+                    } else {
+                        result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, null, null);
+                    }
+                }
+
+                weiboText = result;
+                // A cancel that comes in while the request runs drops the result; no message is
+                // posted.
+                if (cancelled) {
+                    return;
+                }
+                if (WeiboShare.SUCCESS.equals(weiboText)) {
+                    Message msg3 = new Message();
+                    msg3.what = 4105;
+                    // The follow check runs once per version code and uid: the key is versionCode
+                    // + "hasEnquired" + uid, e.g. "42hasEnquired123".
+                    prefs = activity.getSharedPreferences(WeiboShare.prefsName, Context.MODE_PRIVATE);
+                    cachedCount = AppEnvironment.getVersionCode(activity.getApplicationContext()) + "hasEnquired" + activity.shareText;
+                    activity.sendPending = prefs.getBoolean(cachedCount, false);
+                    if (!activity.sendPending) {
+                        activity.sendDone = activity.shareConfig.isFollowing(activity.sharePicPath, activity.shareText);
+                        prefs.edit().putBoolean(cachedCount, true).commit();
+                        // Not following turns the reply into 4121; following is remembered under
+                        // hasFollowedKey.
+                        if (!activity.sendDone) {
+                            msg3.what = 4121;
+                        } else {
+                            prefs.edit().putBoolean(WeiboShare.hasFollowedKey, true).commit();
+                        }
+                    }
+                    activity.mainHandler.sendMessage(msg3);
+                } else {
+                    Message msg5 = new Message();
+                    msg5.what = 4113;
+                    msg5.obj = weiboText;
+                    activity.mainHandler.sendMessage(msg5);
+                }
+            }
+        } catch (Exception e) {
+            // An exception is only printed; no message reaches the handler.
+            e.printStackTrace();
+        } finally {
+            Thread.currentThread().interrupt();
+        }
+
+    }
+}

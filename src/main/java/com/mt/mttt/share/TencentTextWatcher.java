@@ -1,0 +1,60 @@
+package com.mt.mttt.share;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.mt.ikq.mttt.R;
+import com.mt.mttt.util.StringUtil;
+import com.mt.mttt.util.ToastUtils;
+
+/**
+ * 输入微博内容监听
+ */
+class TencentTextWatcher implements TextWatcher {
+    final TencentShareActivity activity;
+
+    /**
+     * 构造方法
+     *
+     */
+    TencentTextWatcher(TencentShareActivity activity) {
+
+        this.activity = activity;
+    }
+
+    public void afterTextChanged(Editable textEdit) {
+        int textLength = StringUtil.countLength(activity.textInput.getText().toString());
+        // Two length units make one word and an odd unit rounds up, e.g. 7 gives 4.
+        activity.charCount = textLength % 2 + textLength / 2;
+        // textLimit and retryCount store the selection start and end here.
+        activity.textLimit = activity.textInput.getSelectionStart();
+        activity.retryCount = activity.textInput.getSelectionEnd();
+        if (activity.charCount > 140) { //超出长度
+            ToastUtils.show(activity.getResources().getString(R.string.share_max_length));
+            // With a selection, the span from one before its start to its end is cut; otherwise
+            // the text saved in lastError is restored.
+            if (activity.textLimit != activity.retryCount) {
+                textEdit.delete(activity.textLimit - 1, activity.retryCount);
+                activity.textInput.setText(textEdit);
+            } else {
+                activity.textInput.setText(activity.lastError);
+            }
+            int tempSelection = activity.textLimit;
+            activity.textInput.setSelection(tempSelection);
+
+        }
+
+        activity.textCountView.setText(activity.charCount + "/" + "140");
+    }
+
+    public void beforeTextChanged(CharSequence text, int start, int limit,
+                                  int retry) {
+        // lastError holds the text before each change, for restoring it when over the limit.
+        activity.lastError = activity.textInput.getText().toString();
+    }
+
+    public void onTextChanged(CharSequence text, int start, int limit,
+                              int retry) {
+
+    }
+}

@@ -1,0 +1,105 @@
+package com.mt.mttt.share;
+
+import android.os.AsyncTask;
+import android.os.Message;
+import android.text.format.Time;
+
+import com.renvozo.ad.AdCache;
+import com.renvozo.ad.AdStatistics;
+import com.mt.common.NetworkUtil;
+import com.mt.mttt.app.AppEnvironment;
+import com.mt.mttt.share.data.RenrenClient;
+import com.mt.mttt.share.data.ShareBase;
+import com.mt.mttt.util.Logger;
+import com.mt.mttt.util.StringUtil;
+
+import java.io.File;
+
+class UploadTask extends AsyncTask<Object, Object, Object> {
+
+  private boolean quiet;
+  final RenrenShareActivity activity;
+
+  UploadTask(RenrenShareActivity shareActivity) {
+    super();
+    quiet = false;
+    activity = shareActivity;
+  }
+
+  public void setQuiet(boolean value) {
+    quiet = value;
+  }
+
+  @Override
+  protected Object doInBackground(Object... args) {
+
+    try {
+
+      int networkCode = NetworkUtil.getNetworkType(activity);
+      switch(networkCode) {
+        case 1:
+          String path = AppEnvironment.getSavedPath();
+          if(activity.adEnabled) {
+            AdStatistics.logPopularize(activity.getApplicationContext(), AdStatistics.shareRenrenEvent, AdCache.getSavedAd());
+          }
+          Logger.log(activity.logTag, "sharePath=" + path);
+          File file = new File(path);
+          if(file == null || !file.exists() || !file.isFile()) {
+            new Message().what = 4115;
+          }
+          activity.shareText = activity.editText.getText().toString();
+          if((activity.shareText == null) || activity.shareText.equalsIgnoreCase("")) {
+            activity.shareText = activity.defaultText;
+          }
+          int albumId = 0;
+          if(!RenrenClient.session.items.isEmpty()) {
+            activity.albumIndex = activity.albumSpinner.getSelectedItemPosition();
+            albumId = Integer.parseInt(RenrenClient.session.items.get(activity.albumIndex).albumId);
+            activity.getSharedPreferences("setting", 2).edit().putInt("renrenAlbumID", albumId).commit();
+          }
+          Time t = new Time();
+          t.setToNow();
+          String picName = t.year + StringUtil.padTwoDigits(t.month + 1) + StringUtil.padTwoDigits(t.monthDay) + StringUtil.padTwoDigits(t.hour) + StringUtil.padTwoDigits(t.minute) + ".gif";
+          activity.log(activity.shareText + " aid=" + albumId + " picName=" + picName + " path=" + path);
+
+          new StatsThread(this).start();
+
+          String result = activity.client.uploadPhoto(activity.shareText, albumId, picName, path);
+          activity.log("upload result=" + result);
+          if(quiet) {
+            return null;
+          } else {
+
+            if(activity.progressDialog.isShowing()) {
+              activity.progressDialog.dismiss();
+            }
+            if(ShareBase.SUCCESS.equals(result)) {
+
+              activity.messageHandler.sendEmptyMessage(4105);
+            } else {
+              Message message = new Message();
+              message.what = 4113;
+              message.obj = result;
+              activity.messageHandler.sendMessage(message);
+
+            }
+            return null;
+          }
+        default:
+          if(activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+          }
+          Message msg = new Message();
+          msg.what = 4114;
+          msg.arg1 = networkCode;
+          activity.messageHandler.sendMessage(msg);
+          return null;
+      }
+    } catch(Exception e) {
+      Thread.currentThread().interrupt();
+    } finally {
+      Thread.currentThread().interrupt();
+    }
+    return null;
+  }
+}

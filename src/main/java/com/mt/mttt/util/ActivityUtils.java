@@ -1,0 +1,44 @@
+package com.mt.mttt.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.mt.ikq.mttt.R;
+
+import java.io.File;
+
+public class ActivityUtils {
+
+	public static String getExternalCachePath(Context context) {
+		File pattern = context.getExternalCacheDir();
+		// getExternalCacheDir returns null when external storage is unavailable, so callers must
+		// handle null.
+		return pattern == null ? null : pattern.getPath();
+	}
+
+	public static String resolveString(String pattern) {
+		return BitmapOperator.hashString(pattern);
+	}
+
+	public static void setupActivity(Activity activity) {
+
+	}
+
+	public static void resetActivity(Activity activity) {
+
+	}
+
+	/**
+	 * The transition only applies when this runs right after startActivity or finish.
+	 */
+	public static void enterActivity(Activity activity) {
+		activity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+
+	}
+
+	public static void exitActivity(Activity activity) {
+		activity.overridePendingTransition(R.anim.push_up_out, R.anim.push_down_in);
+
+	}
+
+}

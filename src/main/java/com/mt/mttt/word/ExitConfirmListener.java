@@ -1,0 +1,28 @@
+package com.mt.mttt.word;
+
+import android.content.DialogInterface;
+
+import java.util.Timer;
+
+/**
+ * Confirms discarding edits: hides the keyboard, then finishes the activity 100 ms later from a
+ * Timer.
+ */
+class ExitConfirmListener implements DialogInterface.OnClickListener {
+
+    final WordEditActivity activity;
+
+    ExitConfirmListener(WordEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        activity.hideKeyboard();
+        FinishAfterExitTask finishAfterExitTask = new FinishAfterExitTask(
+                ExitConfirmListener.this);
+        Timer timer = new Timer();
+        timer.schedule(finishAfterExitTask, 100);
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvozo.ad;
+
+import android.webkit.DownloadListener;
+
+import com.mt.mttt.app.AppConfig;
+
+class AdDownloadListener implements DownloadListener {
+
+	AdDownloadListener(AdWebViewFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	final AdWebViewFragment fragment;
+
+	@Override
+	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+		AdLogger.logMessage("adwebview", "WebView onDownloadStart url=" + url + " userAgent=" + userAgent + " contentDisposition="
+				+ contentDisposition + " mimetype=" + mimetype + " contentLength=" + contentLength);
+		if (!AppConfig.isGoogleChannel()) {
+			if (AdWebViewFragment.listener != null && fragment.callBack) {
+				AdWebViewFragment.listener.onShareSuccess(fragment.ad, url);
+			}
+			fragment.startDownload(url);
+		}
+	}
+
+}

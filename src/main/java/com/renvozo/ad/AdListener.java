@@ -1,0 +1,5 @@
+package com.renvozo.ad;
+
+public interface AdListener{
+	public void onAdResult(int result, AdData ad);
+}

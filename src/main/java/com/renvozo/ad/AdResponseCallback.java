@@ -1,0 +1,45 @@
+package com.renvozo.ad;
+
+import com.google.gson.Gson;
+import com.renvozo.net.request.NetCallback;
+
+import org.json.JSONObject;
+
+final class AdResponseCallback extends NetCallback<String> {
+	final boolean isTest;
+
+	AdResponseCallback(boolean test) {
+		super();
+		isTest = test;
+	}
+
+	@Override
+	public void onError(int statusCode, String responseText) {
+		try {
+			AdData ad = null;
+			JSONObject response = new JSONObject(responseText);
+			AdLoader.applyStartControl(response);
+			int result = 0;
+			if (statusCode == 200) {
+				result = 1;
+				ad = (AdData) new Gson().fromJson(responseText, AdData.class);
+				ad.responseText = responseText;
+				Logger.logMessage("mtAd", "" + ad);
+			}
+			Logger.logMessage("mtAd", "mListener=" + AdLoader.listener);
+			if (AdLoader.listener != null) {
+				AdLoader.listener.onAdResult(result, ad);
+			}
+			AdRecommendHolder.setRecommend(ad);
+			AdManager.saveIndexResponse(ad);
+			try {
+				StartupAdManager.showStartupAd(ad, isTest);
+			} catch (Exception e) {
+				Logger.logException(e);
+			}
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.renvozo.ad;
+
+public enum AdViewType {
+    TYPE_SQUARE_PAD, TYPE_BANNER
+}

@@ -1,0 +1,22 @@
+package com.renvozo.ad;
+
+import android.content.DialogInterface;
+
+class ExitDialogClickListener implements android.content.DialogInterface.OnClickListener {
+
+	final GetRequestActivity activity;
+	ExitDialogClickListener(GetRequestActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.finish();
+	}
+	
+	
+}

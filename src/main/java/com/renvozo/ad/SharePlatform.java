@@ -1,0 +1,5 @@
+package com.renvozo.ad;
+
+public enum SharePlatform {
+  SINA, QZONE, RENREN, TENCENT, WEIXIN
+}
