@@ -1,6 +1,7 @@
 package com.mt.common;
 
-import a.a.a.a.w;
+import org.apache.commons.httpclient.Header;
+import org.apache.commons.httpclient.HttpMethodBase;
 
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +56,7 @@ public class HttpResponse {
 
 	public InputStream inputStream;
 
-	public w response;
+	public HttpMethodBase response;
 
 	FileOutputStream fileOutputStream = null;
 
@@ -93,15 +94,15 @@ public class HttpResponse {
 		return byteStream.toString();
 	}
 
-	public HttpResponse fromHttpResponse(w httpResponse) {
+	public HttpResponse fromHttpResponse(HttpMethodBase httpResponse) throws IOException {
 
-		this.statusCode = httpResponse.f();
-		this.statusText = httpResponse.t();
+		this.statusCode = httpResponse.getStatusCode();
+		this.statusText = httpResponse.getStatusText();
 
-		a.a.a.a.l contentTypeHeader = httpResponse.c("Content-Type");
-		this.contentType = (contentTypeHeader == null) ? null : contentTypeHeader.l();
+		Header contentTypeHeader = httpResponse.getResponseHeader("Content-Type");
+		this.contentType = (contentTypeHeader == null) ? null : contentTypeHeader.getValue();
 
-		this.contentSize = httpResponse.r();
+		this.contentSize = httpResponse.getResponseContentLength();
 		this.response = httpResponse;
 		// Only 404 is marked ERROR_SERVER; every other code, including 5xx, is marked "success"
 		// here.
@@ -113,7 +114,7 @@ public class HttpResponse {
 
 		// The stream stays unread. getResponseString, writeToFile and toString all consume it, so
 		// only the first reader gets the content.
-		this.inputStream = httpResponse.g();
+		this.inputStream = httpResponse.getResponseBodyAsStream();
 
 		return this;
 	}
@@ -193,7 +194,7 @@ public class HttpResponse {
 		} else {
 			// This path sends no progress messages and makes no size check; body is cleared
 			// afterwards so the bytes are not kept.
-			body = response.s();
+			body = response.getResponseBody();
 			this.fileOutputStream.write(body);
 			body = null;
 		}

@@ -23,7 +23,7 @@ class AdActionListener implements AdPageListener {
     }
 
     @Override
-    public void onAdError(AdInfo adInfo) {
+    public void onAdFirstTapped(AdInfo adInfo) {
     }
 
     @Override

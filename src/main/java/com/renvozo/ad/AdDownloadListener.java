@@ -14,7 +14,7 @@ class AdDownloadListener implements DownloadListener {
 
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-		AdLogger.logMessage("adwebview", "WebView onDownloadStart url=" + url + " userAgent=" + userAgent + " contentDisposition="
+		Logger.logMessage("adwebview", "WebView onDownloadStart url=" + url + " userAgent=" + userAgent + " contentDisposition="
 				+ contentDisposition + " mimetype=" + mimetype + " contentLength=" + contentLength);
 		if (!AppConfig.isGoogleChannel()) {
 			if (AdWebViewFragment.listener != null && fragment.callBack) {

@@ -2,7 +2,7 @@ package com.renvozo.ad;
 
 import android.content.Context;
 
-import com.renvozo.net.NetClient;
+import com.renvozo.net.HttpManager;
 import com.renvozo.net.NetworkUtils;
 import com.mt.mttt.util.AppPreferences;
 
@@ -30,7 +30,7 @@ public class AdLoader {
 		} else {
 			adUrl = "http://ads.example/ad/androidtt.json";
 		}	
-		NetClient.getInstance().request(adUrl, null, null,new AdResponseCallback( _isDebug));
+		HttpManager.getInstance().request(adUrl, null, null,new AdResponseCallback( _isDebug));
 
 	}
 

@@ -122,7 +122,7 @@ public class AdManager {
         {
            throw new AdImageException(this, "fileUrl is empty");
         }
-        String result = HttpManager.getInstance().downloadFile(fileUrl, cacheDir + fileName);
+        String result = HttpManager.getInstance().download(fileUrl, cacheDir + fileName);
 
         if (!"success".equals(result)) {
                throw new AdImageException(this, "load img failed");
@@ -293,7 +293,7 @@ public class AdManager {
                         map.put("apptype", AdConstants.appType);
                         map.put("system", 1);
                         map.put("version", AdUtils.getVersionCode(context));
-                        String rsp = HttpManager.getInstance().request(indexUrl, map);
+                        String rsp = HttpManager.getInstance().uploadForm(indexUrl, map);
                         if (JsonUtils.isValidJson(rsp)) {
                                 try {
                                     JSONObject json = new JSONObject(rsp);

@@ -3,8 +3,8 @@ package com.renvozo.ad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renvozo.net.RequestClient;
-import com.renvozo.net.listener.RequestListener;
+import com.renvozo.net.HttpManager;
+import com.renvozo.net.request.NetCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class AdStatistics {
 		if (adInfo == null || button == null) {
 			return;
 		}
-		switch (button.type) {
+		switch (button.functionType) {
 		case 1:
 			logEvent(activityContext, zipaiEvent, adInfo);
 			break;
@@ -88,7 +88,7 @@ public class AdStatistics {
 		if(adInfo == null || TextUtils.isEmpty(adInfo.extraData)){
 			return;
 		}
-		RequestClient.getInstance(activityContext).request(adInfo.extraData, (HashMap) null, (HashMap) null, (RequestListener) null);
+		HttpManager.getInstance(activityContext).request(adInfo.extraData, (HashMap) null, (HashMap) null, (NetCallback) null);
 	}
 	/**
 	 * 统计标题广告
@@ -103,7 +103,7 @@ public class AdStatistics {
 		if(adInfo == null || TextUtils.isEmpty(adInfo.pageUrl)){
 			return;
 		}
-		RequestClient.getInstance(activityContext).request(adInfo.pageUrl, (HashMap) null, (HashMap) null, (RequestListener) null);
+		HttpManager.getInstance(activityContext).request(adInfo.pageUrl, (HashMap) null, (HashMap) null, (NetCallback) null);
 	}
 	/**
 	 * 请求广告的 iconUrl
@@ -112,6 +112,6 @@ public class AdStatistics {
 		if(adInfo == null || TextUtils.isEmpty(adInfo.iconUrl)){
 			return;
 		}
-		RequestClient.getInstance(activityContext).request(adInfo.iconUrl, (HashMap) null, (HashMap) null, (RequestListener) null);
+		HttpManager.getInstance(activityContext).request(adInfo.iconUrl, (HashMap) null, (HashMap) null, (NetCallback) null);
 	}
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.mt.image.JNI;
 import com.mt.mttt.app.AppConfig;
-import com.mt.mttt.util.LogUtil;
+import com.mt.mttt.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +39,7 @@ public class AdUtils {
 				PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 				cachedVersionCode = info.versionCode;
 			} catch (PackageManager.NameNotFoundException e) {
-				LogUtil.log("mtAd", "AdTools getVersionCode failed");
+				Logger.log("mtAd", "AdTools getVersionCode failed");
 			}
 		}
 		return cachedVersionCode;
@@ -97,7 +97,7 @@ public class AdUtils {
 			oos.flush();
 			isSuccess = true;
 		} catch (Exception e) {
-			LogUtil.logException(e);
+			Logger.logException(e);
 		}
 		return isSuccess;
 	}
@@ -119,7 +119,7 @@ public class AdUtils {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			ser = (Serializable) ois.readObject();
 		} catch (Exception e) {
-			LogUtil.logException(e);
+			Logger.logException(e);
 		}
 		return ser;
 	}
@@ -161,7 +161,7 @@ public class AdUtils {
 							break;
 						}
 					}
-					LogUtil.log("mtAd", "Runtime mac=" + cachedMacAddress);
+					Logger.log("mtAd", "Runtime mac=" + cachedMacAddress);
 				} catch (IOException ex) {
 				}
 			}
@@ -194,7 +194,7 @@ public class AdUtils {
 				targetFile.delete();
 			}
 		} catch (Exception e) {
-			LogUtil.logException(e);
+			Logger.logException(e);
 		}
 	}
 

@@ -41,7 +41,7 @@ class AdWebViewClient extends WebViewClient {
 		try {
 			loadingDialog.show();
 		} catch (Exception e) {
-			AdLogger.logException(e);
+			Logger.logException(e);
 		}
 	}
 
@@ -60,7 +60,7 @@ class AdWebViewClient extends WebViewClient {
 				fragment.startActivity(intent);
 			}
 		} catch (Exception e) {
-			AdLogger.logException(e);
+			Logger.logException(e);
 			Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.web_external_fail), Toast.LENGTH_LONG).show();
 		}
 		return true;
@@ -69,11 +69,11 @@ class AdWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		try {
-			AdLogger.logMessage("adwebview", "WebView onPageFinished url is " + url);
+			Logger.logMessage("adwebview", "WebView onPageFinished url is " + url);
 			dismissDialog();
 			super.onPageFinished(view, url);
 		} catch (Exception e) {
-			AdLogger.logException(e);
+			Logger.logException(e);
 		}
 	}
 
@@ -82,7 +82,7 @@ class AdWebViewClient extends WebViewClient {
 
 		super.onPageStarted(view, url, favicon);
 
-		AdLogger.logMessage("adwebview", "WebView onPageStarted->url=" + url);
+		Logger.logMessage("adwebview", "WebView onPageStarted->url=" + url);
 
 		showLoading();
 
@@ -90,7 +90,7 @@ class AdWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		AdLogger.logMessage("adwebview", "WebView onReceivedError errorCode is " + errorCode + " failingUrl=" + failingUrl + " description="
+		Logger.logMessage("adwebview", "WebView onReceivedError errorCode is " + errorCode + " failingUrl=" + failingUrl + " description="
 				+ description);
 
 		if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
@@ -113,7 +113,7 @@ class AdWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-		AdLogger.logMessage("adwebview", "WebView shouldOverrideUrlLoading url is " + url);
+		Logger.logMessage("adwebview", "WebView shouldOverrideUrlLoading url is " + url);
 		showLoading();
 
 		if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url) && !URLUtil.isJavaScriptUrl(url)) {

@@ -76,7 +76,7 @@ public class AdWebViewFragment extends Fragment {
 
 				String macAddress = AdUtils.getMacAddress(getActivity());
 				String deviceId = AdUtils.getDeviceId2(getActivity());
-				AdLogger.logMessage("adwebview", "mac" + macAddress + " imei=" + deviceId);
+				Logger.logMessage("adwebview", "mac" + macAddress + " imei=" + deviceId);
 
 				adUrl = AdUtils.appendQuery(ad.htmlUrl, "platform=" + "android");
 				if (!TextUtils.isEmpty(ad.link))
@@ -106,7 +106,7 @@ public class AdWebViewFragment extends Fragment {
 	public void loadAdUrl() {
 		if (webView != null && TextUtils.isEmpty(webView.getUrl())) {
 			String publishUrl = buildAdUrl(ad);
-			AdLogger.logMessage("adwebview", "showContent loadUrl=" + publishUrl + "-END-");
+			Logger.logMessage("adwebview", "showContent loadUrl=" + publishUrl + "-END-");
 			if (!TextUtils.isEmpty(publishUrl))
 				webView.loadUrl(publishUrl);
 		}

@@ -133,7 +133,7 @@ public class AdWebviewActivity extends MTFragmentActivity implements
 		} else {
 			adFragment = AdWebViewFragment.newInstance(adInfo, false, true);
 		}
-		e().a().a(R.id.layout_ad_content, adFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.layout_ad_content, adFragment).commit();
 
 		if (hasRecommendChannel) {
 			if (!TextUtils.isEmpty(pocketAd.title)) {
@@ -148,7 +148,7 @@ public class AdWebviewActivity extends MTFragmentActivity implements
 						.newInstance(pocketAd, false, false);
 			}
 
-			e().a().a(R.id.frlyt_tuijian_list, recommendFragment).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.frlyt_tuijian_list, recommendFragment).commit();
 			radioGroup.setVisibility(View.VISIBLE);
 			tv_title.setVisibility(View.GONE);
 			radioGroup.check(checkedId);

@@ -134,12 +134,12 @@ class DownloadHandler extends Handler {
 									DownloadServiceActivity.class);
 
 							resultIntent.putExtra(
-									DownloadServiceActivity.EXTRA_FILE_PATH,
+									DownloadServiceActivity.urlKey,
 									downloadThread.saveDir
 											+ downloadThread.fileName);
 							resultIntent
 									.putExtra(
-											DownloadServiceActivity.EXTRA_NOTIFICATION_ID,
+											DownloadServiceActivity.notificationIdKey,
 											downloadThread.notificationId);
 							downloadThread.pendingIntent = android.app.PendingIntent
 									.getActivity(

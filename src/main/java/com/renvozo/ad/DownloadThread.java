@@ -52,7 +52,7 @@ class DownloadThread extends Thread {
 								service.getPackageName())),
 				System.currentTimeMillis());
 		Intent resultIntent = new Intent();
-		resultIntent.putExtra(DownloadServiceActivity.EXTRA_FROM_NOTIFICATION,
+		resultIntent.putExtra(DownloadServiceActivity.downloadingKey,
 				true);
 		pendingIntent = android.app.PendingIntent.getActivity(
 				service.getApplicationContext(), 0, resultIntent, 0);

@@ -143,8 +143,8 @@ public class GetRequestActivity extends Activity implements ResultListener {
 			theme.setThemeId(materialId);
 			theme.setPreviewUrl(material.previewUrl);
 			theme.setZipUrl(material.zipUrl);
-			theme.setPreviewUrl(material.altPreviewUrl);
-			theme.setMaterialCount(material.materialCount);
+			theme.setPreviewUrl(material.previewUrl);
+			theme.setMaterialCount(material.count);
 			theme.setThumbnailUrl(material.thumbnailUrl);
 			theme.setTopThumbnailUrl(material.topThumbnailUrl);
 			theme.setName(material.name);

@@ -42,7 +42,7 @@ class MaterialLoadThread extends Thread {//加载素材
 						activity.downloadPath,activity.downloadData.bytesTotal,activity.downloadData.bytesDone);
 			} else {
 				HttpManager mgr = HttpManager.getInstance(activity);
-				mgr.requestText(material.zipUrl,
+				mgr.download(material.zipUrl,
 						activity.downloadPath);
 			}
 			activity.countDownload(activity.themeId);

@@ -9,14 +9,17 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import com.google.gson.Gson;
-import com.renvozo.net.NetClient;
+import com.renvozo.net.HttpManager;
 import com.renvozo.net.NetworkUtils;
 import com.renvozo.util.DeviceDisplay;
-import com.renvozo.util.PrefUtil;
+import com.renvozo.util.PrefsHelper;
 import com.mt.mttt.app.AppConfig;
 import com.mt.mttt.app.BaseApplication;
 import com.mt.mttt.util.Logger;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.util.ArrayList;
 
@@ -25,7 +28,7 @@ public class StartupAdManager {
 
 	public static AdData.StartupInfo loadStartupInfo(Context context) {
 		AdData.StartupInfo startupInfo = null;
-		String adinfo = PrefUtil.getDefaultString(context, "startup_info");
+		String adinfo = PrefsHelper.getDefaultString(context, "startup_info");
 		if (!TextUtils.isEmpty(adinfo)) {
 			startupInfo = new Gson().fromJson(adinfo, AdData.StartupInfo.class);
 		}
@@ -84,7 +87,7 @@ public class StartupAdManager {
 	public static void clearExpiredStartup(Context context) {
 		AdData.StartupInfo startupInfo = loadStartupInfo(context);
 		if (startupInfo != null && !isInTimeRange(startupInfo)) {
-			PrefUtil.removePref(PrefUtil.getDefaultPrefs(BaseApplication.getInstance()), "startup_info");
+			PrefsHelper.removePref(PrefsHelper.getDefaultPrefs(BaseApplication.getInstance()), "startup_info");
 		}
 	}
 
@@ -140,7 +143,7 @@ public class StartupAdManager {
 	public static void notifyShowAd(Context context, int infoid) {
 		String url = "http://api.example/click.php?id=" + infoid;
 		Logger.log("StartupAd", "notifyShowAd2Service " + url);
-		NetClient.getInstance(context).request(url, null, null, null);
+		HttpManager.getInstance(context).request(url, null, null, null);
 	}
 
 	public static void handleAdClick(Context context, int target_type, String target_url) {
@@ -177,7 +180,7 @@ public class StartupAdManager {
 		if (!TextUtils.isEmpty(blockshowurl)) {
 			blockshowurl = appendDeviceParams(blockshowurl);
 			Logger.log("StartupAd", "notifyBlockShowIfNeed " + blockshowurl);
-			NetClient.getInstance(context).request(blockshowurl, null, null, null);
+			HttpManager.getInstance(context).request(blockshowurl, null, null, null);
 		}
 	}
 
@@ -185,7 +188,7 @@ public class StartupAdManager {
 		if (!TextUtils.isEmpty(blockclickurl)) {
 			blockclickurl = appendDeviceParams(blockclickurl);
 			Logger.log("StartupAd", "notifyBlockClickIfNeed " + blockclickurl);
-			NetClient.getInstance(context).request(blockclickurl, null, null, null);
+			HttpManager.getInstance(context).request(blockclickurl, null, null, null);
 		}
 	}
 
@@ -229,12 +232,12 @@ public class StartupAdManager {
 					saveStartupInfo(startupInfo);
 
 					// fetch the picture ahead of time unless it is already cached
-					if (!com.nostra13.universalimageloader.b.d.b(startupInfo.showPic, ImageLoader.getInstance().c())) {
+					if (!isImageCached(startupInfo.showPic)) {
 						if (!ImageLoader.getInstance().isInited()) {
-							com.nostra13.universalimageloader.b.c.a(BaseApplication.getInstance(), true,
+							initImageLoader(BaseApplication.getInstance(),
 									AppConfig.isForTest(BaseApplication.getInstance().getResources()));
 						}
-						ImageLoader.getInstance().a(startupInfo.showPic, com.nostra13.universalimageloader.b.c.a(0, 0, 0), null);
+						ImageLoader.getInstance().loadImage(startupInfo.showPic, cachedImageOptions(), null);
 					}
 				} else {
 					saveStartupInfo(null);
@@ -247,7 +250,7 @@ public class StartupAdManager {
 
 	public static void mergeAreaAds(final ArrayList<AdData.StartupInfo> allStartupInfo, boolean isDebug) {
 		Logger.log("StartupAd", "get Area And adress ad:" + allStartupInfo);
-		String responseText = NetClient.getInstance().sendRequest(getAreaUrl(isDebug), null, null);
+		String responseText = HttpManager.getInstance().uploadForm(getAreaUrl(isDebug), null, null);
 		Logger.log("StartupAd", "responseText:" + responseText);
 		if (responseText != null) {
 			AdData areaAds = new AdData();
@@ -270,9 +273,29 @@ public class StartupAdManager {
 
 	private static void saveStartupInfo(AdData.StartupInfo startupInfo) {
 		if (startupInfo == null) {
-			PrefUtil.removePref(PrefUtil.getDefaultPrefs(BaseApplication.getInstance()), "startup_info");
+			PrefsHelper.removePref(PrefsHelper.getDefaultPrefs(BaseApplication.getInstance()), "startup_info");
 		} else {
-			PrefUtil.putDefaultString(BaseApplication.getInstance(), "startup_info", new Gson().toJson(startupInfo));
+			PrefsHelper.putDefaultString(BaseApplication.getInstance(), "startup_info", new Gson().toJson(startupInfo));
 		}
+	}
+
+	/** Sets up Universal Image Loader once, writing its debug log in test builds. */
+	public static void initImageLoader(Context context, boolean debug) {
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context.getApplicationContext());
+		if (debug) {
+			builder.writeDebugLogs();
+		}
+		ImageLoader.getInstance().init(builder.build());
+	}
+
+	/** True when the image at url is already in the loader's disk cache. */
+	public static boolean isImageCached(String url) {
+		return ImageLoader.getInstance().isInited()
+				&& DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache()) != null;
+	}
+
+	/** Options that keep loaded images in the memory and disk caches. */
+	public static DisplayImageOptions cachedImageOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 }

@@ -8,10 +8,10 @@ import android.os.IBinder;
  * Shared by every bind in DownloadService. Nothing happens on connect, because the service's
  * onBind returns no binder.
  */
-final class DownloadServiceConnection implements ServiceConnection
+public final class DownloadServiceConnection implements ServiceConnection
 {
 
-    DownloadServiceConnection()
+    public DownloadServiceConnection()
     {
     }
 

@@ -101,7 +101,7 @@ class DownloadTask extends Thread
               saveFile.delete();
           handler.sendEmptyMessage(2);
           lastUpdateTime = System.currentTimeMillis();
-          DownloadManager.getInstance().addTag(new DownloadResultCallback(this), (new StringBuilder()).append(savePath).append(service.fileName).toString());
+          DownloadManager.getInstance().addListener(new DownloadResultCallback(this), (new StringBuilder()).append(savePath).append(service.fileName).toString());
           HttpManager.getInstance(service).download(url, (new StringBuilder()).append(savePath).append(service.fileName).toString());
       }
   }

@@ -3,6 +3,7 @@ package com.renvozo.net;
 import android.content.Context;
 
 import com.renvozo.net.request.NetApi;
+import com.renvozo.net.request.NetCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -54,5 +55,10 @@ public class HttpManager implements NetApi {
     @Override
     public String uploadForm(String url, HashMap<String, Object> params, HashMap<String, File> files) {
         return httpClientImpl.uploadForm(url, params, files);
+    }
+
+    /** Asynchronous: the answer reaches callback on NetApi.executor. */
+    public void request(String url, HashMap<String, Object> params, HashMap<String, File> files, NetCallback callback) {
+        ((NetApiImpl) httpClientImpl).request(url, params, files, callback);
     }
 }

@@ -1,12 +1,15 @@
 package com.renvozo.net;
 
+import java.io.IOException;
 import java.io.OutputStream;
+
+import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * Request body that reports the running byte count to the listener while the superclass writes the
  * body.
  */
-public class ProgressRequestBody  extends   a.a.b.a.a.h {
+public class ProgressRequestBody  extends   MultipartEntity {
     private final ProgressListener listener;
 
     public ProgressRequestBody(ProgressListener listener) {
@@ -14,7 +17,7 @@ public class ProgressRequestBody  extends   a.a.b.a.a.h {
     }
 
     @Override
-    public void writeTo(OutputStream stream) {
+    public void writeTo(OutputStream stream) throws IOException {
         super.writeTo(new CountingOutputStream(stream, listener));
     }
 

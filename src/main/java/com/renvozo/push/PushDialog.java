@@ -101,6 +101,8 @@ public class PushDialog {
 			
 			try {
 				dialog.show();
+				if (callback != null)
+					callback.onShow();
 			} catch (Exception ex) {
 				PushLog.logException(ex);
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.renvozo.net.NetClient;
+import com.renvozo.net.HttpManager;
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.app.AppConfig;
 import com.mt.mttt.app.BaseApplication;
@@ -389,7 +389,7 @@ public class PushManager {
 	 * 从服务器上获取推送信息
 	 */
 	private static JSONArray fetchPushJson() {
-		String json = NetClient.getInstance().uploadForm(pushUrl,
+		String json = HttpManager.getInstance().uploadForm(pushUrl,
 				null, null);
 		if (listener != null) {
 			listener.onRawJson(json);

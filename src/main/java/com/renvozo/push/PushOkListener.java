@@ -34,7 +34,7 @@ final class PushOkListener implements OnClickListener {
 	public void onClick(View v) {
 		PushLog.logDebug(PushDialog.TAG, "onclick ok");
 		if (PushDialog.callback != null){
-			PushDialog.callback.onOk();
+			PushDialog.callback.onClick();
 		}
 		if (TextUtils.isEmpty(data.url)) {
 			Toast.makeText(PushDialog.dialogContext,

@@ -17,7 +17,7 @@ final class PushSingleListener implements OnClickListener {
 	public void onClick(View v) {
 		PushLog.logDebug(PushDialog.TAG, "onclick single");
 		if (PushDialog.callback != null)
-			PushDialog.callback.onSingle();
+			PushDialog.callback.onClick();
 		PushDialog.dismiss(dialog);
 	}
 

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.renvozo.net.DownloadService;
+import com.renvozo.net.DownloadServiceConnection;
 import com.mt.ikq.mttt.fepv.NativeBridge;
 
 /**
@@ -99,7 +100,7 @@ public class WebviewActivity extends Activity {
 		paused = true;
 	}
 
-	private ServiceConnection downloadConnection = new DownloadServiceConnection(this);
+	private ServiceConnection downloadConnection = new DownloadServiceConnection();
 
 	
 	final void startDownload(String url) {

@@ -10,8 +10,8 @@ import com.mt.mttt.share.data.WeiboShare;
 import com.mt.mttt.util.Logger;
 import com.mt.mttt.widget.AlertDialogHelper;
 import com.mt.mttt.widget.LoadingDialogFragment;
-import com.weibo.sdk.android.Weibo;
-import com.weibo.sdk.android.sso.SsoHandler;
+import com.weibo.sdk.android.b_2;
+import com.weibo.sdk.android.a.a_2;
 
 class AccountInfoClickListener implements View.OnClickListener {
 	final AccountShowInfoActivity activity;
@@ -62,20 +62,20 @@ class AccountInfoClickListener implements View.OnClickListener {
 			break;
 		case R.id.btn_account_sso_sina://添加新浪微博绑定 
 		{
-			// prepareBind runs before the Weibo SSO flow, whose result reaches WeiboBindListener
-			// in BIND mode.
-			activity.prepareBind();
+			// The bind receiver is registered before the Weibo SSO flow, whose result reaches
+			// WeiboBindListener in BIND mode and comes back as a broadcast.
+			activity.registerAvatarReceiver();
 			//创建微博实例
-			activity.weiboAuth = Weibo.getInstance(WeiboShare.getAppKey(), WeiboShare.redirectUrl);
+			activity.weiboAuth = b_2.a(WeiboShare.getClientId(), WeiboShare.redirectUri);
 			//快速授权
-			activity.ssoHandler = new SsoHandler(activity, activity.weiboAuth);
+			activity.ssoHandler = new a_2(activity, activity.weiboAuth);
 			//调用微博快速授权
-			activity.ssoHandler.authorize(new WeiboBindListener(activity, BindMode.BIND));
+			activity.ssoHandler.a(new WeiboBindListener(activity, BindMode.BIND));
 		}
 		break;
 		case R.id.btn_account_sso_qq: {
 
-			activity.prepareBind();
+			activity.registerAvatarReceiver();
 			Intent intent = new Intent(activity, QzoneLoginActivity.class);
 			intent.putExtra(QzoneLoginActivity.justLoginExtra, true);
 			intent.putExtra(QzoneLoginActivity.needSaveUserExtra, true);

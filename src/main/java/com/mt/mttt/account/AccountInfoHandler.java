@@ -38,7 +38,7 @@ class AccountInfoHandler extends Handler {
             ToastUtils.show(activity.getResources().getString(R.string.bind_success));
             Intent intent = new Intent();
             // 18 makes BindResultReceiver reload the bind info from preferences.
-            intent.setAction(WeiboBindListener.ACTION_SSO_BIND);
+            intent.setAction(WeiboBindListener.actionCompleteBind);
             activity.sendBroadcast(intent);
         }
 			break;

@@ -70,8 +70,9 @@ public class AccountShowInfoActivity extends MTFragmentActivity implements
     View.OnClickListener birthdayClickListener = new BirthdayClickListener(this);
     Handler handler = new AccountInfoHandler(this);
     private BroadcastReceiver receiver = new BindResultReceiver(this);
+    private boolean receiverRegistered;
 
-    private void handleReturn(boolean infoHasChanged) {
+    void handleReturn(boolean infoHasChanged) {
         Logger.info("doReturnAction infoHasChanged = " + infoHasChanged);
         if (infoHasChanged) {
             try {
@@ -474,7 +475,7 @@ public class AccountShowInfoActivity extends MTFragmentActivity implements
 
             int ret;
             ret = accountService.checkNickname(currentUser.name);
-            if (ret != accountService.RET_SUCCESS) {
+            if (ret != accountService.statusOk) {
                 if (!isStopped) {
                     String str = UserAccountManager.getErrorMessage(ret);
                     AlertDialogHelper.show(this,
@@ -516,9 +517,16 @@ public class AccountShowInfoActivity extends MTFragmentActivity implements
         ToastUtils.show(getString(R.string.account_modifiedInfoSuccess));
     }
 
+    /**
+     * Registers the bind result receiver once; onDestroy unregisters it.
+     */
     public void registerAvatarReceiver() {
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
-        filter.addAction(WeiboBindListener.ACTION_AVATAR_CHANGED);
+        filter.addAction(WeiboBindListener.actionCompleteBind);
         registerReceiver(receiver, filter);
     }
 
@@ -576,6 +584,9 @@ public class AccountShowInfoActivity extends MTFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+        }
         hideIme();
     }
 

@@ -16,7 +16,7 @@ class BindResultReceiver extends BroadcastReceiver {
 		String actionStr = intent.getAction();
 		// Rereads only the bind keys saved by saveWeiboUser or saveQQUser, then updates the bind
 		// state shown.
-		if (actionStr.equalsIgnoreCase(WeiboBindListener.ACTION_SSO_BIND)) {
+		if (actionStr.equalsIgnoreCase(WeiboBindListener.actionCompleteBind)) {
 			activity.currentUser.getBindInfo4SP(activity.getApplicationContext());
 			activity.refreshSsoState();
 		}

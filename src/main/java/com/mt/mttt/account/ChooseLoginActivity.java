@@ -56,7 +56,7 @@ public class ChooseLoginActivity extends MTActivity {
      * Sends msgSynchronizing first, then exactly one final message. An empty location means
      * authorization succeeded; a non-empty one is passed on as the failure text.
      */
-    private void handleAuthResult(ShareInfo weiboUser,String tpInfo,String tpType) {
+    void handleAuthResult(ShareInfo weiboUser,String tpInfo,String tpType) {
         Logger.info(logTag,"user="+weiboUser);
         Message msg=new Message();
         if (weiboUser != null) {

@@ -23,7 +23,7 @@ class DialogDismissRunnable implements Runnable {
 					"dialog");
 			if (f != null) {
 				activity.getSupportFragmentManager().beginTransaction()
-						.a(f).a();
+						.remove(f).commit();
 			}
 		}
 	}

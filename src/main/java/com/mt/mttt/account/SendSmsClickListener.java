@@ -33,7 +33,7 @@ class SendSmsClickListener implements View.OnClickListener {
                     break;
                 }
                 ToastUtils.showWithDuration(this.activity.getResources().getString(R.string.newpwd_format_error),
-                        ToastUtils.duration);
+                        ToastUtils.LONG);
                 break;
             }
             default:

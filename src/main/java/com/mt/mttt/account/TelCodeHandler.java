@@ -38,7 +38,7 @@ class TelCodeHandler extends Handler {
                 // the fetch can be retried.
                 this.activity.resolvedTel = this.activity.defaultTel;
                 this.activity.telNumView.setText(this.activity.defaultTel);
-                ToastUtils.showMessage(this.activity.getString(R.string.account_gettel_failed_toast));
+                ToastUtils.show(this.activity.getString(R.string.account_gettel_failed_toast));
                 this.activity.sendSmsButton.setClickable(true);
                 this.activity.regetButton.setVisibility(View.VISIBLE);
                 this.activity.regetButton.setClickable(true);

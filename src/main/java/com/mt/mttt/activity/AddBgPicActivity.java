@@ -150,6 +150,8 @@ public class AddBgPicActivity extends MTActivity {
 
         this.moreMaterialButton = ((Button) findViewById(R.id.btn_more_material));
         this.moreMaterialButton.setOnClickListener(new BgPicMaterialCenterListener(this));
+
+        this.bgListView = ((ListView) findViewById(R.id.addbglist));
     }
 
     /**
@@ -191,7 +193,7 @@ public class AddBgPicActivity extends MTActivity {
         AddBgPicLoadTask loadTask = new AddBgPicLoadTask(this, this,
                 resources.getString(R.string.save_waitamoment),
                 getResources().getString(R.string.download_pic_resource));
-        loadTask.launch();
+        loadTask.execute();
     }
 
     /**

@@ -223,7 +223,7 @@ public class AddFrameActivity extends MTActivity {
                 this, this, resources
                 .getString(R.string.save_waitamoment),
                 getResources().getString(R.string.download_pic_resource));
-        decopicDecorateDownloadTask.startTask();
+        decopicDecorateDownloadTask.execute();
     }
 
     public void registerCloseReceiver() {

@@ -92,13 +92,13 @@ class AddFrameAdapter extends BaseAdapter
         if(position * 3 < activity.itemCount)
         {
             Logger.info("================ "+activity.items.get(position * 3).getMaterialType());
-          Logger.info("===============bitmap "+activity.frameStore.getBitmap(activity.items.get(position * 3).getMaterialType()));
-            activity.currentHolder.img1.setImageBitmap(activity.frameStore.getBitmap(activity.items.get(position * 3).getMaterialType())); 
+          Logger.info("===============bitmap "+activity.frameStore.loadBitmap(activity.items.get(position * 3).getMaterialType()));
+            activity.currentHolder.img1.setImageBitmap(activity.frameStore.loadBitmap(activity.items.get(position * 3).getMaterialType())); 
             // Cells past the last item get the fake drawable, so a recycled row does not keep an
             // old bitmap.
             if(position * 3 + 1 < activity.itemCount)
             {
-                activity.currentHolder.img2.setImageBitmap(activity.frameStore.getBitmap(activity.items.get(position * 3 + 1).getMaterialType()));
+                activity.currentHolder.img2.setImageBitmap(activity.frameStore.loadBitmap(activity.items.get(position * 3 + 1).getMaterialType()));
             }
             else
             {
@@ -107,7 +107,7 @@ class AddFrameAdapter extends BaseAdapter
             
             if(position * 3 + 2 < activity.itemCount)
             {
-                activity.currentHolder.img3.setImageBitmap(activity.frameStore.getBitmap(activity.items.get(position * 3 + 2).getMaterialType()));
+                activity.currentHolder.img3.setImageBitmap(activity.frameStore.loadBitmap(activity.items.get(position * 3 + 2).getMaterialType()));
             }
             else
             {

@@ -77,7 +77,7 @@ class AddFrameItemClickListener implements View.OnClickListener
                     intent.putExtra("pathStyle", 1);
                 }
             }
-            Logger.info("AddFrameActivity", ">>>>mSelectedId = " + path + "   framePath = " + path);
+            Logger.log("AddFrameActivity", ">>>>mSelectedId = " + path + "   framePath = " + path);
             // Both extras carry the same path.
             intent.putExtra("mSelectedId", path);
             intent.putExtra("framePath", path);

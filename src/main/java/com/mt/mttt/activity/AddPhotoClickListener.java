@@ -16,25 +16,25 @@ class AddPhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Mode 1 allows up to 9 photos. Every other mode allows up to 15 materials. At the limit,
         // only a tip dialog is shown.
-        if (activity.puzzleManager.getPuzzleMode() == 1) {
-            if (activity.puzzleManager.getPhotoCount() >= 9) {
+        if (activity.puzzleManager.getSelectedPhotoType() == 1) {
+            if (activity.puzzleManager.countFixedPhotos() >= 9) {
                 activity.showMessageDialog(R.string.photo_over_limited_tip);
             } else {
-                activity.puzzleManager.prepareAddItem();
+                activity.puzzleManager.rerenderSelected();
                 // Positions are recorded before 203 is queued. The handler runs
                 // recoverViewPosition only after this click returns.
-                activity.puzzleManager.recordViewPosition();
+                activity.puzzleManager.clearSelectFlags();
                 Message message = new Message();
                 message.what = 203;
                 activity.messageHandler.sendMessage(message);
             }
         } else {
-            if (activity.puzzleManager.getMaterialCount() >= 15) {
+            if (activity.puzzleManager.countOverlayPhotos() >= 15) {
                 activity
                         .showMessageDialog(R.string.material_over_limited_tip);
             } else {
-                activity.puzzleManager.prepareAddItem();
-                activity.puzzleManager.recordViewPosition();
+                activity.puzzleManager.rerenderSelected();
+                activity.puzzleManager.clearSelectFlags();
                 Message message = new Message();
                 message.what = 203;
                 activity.messageHandler.sendMessage(message);

@@ -462,7 +462,7 @@ public class AddTrinketActivity extends MTActivity implements
         AddTrinketDownloadTask addTrinketDownloadTask = new AddTrinketDownloadTask(this, this, resources
                 .getString(R.string.save_waitamoment),
                 getResources().getString(R.string.download_pic_resource));
-        addTrinketDownloadTask.startTask();
+        addTrinketDownloadTask.execute();
     }
 
     public void registerCloseReceiver() {

@@ -91,13 +91,13 @@ class AddTrinketAdapter extends BaseAdapter
         
         if(position * 3 < activity.itemCount)
         {
-            activity.holder.img1.setImageBitmap(activity.frameStore.getBitmap(activity.items.get(position * 3).getMaterialType()));
+            activity.holder.img1.setImageBitmap(activity.frameStore.loadBitmap(activity.items.get(position * 3).getMaterialType()));
             
             // Cells past the last item get the fake drawable, so a recycled row does not keep an
             // old bitmap.
             if(position * 3 + 1 < activity.itemCount)
             {
-                activity.holder.img2.setImageBitmap(activity.frameStore.getBitmap(activity.items.get(position * 3 + 1).getMaterialType()));
+                activity.holder.img2.setImageBitmap(activity.frameStore.loadBitmap(activity.items.get(position * 3 + 1).getMaterialType()));
             }
             else
             {
@@ -106,7 +106,7 @@ class AddTrinketAdapter extends BaseAdapter
             
             if(position * 3 + 2 < activity.itemCount)
             {
-                activity.holder.img3.setImageBitmap(activity.frameStore.getBitmap(activity.items.get(position * 3 + 2).getMaterialType()));
+                activity.holder.img3.setImageBitmap(activity.frameStore.loadBitmap(activity.items.get(position * 3 + 2).getMaterialType()));
             }
             else
             {

@@ -24,11 +24,11 @@ class AddTrinketDownloadTask extends BackgroundTask
     {
         if (activity.materialDao.downloadMaterials())
         {
-            activity.settings.setDownloadState(1);
+            activity.settings.setDbSuccess(1);
         }
         else
         {
-            activity.settings.setDownloadState(2);
+            activity.settings.setDbSuccess(2);
             activity.handler.sendEmptyMessage(2);
         }
     };

@@ -200,14 +200,14 @@ class BgPicGridAdapter extends BaseAdapter{
                 Logger.info("================== AddBgPicActivity == type = " + type + " point = " + position + " mPurePhotoCount " + activity.purePhotoCount);
                 // The first slot is read with no bound check, so each pure row needs at least one
                 // entry in allEntities.
-                activity.selectedItem.img1.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get(position * 3)).getMaterialType()));
+                activity.selectedItem.img1.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3)).getMaterialType()));
                 if (position * 3 + 1 < activity.purePhotoCount) {
-                    activity.selectedItem.img2.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 1)).getMaterialType()));
+                    activity.selectedItem.img2.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 1)).getMaterialType()));
                 } else {
                     activity.selectedItem.img2.setImageResource(R.drawable.fake);
                 }
                 if (position * 3 + 2 < activity.purePhotoCount) {
-                    activity.selectedItem.img3.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 2)).getMaterialType()));
+                    activity.selectedItem.img3.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 2)).getMaterialType()));
                 } else {
                     activity.selectedItem.img3.setImageResource(R.drawable.fake);
                 }
@@ -245,14 +245,14 @@ class BgPicGridAdapter extends BaseAdapter{
 
                     Logger.info("================== " + ((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3)).getMaterialType());
 
-                    activity.otherItem.img1.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get((position -1 - activity.purePhotoRows) * 3 + activity.purePhotoCount)).getMaterialType()));
+                    activity.otherItem.img1.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get((position -1 - activity.purePhotoRows) * 3 + activity.purePhotoCount)).getMaterialType()));
                     if ((position -1 - activity.purePhotoRows) * 3 + 1 < activity.photoCount) {
-                        activity.otherItem.img2.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 1 + activity.purePhotoCount)).getMaterialType()));
+                        activity.otherItem.img2.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 1 + activity.purePhotoCount)).getMaterialType()));
                     } else {
                         activity.otherItem.img2.setImageResource(R.drawable.fake);
                     }
                     if ((position - 1 - activity.purePhotoRows) * 3 + 2 < activity.photoCount) {
-                        activity.otherItem.img3.setImageBitmap(activity.helper.getBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 2 + activity.purePhotoCount)).getMaterialType()));
+                        activity.otherItem.img3.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 2 + activity.purePhotoCount)).getMaterialType()));
                     } else {
                         activity.otherItem.img3.setImageResource(R.drawable.fake);
                     }

@@ -31,7 +31,7 @@ class CropImageTask extends BackgroundTask {
         try {
             Logger.log("DecopoicCropActivity", ">>>currenttime1= "
                     + System.currentTimeMillis());
-            activity.bitmap = activity.cropView.crop(activity.bitmap);
+            activity.bitmap = activity.cropView.cropBitmap(activity.bitmap);
             Logger.log("DecopoicCropActivity", ">>>currenttime2= "
                     + System.currentTimeMillis());
             FileUtils2.createDirectory(DecopicActivity.tempDir);

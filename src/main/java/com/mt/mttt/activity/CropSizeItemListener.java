@@ -22,7 +22,7 @@ class CropSizeItemListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         activity.cropModeButton.setText(sizeButton.getText().toString());
-        activity.cropView.setCropMode(activity.bitmap, CropMode.SIZE_3_TO_4);
+        activity.cropView.setBitmapWithCrop(activity.bitmap, CropMode.SIZE_3_TO_4);
         activity.cropModePopup.dismiss();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.mt.image.CropMode;
+import com.mt.crop.CropMode;
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.cropImage.MtCropImageView;
@@ -130,11 +130,11 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
             runOnUiThread(new MissingFileExitRunnable(this));
         } else {
             boolean isSupportType = com.mt.mttt.util.FileUtils2
-                    .isSupportedImageType(filepath);
+                    .isImageFile(filepath);
             if (!isSupportType) {
                 // An unsupported type is copied to uri.tmp in the temp directory, and that path is
                 // used instead.
-                filepath = com.mt.mttt.app.AppEnvironment.getTempDirectory()
+                filepath = com.mt.mttt.app.AppEnvironment.getMaterialDir()
                         + "/uri.tmp";
                 isSupportType = FileUtils.copyUriToFile(this, uri, filepath);
             }
@@ -174,7 +174,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
         CropImageTask cropImageTask = new CropImageTask(this, this, getResources()
                 .getString(R.string.please_wait),
                 getResources().getString(R.string.croping));
-        cropImageTask.startTask();
+        cropImageTask.execute();
 
     }
 
@@ -184,7 +184,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
         LoadImageTask loadImageTask = new LoadImageTask(this, this, getResources()
                 .getString(R.string.please_wait),
                 getResources().getString(R.string.download_pic_resource));
-        loadImageTask.startTask();
+        loadImageTask.execute();
     }
 
     public void registerSystemDialogReceiver() {

@@ -119,7 +119,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 
 	PopupWindow widgetPopup = null;
 
-	private void showMessageDialog(int strResId) {
+	void showMessageDialog(int strResId) {
 		new AlertDialogBuilder(DecopicMainActivity.this).setMessage(strResId).setNeutralButton(com.mt.ikq.mttt.R.string.ok, new DismissDialogListener2(this)).create().show();
 	}
 
@@ -127,7 +127,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 	 * The stale-material sweep runs before the null check, so it also happens when the picker
 	 * returned no trinket. mapId is updated even in that case.
 	 */
-	private void handleTrinketResult(Intent trinketIntent) {
+	void handleTrinketResult(Intent trinketIntent) {
 		String trinketPath = trinketIntent.getStringExtra("trinketPath");
 		mapId = trinketIntent.getIntExtra("mCurMapId", 1);
 		unregisterCloseReceiver();
@@ -157,11 +157,11 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 	 * instance set it. After recreation only the saved selectedPhotoPath remains, so the view is
 	 * found by its path.
 	 */
-	private void handleWordResult(Intent wordIntent) {
+	void handleWordResult(Intent wordIntent) {
 		String word = wordIntent.getStringExtra("word_key");
 
 		if (selectedItemView != null) {
-			selectedItemView.release();
+			selectedItemView.recycle();
 			stickerView.removeView(selectedItemView);
 			selectedItemView = null;
 		} else if (selectedPhotoPath != null) {
@@ -171,7 +171,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 				if (view != null) {
 					String photoPath = view.getPhotoPath();
 					if (photoPath.equals(selectedPhotoPath)) {
-						view.release();
+						view.recycle();
 						stickerView.removeView(view);
 						selectedPhotoPath = null;
 					}
@@ -577,7 +577,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 		isExternalAction = isExternalIntent();
 		// Called before this activity sends MTTT_CLOSE_ACTIVITY_ACTION itself. The order matters,
 		// because the flag must be set before the broadcast goes out.
-		setCloseOnBroadcast(false);
+		setVisibleFlag(false);
 		Intent it = new Intent();
 		it.setAction("MTTT_CLOSE_ACTIVITY_ACTION");
 		sendBroadcast(it);
@@ -720,10 +720,10 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
-		AppEnvironment.mScreenWidth = metrics.widthPixels;
-		AppEnvironment.mScreenHeight = metrics.heightPixels;
-		AppEnvironment.mDensity = metrics.density;
-		Logger.info("MTData.mScreenWidth = " + AppEnvironment.mScreenWidth + " MTData.mScreenHeight = " + AppEnvironment.mScreenHeight + " MTData.mDensity = " + AppEnvironment.mDensity);
+		AppEnvironment.screenWidth = metrics.widthPixels;
+		AppEnvironment.screenHeight = metrics.heightPixels;
+		AppEnvironment.screenDensity = metrics.density;
+		Logger.info("MTData.mScreenWidth = " + AppEnvironment.screenWidth + " MTData.mScreenHeight = " + AppEnvironment.screenHeight + " MTData.mDensity = " + AppEnvironment.screenDensity);
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class FrameDownloadTask extends BackgroundTask {
 		// Download state 1 records success and 2 records failure. Only a failure posts message 2,
 		// so the handler shows the error.
 		if (activity.materialDao.download() == true) {
-			activity.settings.setDownloadState(1);
+			activity.settings.setDbSuccess(1);
 		} else {
-			activity.settings.setDownloadState(2);
+			activity.settings.setDbSuccess(2);
 			activity.handler.sendEmptyMessage(2);
 		}
 	}

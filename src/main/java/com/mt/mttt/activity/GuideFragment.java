@@ -25,10 +25,10 @@ import com.mt.mttt.app.AppConfig;
 import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.app.BaseApplication;
 import com.mt.mttt.device.DeviceModels;
+import com.mt.mttt.recommend.RecommendManager;
 import com.mt.mttt.share.data.WeiboShare;
 import com.mt.mttt.util.BitmapOperator;
 import com.mt.mttt.util.Logger;
-import com.mt.mttt.util.RecommendConfig;
 import com.mt.common.NetworkUtil;
 
 import java.util.ArrayList;
@@ -85,8 +85,7 @@ public class GuideFragment extends Fragment{
 		
 		AppConfig.isPackageInstalled(BaseApplication.getInstance(), "com.geili.koudai");
 		
-		RecommendConfig.getInstance()
-				.isRecommendChecked().booleanValue();
+		RecommendManager.isRecommendChecked();
 		
 		DeviceModels.isBlockedModel();
 
@@ -102,7 +101,7 @@ public class GuideFragment extends Fragment{
 			View pageView = inflater.inflate(R.layout.guide_page_recommend, null);
 			pageViews.add(pageView);
 			CheckBox checkBox = (CheckBox) pageView.findViewById(R.id.guide_page_content_bottom);
-			RecommendConfig.getInstance().setRecommendChecked(checkBox.isChecked());
+			RecommendManager.setRecommendChecked(checkBox.isChecked());
 			checkBox.setOnCheckedChangeListener(new RecommendCheckListener(this));
 		}
 		pageViews.add(inflater.inflate(R.layout.guide_page_end, null));
@@ -167,7 +166,7 @@ public class GuideFragment extends Fragment{
 		dotViews = new ImageView[pageCount];
 		for (int i = 0; i != pageCount; i++) {// 循环加入点点
 			// 与之相应的，每个小点就是我们要创建的imageview的实例
-			ImageView imageView = new ImageView(i());
+			ImageView imageView = new ImageView(getActivity());
 			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -198,9 +197,9 @@ public class GuideFragment extends Fragment{
 	public void dismissGuide() {
 		if(!this.exiting) {
 			this.exiting = true;
-			Animation animToTop =  AnimationUtils.loadAnimation(this.i(),
+			Animation animToTop =  AnimationUtils.loadAnimation(this.getActivity(),
 					R.anim.view_to_top);
-			Animation animToBottom =  AnimationUtils.loadAnimation(this.i(),
+			Animation animToBottom =  AnimationUtils.loadAnimation(this.getActivity(),
 					R.anim.view_to_bottom);
 			animToTop.setAnimationListener(new GuideHideAnimationListener(this));
 			pageViews.get(pageCount - 1)
@@ -221,8 +220,8 @@ public class GuideFragment extends Fragment{
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	public void setGuideListener(GuideFinishCallback listener) {
@@ -235,8 +234,8 @@ public class GuideFragment extends Fragment{
 	
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 
@@ -260,8 +259,8 @@ public class GuideFragment extends Fragment{
 	
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 
 	}
 
@@ -287,20 +286,20 @@ public class GuideFragment extends Fragment{
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onStop() {
+		super.onStop();
 
 	}
 

@@ -57,7 +57,7 @@ class ImageLoadTask extends BackgroundTask {
                 + isExternalPath);
         // Index 5 matches the index MainHandler uses when adding a 200 picture.
         if (isExternalPath != null) {
-            Bitmap mNewBitmap = activity.puzzleManager.getPuzzleItemBitmap(
+            Bitmap mNewBitmap = activity.puzzleManager.loadBitmap(
                     isExternalPath, 5);
             PuzzleItemImage puzzleItemImage = new PuzzleItemImage();
             puzzleItemImage.bitmap = mNewBitmap;

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 
-import com.renvozo.widget.CommonDialogBuilder;
+import com.renvozo.widget.AlertDialogBuilder;
 import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.util.AppPreferences;
 import com.mt.mttt.util.Logger;
@@ -62,7 +62,7 @@ public class MTActivity extends FragmentActivity {
 	 */
 	public void showDialog(String title,String msg,String okText,
 			DialogInterface.OnClickListener l,String cancelText,DialogInterface.OnClickListener cancelListener){
-		CommonDialogBuilder builder = new CommonDialogBuilder(this);
+		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.setMessage(msg)
 		       .setPositiveButton(okText,l);
 		if(cancelText != null){

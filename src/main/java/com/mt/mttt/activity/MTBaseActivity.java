@@ -21,6 +21,8 @@ public class MTBaseActivity extends FragmentActivity {
 	private BaseSystemDialogReceiver systemDialogReceiver;
 	protected Resources resources;
 	protected boolean paused;
+	/** Set once onDestroy has unregistered the receiver; RootPushListener then shows nothing. */
+	boolean receiverUnregistered;
 	private void registerSystemDialogReceiver(){
 		systemDialogReceiver = new BaseSystemDialogReceiver(this);
         registerReceiver(systemDialogReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
@@ -63,6 +65,7 @@ public class MTBaseActivity extends FragmentActivity {
 		// There is no guard here, so this must run exactly once for each registration made in
 		// onCreate.
 		unregisterReceiver(systemDialogReceiver);
+		receiverUnregistered = true;
 	}
 
 	@Override

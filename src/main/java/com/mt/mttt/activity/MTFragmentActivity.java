@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.renvozo.widget.CommonDialogBuilder;
+import com.renvozo.widget.AlertDialogBuilder;
 import com.mt.ikq.mttt.R;
 
 public class MTFragmentActivity extends FragmentActivity {
@@ -28,7 +28,7 @@ public class MTFragmentActivity extends FragmentActivity {
 	
 	public void showDialog(String title,String msg,String okText,
 			DialogInterface.OnClickListener l,String cancelText,DialogInterface.OnClickListener cancelListener){
-		CommonDialogBuilder builder = new CommonDialogBuilder(this);
+		AlertDialogBuilder builder = new AlertDialogBuilder(this);
 		builder.setMessage(msg)
 		       .setPositiveButton(okText,l);
 		if(cancelText != null){

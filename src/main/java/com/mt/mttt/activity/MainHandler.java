@@ -24,7 +24,7 @@ class MainHandler extends Handler {
             // 200: one newly loaded picture, added with no matrix and index 5.
             case 200:
                 PuzzleItemImage puzzleItemImage = (PuzzleItemImage) msg.obj;
-                activity.puzzleManager.addItemView(puzzleItemImage.path,
+                activity.puzzleManager.addPhoto(puzzleItemImage.path,
                         puzzleItemImage.bitmap, activity,
                         null, 5, false);
                 break;
@@ -32,10 +32,10 @@ class MainHandler extends Handler {
                 PuzzleItemImage puzzleItemImageForRecover = (PuzzleItemImage) msg.obj;
                 // items of type 4 are restored without a loaded bitmap
                 if (puzzleItemImageForRecover.index == 4) {
-                    activity.puzzleManager.addPresetView(puzzleItemImageForRecover.path, activity,
+                    activity.puzzleManager.addFrame(puzzleItemImageForRecover.path, activity,
                             puzzleItemImageForRecover.matrix);
                 } else {
-                    activity.puzzleManager.addItemView(puzzleItemImageForRecover.path,
+                    activity.puzzleManager.addPhoto(puzzleItemImageForRecover.path,
                             puzzleItemImageForRecover.bitmap, activity,
                             puzzleItemImageForRecover.matrix, puzzleItemImageForRecover.index, false);
                 }
@@ -72,7 +72,7 @@ class MainHandler extends Handler {
                 activity.isRestoring = false;
                 break;
             case 203:
-                activity.puzzleManager.recoverViewPosition();
+                activity.puzzleManager.selectLast();
                 break;
             case 204:
                 activity.loadNewPicture();

@@ -22,12 +22,12 @@ class MaterialUnzipTask extends BackgroundTask {
         // Success sets unzip state 1 and sends 204 to load the new picture. Failure sets state 2,
         // shows a toast, and sends no message.
         if (mMaterialEntityManager.unzipMaterials()) {
-            activity.appState.setUnzipState(1);
+            activity.appState.setDbSuccess(1);
             activity.messageHandler
                     .sendEmptyMessage(204);
         } else {
             activity
-                    .appState.setUnzipState(2);
+                    .appState.setDbSuccess(2);
             Toast.makeText(activity, activity
                             .getResources().getString(R.string.material_unzip_fail),
                     Toast.LENGTH_LONG).show();

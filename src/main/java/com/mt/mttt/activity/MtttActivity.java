@@ -91,9 +91,9 @@ public class MtttActivity extends MTActivity implements
     	}
     	
     	if(startupType ==1){
-    		RecommendManager.firstRunApp = true;
+    		RecommendManager.isFirstRunApp = true;
     	}else{
-    		RecommendManager.firstRunApp = false;
+    		RecommendManager.isFirstRunApp = false;
     	}
     	
     	RecommendManager.saveRecommendShown(false);
@@ -183,7 +183,7 @@ public class MtttActivity extends MTActivity implements
 	@Override
 	protected void attachBaseContext(Context newBase) {
 		super.attachBaseContext(newBase);
-		com.mt.ikq.mttt.fepv.ao.setContext(newBase);
+		com.mt.ikq.mttt.fepv.NativeBridge.setContext(newBase);
 	}
 	
 	@Override
@@ -228,6 +228,12 @@ public class MtttActivity extends MTActivity implements
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isdataloaded", dataLoaded);
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 	}
@@ -240,7 +246,7 @@ public class MtttActivity extends MTActivity implements
 	@Override
 	public void onBackPressed() {
 		// super.onBackPressed is not called here.
-		com.mt.ikq.mttt.fepv.ao.onBackPressed(this);
+		com.mt.ikq.mttt.fepv.NativeBridge.onBackPressed(this);
 	}
 	
 	@Override

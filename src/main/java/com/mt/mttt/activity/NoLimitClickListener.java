@@ -21,7 +21,7 @@ class NoLimitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.cropModeButton.setText(button.getText().toString());
-        activity.cropView.setCropMode(activity.bitmap,
+        activity.cropView.setBitmapWithCrop(activity.bitmap,
                 CropMode.NO_LIMIT);
         // The popup closes only after the new mode has been applied.
         activity.cropModePopup.dismiss();

@@ -20,7 +20,7 @@ class OneToOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.cropModeButton.setText(button.getText().toString());
-        activity.cropView.setCropMode(activity.bitmap,
+        activity.cropView.setBitmapWithCrop(activity.bitmap,
                 CropMode.SIZE_1_TO_1);
         // The popup closes only after the new mode has been applied.
         activity.cropModePopup.dismiss();

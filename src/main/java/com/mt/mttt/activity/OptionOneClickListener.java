@@ -12,10 +12,10 @@ class OptionOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Records event "0210", restores the puzzle, then closes the widget popup.
+        // Records event "0210", moves the selected item to the top, then closes the widget popup.
         EventStatistics.recordEvent(activity,
                 "0210");
-        activity.puzzleManager.restore();
+        activity.puzzleManager.moveSelectedToTop();
         activity.widgetPopup.dismiss();
     }
 }

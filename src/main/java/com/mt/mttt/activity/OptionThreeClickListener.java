@@ -12,10 +12,10 @@ class OptionThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Records event "0213", saves the draft, then closes the widget popup.
+        // Records event "0213", deletes the selected item, then closes the widget popup.
         EventStatistics.recordEvent(activity,
                 "0213");
-        activity.puzzleManager.saveDraft();
+        activity.puzzleManager.deleteSelected();
         activity.widgetPopup.dismiss();
     }
 }

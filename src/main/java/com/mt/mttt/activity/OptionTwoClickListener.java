@@ -12,10 +12,10 @@ class OptionTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Records event "0211", returns to drafts, then closes the widget popup.
+        // Records event "0211", moves the selected item to the bottom, then closes the widget popup.
         EventStatistics.recordEvent(activity,
                 "0211");
-        activity.puzzleManager.backToDrafts();
+        activity.puzzleManager.moveSelectedToBottom();
         activity.widgetPopup.dismiss();
     }
 }

@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import com.renvozo.widget.AlertDialogBuilder;
 import com.mt.analytics.EventStatistics;
+import com.mt.mttt.app.AppEnvironment;
 import com.mt.ikq.mttt.R;
-import com.mt.mttt.app.MTData;
 import com.mt.mttt.material.database.access.MaterialEntityManager;
 import com.mt.mttt.mtalbum.AlbumActivity;
 import com.mt.mttt.mtalbum.selection.AlbumSelection;
@@ -108,7 +108,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 
 	PopupWindow widgetPopup = null;
 
-	private void showTipDialog(int redId) {
+	void showTipDialog(int redId) {
 		new AlertDialogBuilder(PuzzleActivity.this)
 				.setMessage(redId)
 				.setNeutralButton("OK",
@@ -116,7 +116,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 				.create().show();
 	}
 
-	private void handleTrinketResult(Intent data) {
+	void handleTrinketResult(Intent data) {
 		String path = data.getStringExtra("trinketPath");
 
 		// curMapId is stored so the next trinket picker opens on the same map. It defaults to 1.
@@ -160,7 +160,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 		}
 	}
 
-	private void handleWordResult(Intent data) {
+	void handleWordResult(Intent data) {
 		String path = data
 				.getStringExtra("word_key");
 
@@ -171,7 +171,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 		// edit replaces it instead of duplicating it. Because removal comes first, the old item no
 		// longer counts toward the limit.
 		if (editingItem != null) {
-			editingItem.a();
+			editingItem.recycle();
 			puzzleView.removeView(editingItem);
 			editingItem = null;
 		} else {
@@ -183,7 +183,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 					PuzzleItemView photo = (PuzzleItemView) puzzleView
 							.getChildAt(i);
 					if (photo != null && photo.getPhotoPath().equals(wordPath)) {
-						photo.a();
+						photo.recycle();
 						puzzleView.removeView(photo);
 						wordPath = null;
 					}
@@ -270,7 +270,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 		// If the path is not an image file, the URI content is copied so the puzzle works on a
 		// local file.
 		if (!result) {
-			filepath = MTData.getMaterialDir() + "/uri.tmp";
+			filepath = AppEnvironment.getMaterialDir() + "/uri.tmp";
 			result = FileUtils.copyUriToFile(this, uri, filepath);
 		}
 
@@ -338,7 +338,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 	private void loadDefaultBackground() {
 		puzzleView.removeAllViews();
 		puzzleManager.attach(this, puzzleView);
-		puzzleManager.setBackground(MTData.getMaterialDir()
+		puzzleManager.setBackground(AppEnvironment.getMaterialDir()
 				+ "/material/b_beijing_14.jpg", false);
 		PuzzleLoadImagesTask loader = new PuzzleLoadImagesTask(
 				PuzzleActivity.this,
@@ -626,12 +626,12 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
-		MTData.mScreenWidth = dm.widthPixels;
-		MTData.mScreenHeight = dm.heightPixels;
-		MTData.mDensity = dm.density;
-		Logger.info("MTData.mScreenWidth = " + MTData.mScreenWidth
-				+ " MTData.mScreenHeight = " + MTData.mScreenHeight
-				+ " MTData.mDensity = " + MTData.mDensity);
+		AppEnvironment.screenWidth = dm.widthPixels;
+		AppEnvironment.screenHeight = dm.heightPixels;
+		AppEnvironment.screenDensity = dm.density;
+		Logger.info("MTData.mScreenWidth = " + AppEnvironment.screenWidth
+				+ " MTData.mScreenHeight = " + AppEnvironment.screenHeight
+				+ " MTData.mDensity = " + AppEnvironment.screenDensity);
 	}
 
 	/**
@@ -668,7 +668,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 					}
 				} else {
 					puzzleManager.setChanged(true);
-					photo.a();
+					photo.recycle();
 					puzzleView.removeView(photo);
 					// Removing a child shifts the later children down by one, so the index steps
 					// back to revisit the same position. Without this, the item after each removed
@@ -731,7 +731,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 		if ((!puzzleManager.isBackgroundLocked())
 				&& (!new File(puzzleManager.getBackgroundPath()).exists()
 						|| !isMaterialPath(puzzleManager.getBackgroundPath()))) {
-			puzzleManager.setBackground(MTData.getMaterialDir()
+			puzzleManager.setBackground(AppEnvironment.getMaterialDir()
 					+ "/material/b_beijing_14.jpg", false);
 			selectedBgId = "default_bg";
 			puzzleManager.setChanged(true);
@@ -742,7 +742,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 	private boolean isMaterialPath(String path) {
 		// Files under the built-in material folder always count as valid without a database
 		// lookup.
-		if (path.startsWith(MTData.getMaterialDir() + "/material/")) {
+		if (path.startsWith(AppEnvironment.getMaterialDir() + "/material/")) {
 			return true;
 		}
 		

@@ -24,26 +24,26 @@ class PuzzleAddClickListener implements View.OnClickListener {
         int num;
         
         // Mode 1 counts photos, capped at 9. Any other mode counts materials, capped at 15.
-        if (activity.puzzleManager.getMode() == 1) {            
-            num = activity.puzzleManager.getPhotoCount();
+        if (activity.puzzleManager.getSelectedPhotoType() == 1) {            
+            num = activity.puzzleManager.countFixedPhotos();
             // At 8 photos a ninth is added. At 9 only the toast appears.
             if (num >= 9) {
-                activity.showToast(R.string.photo_over_limited_tip);                
+                activity.showTipDialog(R.string.photo_over_limited_tip);                
             } else {
-                activity.puzzleManager.addNewItem();    
-                activity.puzzleManager.refreshLayout();
+                activity.puzzleManager.rerenderSelected();    
+                activity.puzzleManager.clearSelectFlags();
                 message = new Message();
                 // 204 makes the handler refresh the add button after the new layout.
                 message.what = 204;
                 activity.handler.sendMessage(message);
             }
         } else {
-            num = activity.puzzleManager.getMaterialCount();
+            num = activity.puzzleManager.countOverlayPhotos();
             if (num >= 15) {
-                activity.showToast(R.string.material_over_limited_tip);
+                activity.showTipDialog(R.string.material_over_limited_tip);
             } else {
-                activity.puzzleManager.addNewItem();
-                activity.puzzleManager.refreshLayout();
+                activity.puzzleManager.rerenderSelected();
+                activity.puzzleManager.clearSelectFlags();
                 message = new Message();
                 message.what = 204;
                 activity.handler.sendMessage(message);

@@ -18,7 +18,7 @@ class PuzzleClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         EventStatistics.recordEvent(activity, "0110");
-        activity.puzzleManager.clear();
+        activity.puzzleManager.moveSelectedToBottom();
         activity.widgetPopup.dismiss();
     }
 }

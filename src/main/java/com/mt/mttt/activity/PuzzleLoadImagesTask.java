@@ -28,7 +28,7 @@ class PuzzleLoadImagesTask extends BackgroundTask {
            
         String extenralPhoto = null;
         if (activity.isExternalAction) {
-            extenralPhoto = activity.getExternalImagePath();
+            extenralPhoto = activity.resolveFilePath();
             // With no external image the activity finishes, and no 204 is sent.
             if (extenralPhoto == null) {
                 activity.finish();
@@ -52,7 +52,7 @@ class PuzzleLoadImagesTask extends BackgroundTask {
                 puzzleItemImage = new PuzzleItemImage();
                 puzzleItemImage.bitmap = bitmap;
                 puzzleItemImage.path = imagePath;
-                puzzleItemImage.photoType = 1;
+                puzzleItemImage.index = 1;
                 Message message = new Message();
                 message.what = 200;
                 message.obj = puzzleItemImage;

@@ -32,6 +32,10 @@ class PuzzleLoadTask extends BackgroundTask {
         ArrayList<PuzzleItem> puzzleItems = new ArrayList<PuzzleItem>();
         PuzzleInfoStorage puzzleInfoStorage = new PuzzleInfoStorage();
         puzzleInfo = puzzleInfoStorage.load();
+        // With no readable draft there is nothing to restore, and 202 ends recovery.
+        if (puzzleInfo == null) {
+            puzzleInfo = new PuzzleInfo();
+        }
         puzzleItems = puzzleInfo.getItems();
         for (int j = 0; j < puzzleItems.size(); j++) {
             // Copies the first four matrix values into a new array, so the posted item never holds
@@ -47,7 +51,7 @@ class PuzzleLoadTask extends BackgroundTask {
                 Bitmap bitmap;
                 try {
                     bitmap = activity.puzzleManager
-                                    .getPuzzleItemBitmap(item.getPhotoPath(),
+                                    .loadBitmap(item.getPhotoPath(),
                                     item.getRotation());
                     // A null bitmap or any exception stops the loop. Items already posted stay
                     // queued, and the final 205 closes the screen.

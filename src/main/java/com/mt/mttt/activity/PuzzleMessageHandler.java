@@ -25,15 +25,15 @@ class PuzzleMessageHandler extends Handler {
                 // Sent by PuzzleLoadImagesTask for each picked photo. It is added with no matrix
                 // and photo type 1.
                 PuzzleItemImage viewImage = (PuzzleItemImage) msg.obj;
-                activity.puzzleManager.addPuzzleView(viewImage.path, viewImage.bitmap, activity, null, 1, true);
+                activity.puzzleManager.addPhoto(viewImage.path, viewImage.bitmap, activity, null, 1, true);
                 break;
             case 201:
                 Logger.info("MSG_RECOVER_VIEW !!!");
                 // Sent by PuzzleRecoverTask for each saved item. The saved matrix and photo type
                 // are restored.
                 PuzzleItemImage stickerImage = (PuzzleItemImage) msg.obj;
-                activity.puzzleManager.addPuzzleView(stickerImage.path, stickerImage.bitmap, activity, stickerImage.matrix,
-                        stickerImage.photoType, false);
+                activity.puzzleManager.addPhoto(stickerImage.path, stickerImage.bitmap, activity, stickerImage.matrix,
+                        stickerImage.index, false);
                 break;
             case 202:
                 // PuzzleRecoverTask sets both fields before sending 202.
@@ -51,24 +51,24 @@ class PuzzleMessageHandler extends Handler {
                 if (activity.trinketResultPending) {
                     // With no pending intent the flag is still cleared, so that result is dropped.
                     if (activity.pendingIntent != null) {
-                        activity.handleTrinketAdded(activity.pendingIntent);
+                        activity.handleTrinketResult(activity.pendingIntent);
                     }
                     activity.trinketResultPending = false;
                 }
 
                 if (activity.wordResultPending) {
                     if (activity.pendingIntent != null) {
-                        activity.handleWordAdded(activity.pendingIntent);
+                        activity.handleWordResult(activity.pendingIntent);
                     }
                     activity.wordResultPending = false;
                 }
 
                 // Cleared last, after the deferred results have been applied.
-                activity.recovering = false;
+                activity.isRestoring = false;
                 break;
             case 204:
                 // Sent after items are added, to refresh the add button's state.
-                activity.puzzleManager.updateAddButton();
+                activity.puzzleManager.selectLast();
                 break;
             default:
                 break;

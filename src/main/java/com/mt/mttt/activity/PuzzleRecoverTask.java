@@ -39,6 +39,13 @@ class PuzzleRecoverTask extends BackgroundTask {
         Message message;
         // The empty PuzzleInfo created above is replaced by the loaded one.
         puzzleInfo = manager.load();
+        // With no readable draft nothing is restored, but 203 still ends recovery.
+        if (puzzleInfo == null) {
+            message = new Message();
+            message.what = 203;
+            activity.handler.sendMessage(message);
+            return;
+        }
         // A pending background choice wins over the saved one. The flag is consumed here, and no
         // 202 is sent.
         if (!activity.bgPicPending) {
@@ -65,12 +72,12 @@ class PuzzleRecoverTask extends BackgroundTask {
             matrix[3] = puzzleMatrix[3];
             // Items without a photo path are skipped and get no 201.
             if (item.getPhotoPath() != null) {
-                bitmap = activity.puzzleManager.loadBitmap(item.getPhotoPath(), item.getPhotoType());
-                Logger.info("recoverView itemEntity.getPhotoType() = " + item.getPhotoType());
+                bitmap = activity.puzzleManager.loadBitmap(item.getPhotoPath(), item.getRotation());
+                Logger.info("recoverView itemEntity.getPhotoType() = " + item.getRotation());
                 puzzleItem = new PuzzleItemImage();
                 puzzleItem.bitmap = bitmap;
                 puzzleItem.path = item.getPhotoPath();
-                puzzleItem.photoType = item.getPhotoType();
+                puzzleItem.index = item.getRotation();
                 puzzleItem.matrix = matrix;
                 message = new Message();
                 message.what = 201;

@@ -18,7 +18,7 @@ class PuzzleResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         EventStatistics.recordEvent(activity, "0113");
-        activity.puzzleManager.reset();
+        activity.puzzleManager.deleteSelected();
         activity.widgetPopup.dismiss();        
     }
 }

@@ -18,7 +18,7 @@ class PuzzleUndoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         EventStatistics.recordEvent(activity, "0111");
-        activity.puzzleManager.undo();
+        activity.puzzleManager.moveSelectedToTop();
         activity.widgetPopup.dismiss();
     }
 }

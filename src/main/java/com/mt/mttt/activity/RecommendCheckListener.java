@@ -2,7 +2,7 @@ package com.mt.mttt.activity;
 
 import android.widget.CompoundButton;
 
-import com.mt.mttt.util.RecommendConfig;
+import com.mt.mttt.recommend.RecommendManager;
 
 class RecommendCheckListener implements CompoundButton.OnCheckedChangeListener {
     final GuideFragment fragment;
@@ -13,9 +13,9 @@ class RecommendCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Copies every later change into RecommendConfig. The initial state is written once when
+		// Copies every later change into RecommendManager. The initial state is written once when
 		// the page is built.
-		RecommendConfig.getInstance().setRecommendChecked(isChecked);
+		RecommendManager.setRecommendChecked(isChecked);
 	}
     
 }

@@ -34,7 +34,6 @@ import com.mt.common.NetworkUtil;
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.app.AppConfig;
 import com.mt.mttt.app.AppEnvironment;
-import com.mt.mttt.cropImage.util.BitmapLoader;
 import com.mt.mttt.materialCenter.MaterialCenterActivity;
 import com.mt.mttt.materialDownload.MaterialDownloadService;
 import com.mt.mttt.mtalbum.SelectedImages;
@@ -44,6 +43,7 @@ import com.mt.mttt.setting.SettingRootActivity;
 import com.mt.mttt.setting.UpdateCheckListener;
 import com.mt.mttt.setting.UpdateInfo;
 import com.mt.mttt.setting.UpdateManager;
+import com.mt.mttt.util.BitmapOperator;
 import com.mt.mttt.util.AppPreferences;
 import com.mt.mttt.util.CompatHelper;
 import com.mt.mttt.util.FileUtils2;
@@ -220,7 +220,7 @@ public class RootActivity extends MTBaseActivity implements
      * while paused. The flag is rolled back when pushData is null, so a missing notice does not
      * use up the one dialog.
      */
-    private synchronized void showPushNotice(PushData pushData) {
+    synchronized void showPushNotice(PushData pushData) {
         if (hasShownPushDialog || paused) {
             return;
         }
@@ -302,7 +302,7 @@ public class RootActivity extends MTBaseActivity implements
         // Album selections are dropped each time the home screen shows, so every feature starts
         // with none.
         SelectedImages.getInstance().clear();
-        AlbumSelection.getInstance().reset();
+        AlbumSelection.getInstance().clear();
 
         startBackgroundTask();
 
@@ -343,7 +343,7 @@ public class RootActivity extends MTBaseActivity implements
         // The channel icon is optional. If it fails to load, the image stays empty and startup
         // continues.
         try {
-            Bitmap bmpChannel = BitmapLoader.load(this, "channel/icon_channel.png");
+            Bitmap bmpChannel = BitmapOperator.loadAssetBitmap("channel/icon_channel.png", getAssets());
             imgvChannel.setImageBitmap(bmpChannel);
         } catch (Exception e) {
 
@@ -474,7 +474,7 @@ public class RootActivity extends MTBaseActivity implements
                             return;
                         }
                         // Checks run in order: the file must exist, then be an image. Only then
-                        // does the crop screen open with the path under "Decopic_path".
+                        // does the crop screen open with the path under "imagePath".
                         if (!new File(filePath).exists()) {
                             ToastUtils.show(resources
                                     .getString(R.string.fail2loadpic_error));
@@ -489,7 +489,7 @@ public class RootActivity extends MTBaseActivity implements
                         }
                         Intent decopicIntent = new Intent(this,
                                 DecopicActivity.class);
-                        decopicIntent.putExtra("Decopic_path", filePath);
+                        decopicIntent.putExtra("imagePath", filePath);
                         startActivity(decopicIntent);
                         CompatHelper.setupActivity(this);
                     }
@@ -742,7 +742,7 @@ public class RootActivity extends MTBaseActivity implements
 
     @Override
     public void onForceUpdate(final UpdateInfo updateInfo) {
-        runOnUiThread(new SetupSettingRunnable(this, updateInfo));
+        runOnUiThread(new RootSettingRunnable(this, updateInfo));
     }
 
     @Override

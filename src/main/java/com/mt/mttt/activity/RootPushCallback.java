@@ -1,13 +1,13 @@
 package com.mt.mttt.activity;
 
-import com.renvozo.push.PushCallback;
+import com.renvozo.push.PushDialogCallback;
 import com.renvozo.push.PushData;
 import com.mt.analytics.EventStatistics;
 
 /**
  * Logs push dialog events. An id of 0 selects a different event code than any other id.
  */
-class RootPushCallback implements PushCallback {
+class RootPushCallback implements PushDialogCallback {
     
     final PushData pushMessage;
     
@@ -37,7 +37,7 @@ class RootPushCallback implements PushCallback {
     }
 
     @Override
-    public void onClose() {
+    public void onCancel() {
         // Closing logs one code for every id.
         EventStatistics.recordEvent(activity, "0414");
     }

@@ -18,6 +18,6 @@ class RootPushShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.popupPushDialog(pushMessage);
+        listener.activity.showPushNotice(pushMessage);
     }
 }

@@ -26,6 +26,6 @@ class RootPushUpdateRunnable implements Runnable {
         AppPreferences.getInstance().setShowNew(true);
         // The tip message is queued before the dialog is shown.
         listener.activity.messageHandler.sendEmptyMessage(108);
-        listener.activity.popupPushDialog(pushMessage);
+        listener.activity.showPushNotice(pushMessage);
     }
 }

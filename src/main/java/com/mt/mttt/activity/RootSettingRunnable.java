@@ -23,7 +23,7 @@ class RootSettingRunnable implements Runnable {
     public void run() {
         PushData pushData = UpdateManager
                 .getWillShowPushData(settingItem);
-        activity.popupPushDialog(pushData);
+        activity.showPushNotice(pushData);
         
         AppPreferences.getInstance().setHasNewVersion(true);
         AppPreferences.getInstance().setShowNew(true);

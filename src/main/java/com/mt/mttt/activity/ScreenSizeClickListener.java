@@ -20,7 +20,7 @@ class ScreenSizeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.cropModeButton.setText(button.getText().toString());
-        activity.cropView.setCropMode(activity.bitmap,
+        activity.cropView.setBitmapWithCrop(activity.bitmap,
                 CropMode.SCREEN_SIZE);
         // The popup closes only after the new mode has been applied.
         activity.cropModePopup.dismiss();

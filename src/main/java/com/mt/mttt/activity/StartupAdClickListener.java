@@ -26,7 +26,7 @@ import com.mt.mttt.util.Logger;
                 	}
                 }
             }
-			StartupAdManager.notifyBlockClick(fragment.i(), fragment.blockClick);
+			StartupAdManager.notifyBlockClick(fragment.getActivity(), fragment.blockClick);
             
 		}
 	}

@@ -14,7 +14,8 @@ import com.renvozo.ad.StartupAdManager;
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.app.AppConfig;
 import com.mt.mttt.app.BaseApplication;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the startup ad image and reports to the host activity through StartupAdCallback how long
@@ -40,7 +41,7 @@ public class StartupAdFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("imageWidth",bgWidth);
         args.putInt("imageHeight",bgHeight);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,7 +55,7 @@ public class StartupAdFragment extends Fragment {
             return;
         }
 
-        AdData.StartupInfo startupInfo = StartupAdManager.loadStartupInfo(i());
+        AdData.StartupInfo startupInfo = StartupAdManager.loadStartupInfo(getActivity());
         if(startupInfo != null){
             // Ad settings and the show notices apply only when the image is already cached.
             // Otherwise the defaults stand.
@@ -65,8 +66,8 @@ public class StartupAdFragment extends Fragment {
                 clickAction = startupInfo.click_action;
                 clickUrl = startupInfo.click_url;
                 blockClick = startupInfo.block_click;
-                StartupAdManager.notifyShowAd(i().getApplicationContext(), startupInfo.id);
-                StartupAdManager.notifyBlockShow(i(), startupInfo.block_show);
+                StartupAdManager.notifyShowAd(getActivity().getApplicationContext(), startupInfo.id);
+                StartupAdManager.notifyBlockShow(getActivity(), startupInfo.block_show);
             }
         }
 
@@ -82,17 +83,15 @@ public class StartupAdFragment extends Fragment {
     private boolean loadAdImage(String url) {
         if(!TextUtils.isEmpty(url))
         {
-            boolean isCached = com.nostra13.universalimageloader.b.d.b(url,
-                    com.nostra13.universalimageloader.core.h.a().c());
+            boolean isCached = StartupAdManager.isImageCached(url);
             if (isCached) {
-                e_2 opt = new com.nostra13.universalimageloader.core.g().a(new StartupAdLoadListener(this)).a(true).b(true).a();
-                com.nostra13.universalimageloader.core.h.a().a(url, adImageView, opt);
+                DisplayImageOptions opt = new DisplayImageOptions.Builder().displayer(new StartupAdLoadListener(this)).cacheInMemory(true).cacheOnDisk(true).build();
+                ImageLoader.getInstance().displayImage(url, adImageView, opt);
                 return true;
             }
             else {
                 // not cached yet: only prefetch the image for a later start
-                com.nostra13.universalimageloader.core.h.a().a(url,
-                        com.nostra13.universalimageloader.b.c.a(0, 0, 0), null);
+                ImageLoader.getInstance().loadImage(url, StartupAdManager.cachedImageOptions(), null);
             }
         }
 
@@ -101,8 +100,8 @@ public class StartupAdFragment extends Fragment {
 
 
     private void initImageLoader() {
-        if(!com.nostra13.universalimageloader.core.h.a().b()) {
-            com.nostra13.universalimageloader.b.c.a(i(), true, AppConfig.isForTest(j()));
+        if(!ImageLoader.getInstance().isInited()) {
+            StartupAdManager.initImageLoader(getActivity(), AppConfig.isForTest(getResources()));
         }
     }
 
@@ -124,25 +123,25 @@ public class StartupAdFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initImageLoader();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         showStartupAd();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStop() {
+        super.onStop();
         if(adImageView != null)
         {
             // Drops the view's bitmap reference when the fragment goes through this step.

@@ -1,5 +1,6 @@
 package com.mt.mttt.activity;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -7,24 +8,25 @@ import android.view.animation.AnimationUtils;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.app.BaseApplication;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Runs when the ad image has loaded. It sets the image, fades it in, then fades in the skip view
  * and wires its listener.
  */
-class StartupAdLoadListener implements com.nostra13.universalimageloader.core.c.a_2 {
+class StartupAdLoadListener implements BitmapDisplayer {
 		final StartupAdFragment fragment;
 		StartupAdLoadListener(StartupAdFragment frag){
 			fragment = frag;
 		}
 		
 		@Override
-		public void a(com.nostra13.universalimageloader.core.imageaware.a_2 imageAware,
-				com.nostra13.universalimageloader.core.imageaware.b_2 loadedFrom,
-				com.nostra13.universalimageloader.core.a.g loadedInfo) {
+		public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 			Log.d(StartupAdFragment.TAG, "custom display");
 			
-            fragment.adImageView.setImageDrawable(imageAware);
+            fragment.adImageView.setImageBitmap(bitmap);
             Animation alphaAniy = AnimationUtils.loadAnimation(BaseApplication.getInstance(),
                     R.anim.alpha_startupad);
             fragment.adImageView.startAnimation(alphaAniy);

@@ -128,13 +128,14 @@ public class AppConfig {
     public static String readStream(InputStream is, boolean isNeedMance) {
         try {
             byte[] buff = new byte[1024];
-            StringBuffer buffer = new StringBuffer();
+            java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
 
             int lenght = 0;
             while ((lenght = is.read(buff)) != -1) {
-                buffer.append(new String(buff, 0, lenght));
+                buffer.write(buff, 0, lenght);
             }
-            return buffer.toString();
+            // Decoded once, so a UTF-8 character split between two reads stays whole.
+            return buffer.toString("UTF-8");
         } catch (IOException e) {
             Logger.logException(e);
             return null;
@@ -172,7 +173,7 @@ public class AppConfig {
         return false;
     }
 
-    public static boolean checkPackage(Context context, String packageName) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         boolean bInstalled = false;
         try {
             List packages;

@@ -13,7 +13,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import com.mt.common.CropMode;
+import com.mt.crop.CropMode;
 import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.util.Logger;
 

@@ -1,6 +1,6 @@
 package com.mt.mttt.cropImage;
 
-import com.mt.mttt.cropImage.graphics.DisplayedBitmap;
+import com.mt.mttt.cropImage.model.DisplayedBitmap;
 
 /**
  * Wraps one setBitmapDisplayed call, with its arguments fixed at construction, so it can run

@@ -75,7 +75,7 @@ class LoadThemesThread extends Thread {
 												.getDownloadState());
 								materialThemes.get(j).setNewTheme(
 										dbEntityList.get(i).getNewTheme());
-								materialThemes.get(j).setName(
+								materialThemes.get(j).setIsAd(
 										dbEntityList.get(i).getIsAd());
 							}
 						}

@@ -17,6 +17,6 @@ public class MaterialCenterActivity extends MTFragmentActivity {
 		// comes from this layout.
 		setContentView(R.layout.material_center_activity);
 		MaterialCenterFragment materialFragment = new MaterialCenterFragment();
-		e().a().a(R.id.rlayout_root, materialFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.rlayout_root, materialFragment).commit();
 	}
 }

@@ -97,10 +97,10 @@ public class MaterialCenterFragment extends MaterialGridFragment implements
 	}
 
 	private void showNoNetworkDialog() {
-		String message = j().getString(
+		String message = getResources().getString(
 				R.string.not_net_work_tip_theme_center);
-		AlertDialogHelper.showAlert(i(),
-				j().getString(R.string.warm_prompt), message, new DialogDismissListener(this));
+		AlertDialogHelper.showAlert(getActivity(),
+				getResources().getString(R.string.warm_prompt), message, new DialogDismissListener(this));
 	}
 
 	private void unlockClickAfterDelay() {
@@ -110,16 +110,16 @@ public class MaterialCenterFragment extends MaterialGridFragment implements
 	}
 
 	private void goBack() {
-		i().finish();
-		CompatHelper.resetActivity(i());
+		getActivity().finish();
+		CompatHelper.resetActivity(getActivity());
 	}
 
 	private void openMyThemes() {
-		EventStatistics.recordEvent(i(), "0302");
+		EventStatistics.recordEvent(getActivity(), "0302");
 
-		Intent i = new Intent(i(), MaterialThemeManage.class);
-		i().startActivity(i);
-		CompatHelper.enterActivity(i());
+		Intent i = new Intent(getActivity(), MaterialThemeManage.class);
+		getActivity().startActivity(i);
+		CompatHelper.enterActivity(getActivity());
 	}
 
 	private void bindViews(View view) {
@@ -164,12 +164,12 @@ public class MaterialCenterFragment extends MaterialGridFragment implements
 
 		themeDao.setThemeNew(entity.getThemeId(), 1);
 
-		Intent i = new Intent(i(), MaterialThemeDetailActivity.class);
+		Intent i = new Intent(getActivity(), MaterialThemeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("Entity", entity);
 		i.putExtras(bundle);
-		i().startActivity(i);
-		CompatHelper.setupActivity(i());
+		getActivity().startActivity(i);
+		CompatHelper.setupActivity(getActivity());
 	}
 
 	/**
@@ -251,15 +251,15 @@ public class MaterialCenterFragment extends MaterialGridFragment implements
 	}
 
 	private void initData() {
-		titleView.setText(j().getString(R.string.materail_center_title));
-		themeDao = new MaterialEntityManager(i().getApplicationContext());
+		titleView.setText(getResources().getString(R.string.materail_center_title));
+		themeDao = new MaterialEntityManager(getActivity().getApplicationContext());
 
 		imageLoader = new ImageCache();
 		themeManage = MaterialCenterState.getInstance();
 		themeEntities = new ArrayList<MaterialThemeEntity>();
 		topThemeEntities = new ArrayList<MaterialThemeEntity>();
 
-		themeRepository = ThemeRepository.getInstance(i().getApplicationContext());
+		themeRepository = ThemeRepository.getInstance(getActivity().getApplicationContext());
 
 		themeListView.setOnItemClickListener(new ItemClickListener(this));
 
@@ -283,7 +283,7 @@ public class MaterialCenterFragment extends MaterialGridFragment implements
     }
     
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.material_center_fragment, container, false);
 		bindViews(view);
@@ -291,8 +291,8 @@ public class MaterialCenterFragment extends MaterialGridFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initData();
 	}
 
@@ -317,18 +317,18 @@ public class MaterialCenterFragment extends MaterialGridFragment implements
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		Logger.log("MaterialCenterActivity", "onResume");
-		if (NetworkUtil.getNetworkType(i().getApplication()) != 1) { // 判定网络是否连接
+		if (NetworkUtil.getNetworkType(getActivity().getApplication()) != 1) { // 判定网络是否连接
 			showNoNetworkDialog();
 		}
 		refreshThemeData(true);
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onStop() {
+		super.onStop();
 	}
 
 }

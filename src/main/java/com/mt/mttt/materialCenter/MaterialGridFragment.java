@@ -33,25 +33,25 @@ public class MaterialGridFragment extends Fragment implements OnScrollListener {
         if (cacheName == null) {
             cacheName = "bitmap";
         }
-        imageCache = new ThumbCache(i(), cacheName);
+        imageCache = new ThumbCache(getActivity(), cacheName);
         if (memoryCachePercent == 0) {
             // The default memory cache share is 0.3.
             memoryCachePercent = 0.3f;
         }
-        imageCache.setMemCacheSizePercent(i(), memoryCachePercent);
+        imageCache.setMemCacheSizePercent(getActivity(), memoryCachePercent);
 
         if (thumbnailWidth == -1) {
-            thumbnailWidth = j().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+            thumbnailWidth = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
         }
         if (thumbnailHeight == -1) {
-            thumbnailHeight = j().getDimensionPixelSize(R.dimen.image_thumbnail_size);
+            thumbnailHeight = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);
         }
         if (thumbnailSpacing == -1) {
-            thumbnailSpacing = j().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
+            thumbnailSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
         }
 
-        imageAdapter = new ThumbnailFetcher(i(), thumbnailWidth, thumbnailHeight);
-        imageAdapter.addImageCache(i().e(), imageCache);
+        imageAdapter = new ThumbnailFetcher(getActivity(), thumbnailWidth, thumbnailHeight);
+        imageAdapter.addImageCache(getActivity().getSupportFragmentManager(), imageCache);
         // This must come after imageCache is created, since setCompressFormat dereferences it.
         setCompressFormat(CompressFormat.PNG);
     }
@@ -62,16 +62,16 @@ public class MaterialGridFragment extends Fragment implements OnScrollListener {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        inflater = b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inflater = getLayoutInflater(savedInstanceState);
         setupImageLoader();
     }
 
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         imageAdapter.closeCache();
     }
 
@@ -95,15 +95,15 @@ public class MaterialGridFragment extends Fragment implements OnScrollListener {
 
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         imageAdapter.setExitTasksEarly(false);
     }
 
     @Override
-    public void r() {
-        super.r();
-        // Tasks are told to exit early and the cache is flushed. q() turns early exit off again.
+    public void onPause() {
+        super.onPause();
+        // Tasks are told to exit early and the cache is flushed. onResume() turns early exit off again.
         imageAdapter.setExitTasksEarly(true);
         imageAdapter.flushCache();
     }

@@ -142,7 +142,7 @@ public class MaterialThemeDetailActivity extends MTFragmentActivity implements V
 	 * [{"id":"12","downcount":1}]. Returns 1 only when the result is "success". Any other result,
 	 * or no response at all, gives -1.
 	 */
-	private int reportDownloadCount(int themeId) {
+	int reportDownloadCount(int themeId) {
 		StringBuilder values = new StringBuilder();
 		values.append("[{");
 		values.append("\"id\":\"").append(themeId).append("\",");
@@ -169,7 +169,7 @@ public class MaterialThemeDetailActivity extends MTFragmentActivity implements V
 	 * button. FAILURE and UNSTART re-enable the button. TRANSFERRING hides the button behind the
 	 * progress bar. Any other status changes nothing.
 	 */
-	private void updateDownloadButton(Button downloadButton, ProgressBar progressBar, DownloadStatus status) {
+	void updateDownloadButton(Button downloadButton, ProgressBar progressBar, DownloadStatus status) {
 
 		if (DownloadStatus.SUCCESS == status) {
 			downloadButton.setVisibility(View.VISIBLE);
@@ -339,8 +339,8 @@ public class MaterialThemeDetailActivity extends MTFragmentActivity implements V
 		} else {
 			String prefsName = WeiboShare.prefsName;
 			AccountStore accountStore = new AccountStore(getApplicationContext());
-			String accessToken = accountStore.getAccessToken(prefsName);
-			String userId = accountStore.getUserId(prefsName);
+			String accessToken = accountStore.getToken(prefsName);
+			String userId = accountStore.getUid(prefsName);
 			// 检测是否登录
 			Intent i;
 			if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(userId)) {

@@ -32,7 +32,7 @@ class ThemeDownloadThread extends Thread {
                             + selectDownloadUrl.substring(selectDownloadUrl.lastIndexOf("/") + 1),
 					activity.downloadInfo.bytesTotal, activity.downloadInfo.bytesDone);
 		} else {
-			HttpManager.getInstance(activity).requestText(
+			HttpManager.getInstance(activity).download(
 					selectDownloadUrl,
 					AppEnvironment.getMaterialDir() + "/" + themeId
 							+ selectDownloadUrl.substring(selectDownloadUrl

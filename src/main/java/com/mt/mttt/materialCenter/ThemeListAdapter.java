@@ -58,7 +58,7 @@ class ThemeListAdapter extends BaseAdapter {
 			switch (type) {
 			case 0:
 				convertView = LayoutInflater.from(
-						fragment.i().getApplicationContext())
+						fragment.getActivity().getApplicationContext())
 						.inflate(R.layout.theme_top_show_item, null);
 				topHolder = new TopItemHolder(fragment);
 				topHolder.leftImage = (ImageView) convertView
@@ -76,7 +76,7 @@ class ThemeListAdapter extends BaseAdapter {
 				break;
 			case 1:
 				convertView = LayoutInflater.from(
-						fragment.i().getApplicationContext())
+						fragment.getActivity().getApplicationContext())
 						.inflate(R.layout.theme_info_list_item, null);
 				itemHolder = new ThemeItemHolder(fragment);
 				itemHolder.imageView = (ImageView) convertView
@@ -150,11 +150,11 @@ class ThemeListAdapter extends BaseAdapter {
 				if (DownloadStateParser.fromCode(fragment.themeEntities.get(
 						position - fragment.topCount).getDownloadState())
 						.isSuccess()) {
-					itemHolder.stateView.setText(fragment.i().getResources()
+					itemHolder.stateView.setText(fragment.getActivity().getResources()
 							.getString(R.string.has_download));
 					itemHolder.stateView.setTextColor(Color.rgb(160, 160, 160));
 				} else {
-					itemHolder.stateView.setText(fragment.i().getResources()
+					itemHolder.stateView.setText(fragment.getActivity().getResources()
 							.getString(R.string.download_free));
 					itemHolder.stateView.setTextColor(Color.rgb(76, 76, 76));
 				}
@@ -166,7 +166,7 @@ class ThemeListAdapter extends BaseAdapter {
 					itemHolder.newBadge.setVisibility(View.GONE);
 				}
 
-				fragment.imageAdapter.displayImage(fragment.themeEntities.get(position - fragment.topCount)
+				fragment.imageAdapter.loadImage(fragment.themeEntities.get(position - fragment.topCount)
 						.getThumbnailUrl(), itemHolder.imageView);
 
 				if (position == fragment.topCount + fragment.normalCount - 1) {

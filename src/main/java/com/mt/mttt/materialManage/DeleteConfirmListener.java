@@ -23,9 +23,9 @@ class DeleteConfirmListener implements View.OnClickListener {
 		// The dialog closes before the delete task starts. The task gets this listener, which
 		// carries the fragment and the chosen theme entity.
 		dialog.dismiss();
-		EventStatistics.recordEvent(fragment.i(),
+		EventStatistics.recordEvent(fragment.getActivity(),
 				"030401");
-		new MaterialDeleteTask(this, fragment.i(),
+		new MaterialDeleteTask(this, fragment.getActivity(),
 				"",
 				"").execute();
 	}

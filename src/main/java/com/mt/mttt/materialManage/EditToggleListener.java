@@ -19,12 +19,12 @@ class EditToggleListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			EventStatistics.recordEvent(fragment.i(), "0304");
+			EventStatistics.recordEvent(fragment.getActivity(), "0304");
 			// Hiding the return button is what ThemeItemClickListener checks to block opening
 			// details while editing.
 			fragment.returnButton.setVisibility(View.GONE);
 		} else {
-			EventStatistics.recordEvent(fragment.i(), "030402");
+			EventStatistics.recordEvent(fragment.getActivity(), "030402");
 			fragment.returnButton.setVisibility(View.VISIBLE);
 		}
 		// Redraws the list for the new mode.

@@ -6,7 +6,6 @@ import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.materialDownload.MaterialDownloadService;
 import com.mt.mttt.util.BackgroundTask;
 
-import java.io.IOException;
 
 /**
  * 删除素材主题及其本地文件
@@ -25,7 +24,7 @@ class MaterialDeleteTask extends BackgroundTask
 	@Override
 	public void doWork()
 	{
-		owner.fragment.themeDao.deleteTheme(owner.entity.getThemeId());
+		owner.fragment.themeDao.removeTheme(owner.entity.getThemeId());
 		owner.fragment.themeEntities.remove(owner.entity);
 		MaterialDownloadService.cancelDownload(owner.entity.getThemeId());
 		// Folder is the theme id followed directly by the last URL path segment, e.g. id 12 and
@@ -39,7 +38,7 @@ class MaterialDeleteTask extends BackgroundTask
 		try
 		{
 			owner.fragment.deleteRecursive(dir, true);
-		} catch (IOException e)
+		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
@@ -47,7 +46,7 @@ class MaterialDeleteTask extends BackgroundTask
 		// gets message 100.
 		if (owner.fragment.themeEntities.size() == 0)
 		{
-			owner.fragment.i().finish();
+			owner.fragment.getActivity().finish();
 		} else
 		{
 			owner.fragment.handler.sendEmptyMessage(100);

@@ -50,7 +50,7 @@ public class MaterialManageFragment extends MaterialGridFragment implements View
 	 */
 	Handler handler = new FragmentHandler(this);
 	private void closeFragment() {
-		i().finish();
+		getActivity().finish();
 	}
 	/**
 	 * 初始化所有view
@@ -62,18 +62,18 @@ public class MaterialManageFragment extends MaterialGridFragment implements View
 		returnButton = (Button) parent.findViewById(R.id.btn_return);
 		returnButton.setOnClickListener(this);
 		TextView titleView = (TextView)parent.findViewById(R.id.tv_title);
-		titleView.setText(j().getString(R.string.mytheme_metarial));
+		titleView.setText(getResources().getString(R.string.mytheme_metarial));
 
 	}
 
 	/**
 	 * 显示删除主题素材的dialog
 	 */
-	private void showDeleteDialog(final MaterialThemeEntity themeEntity) {
-		LayoutInflater inflater = LayoutInflater.from(i());
+	void showDeleteDialog(final MaterialThemeEntity themeEntity) {
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.material_manage_dialog,
 				null);
-		final Dialog dialog = new Dialog(i(), R.style.menuDialog1);
+		final Dialog dialog = new Dialog(getActivity(), R.style.menuDialog1);
 		dialog.setContentView(view);
 		// Touches outside the dialog do not close it; the two buttons do.
 		dialog.setCanceledOnTouchOutside(false);
@@ -87,7 +87,7 @@ public class MaterialManageFragment extends MaterialGridFragment implements View
 		} else {
 			size = zipSize + "k";
 		}
-		textContext.setText(String.format(j().getString(
+		textContext.setText(String.format(getResources().getString(
 				R.string.isdelete_metarial), themeEntity.getName(), size, themeEntity.getMaterialCount()));
 		Button okButton = (Button) view.findViewById(R.id.btn_ok);
 		Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
@@ -101,7 +101,7 @@ public class MaterialManageFragment extends MaterialGridFragment implements View
 	 */
 	private void initThemeList() {
 		imageCache2 = new ImageCache();
-		themeDao = new MaterialEntityManager(i().getApplicationContext());
+		themeDao = new MaterialEntityManager(getActivity().getApplicationContext());
 		// Downloaded themes are loaded oldest first; the list is reversed further below.
 		themeEntities = themeDao.queryThemes("( download_state = 1)", "update_time ASC");
 		List<MaterialRecord> list = themeDao.queryMaterials("(is_online = 0 )",false);
@@ -114,7 +114,7 @@ public class MaterialManageFragment extends MaterialGridFragment implements View
 			int isShow = AppPreferences.getInstance().getLocalThemeShow();
 			Logger.log("MaterialThemeFragment", ">>>>showLocalTheme = " + isShow);
 			entity.setThemeId(0);
-			entity.setName(j().getString(R.string.local_theme));
+			entity.setName(getResources().getString(R.string.local_theme));
 			entity.setMaterialCount(list.size());
 			// The local-theme show preference is carried in isAd, which DetailAdapter uses to
 			// enable the switches.
@@ -125,10 +125,10 @@ public class MaterialManageFragment extends MaterialGridFragment implements View
 		// The list is null only if the theme query returned null and there were no offline
 		// materials. In that case a toast is shown and the screen closes.
 		if (themeEntities == null) {
-			Toast.makeText(i(),
-					j().getString(R.string.sdcard_unread),
+			Toast.makeText(getActivity(),
+					getResources().getString(R.string.sdcard_unread),
 					Toast.LENGTH_SHORT).show();
-			i().finish();
+			getActivity().finish();
 		} else {
 			// Reversing puts the appended local theme first, followed by the downloaded themes
 			// from newest to oldest.
@@ -165,7 +165,7 @@ public class MaterialManageFragment extends MaterialGridFragment implements View
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View parent = inflater.inflate(
 				R.layout.material_theme_manage_fragment, container, false);
@@ -174,8 +174,8 @@ public class MaterialManageFragment extends MaterialGridFragment implements View
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		initThemeList();
 	}
 
@@ -189,12 +189,12 @@ public class MaterialManageFragment extends MaterialGridFragment implements View
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void s() {
-		super.s();
+	public void onStop() {
+		super.onStop();
 	}
 }

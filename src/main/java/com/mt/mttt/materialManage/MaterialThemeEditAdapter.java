@@ -61,7 +61,7 @@ class MaterialThemeEditAdapter extends BaseAdapter
 		{
 			holder = new ThemeViewHolder(owner);
 			convertView = LayoutInflater.from(
-					owner.i().getApplicationContext()).inflate(
+					owner.getActivity().getApplicationContext()).inflate(
 					R.layout.theme_list_item, null);
 
 			holder.lineLast = convertView.findViewById(R.id.line);
@@ -97,7 +97,7 @@ class MaterialThemeEditAdapter extends BaseAdapter
 		} else
 		{
 
-			owner.imageFetcher.loadImage(
+			owner.imageAdapter.loadImage(
 					owner.selectedEntity.getThumbnailUrl(),
 					holder.thumbnail);
 
@@ -138,7 +138,7 @@ class MaterialThemeEditAdapter extends BaseAdapter
 
 		holder.titleView.setText(owner.selectedEntity.getName());
 		holder.itemCountView
-				.setText(String.format(owner.a(
+				.setText(String.format(owner.getString(
 						R.string.material_manage_item_count),
 						owner.selectedEntity.getMaterialCount()));
 

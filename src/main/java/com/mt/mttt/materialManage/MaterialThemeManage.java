@@ -18,7 +18,7 @@ public class MaterialThemeManage extends MTFragmentActivity {
 		setContentView(R.layout.material_theme_manage_activity);
 		// add fragment to activity
 		MaterialManageFragment fragment = new MaterialManageFragment();
-		e().a().a(R.id.rlayout_root, fragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.rlayout_root, fragment).commit();
 	}
 
 }

@@ -25,12 +25,12 @@ class ThemeCheckedListener implements CompoundButton.OnCheckedChangeListener
 		{
 			buttonView.setChecked(false);
 			entity.setIsAd(1);
-			owner.owner.themeDao.updateThemeShow(entity.getThemeId(), 1);
+			owner.owner.themeDao.setThemeShow(entity.getThemeId(), 1);
 		} else
 		{
 			buttonView.setChecked(true);
 			entity.setIsAd(0);
-			owner.owner.themeDao.updateThemeShow(entity.getThemeId(), 0);
+			owner.owner.themeDao.setThemeShow(entity.getThemeId(), 0);
 		}
 
 		// Theme 0 also mirrors its flag into preferences.

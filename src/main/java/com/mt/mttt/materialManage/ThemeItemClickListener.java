@@ -30,7 +30,7 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 
 		// The return button is GONE while editing, so rows open details only outside edit mode.
 		if (fragment.returnButton.getVisibility() != View.GONE) {
-			Intent intent = new Intent(fragment.i(),
+			Intent intent = new Intent(fragment.getActivity(),
 					MaterialEntityDetailManage.class);
 			Bundle bundle = new Bundle();
 			// Position indexes themeEntities directly, so the list order must match the adapter
@@ -41,7 +41,7 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 			bundle.putParcelable("MATERIAL_THEME",
 					entity);
 			intent.putExtras(bundle);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 }

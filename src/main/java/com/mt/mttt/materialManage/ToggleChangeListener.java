@@ -29,11 +29,11 @@ class ToggleChangeListener implements CompoundButton.OnCheckedChangeListener {
 		// matches how DetailAdapter sets the switch.
 		if (isChecked) {
 			materialEntity.setIsShowTheme(0);
-			adapter.manage.entityDao.updateThemeDownloadState(
+			adapter.manage.entityDao.setMaterialShowByThumbnail(
 					materialEntity.getMaterialType(), 0);
 		} else {
 			materialEntity.setIsShowTheme(1);
-			adapter.manage.entityDao.updateThemeDownloadState(
+			adapter.manage.entityDao.setMaterialShowByThumbnail(
 					materialEntity.getMaterialType(), 1);
 		}
 	}

@@ -3,7 +3,7 @@ package com.mt.mttt.mtalbum;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,14 +14,15 @@ import com.mt.mttt.activity.DecopicActivity;
 import com.mt.mttt.activity.MTFragmentActivity;
 import com.mt.mttt.activity.PuzzleActivity;
 import com.mt.mttt.mtalbum.data.ImageItem;
-import com.mt.mttt.mtalbum.store.AlbumSelection;
-import com.mt.mttt.mtalbum.cache.ThumbCache;
+import com.mt.mttt.mtalbum.selection.AlbumSelection;
+import com.mt.mttt.mtalbum.image.ThumbCache;
 import com.mt.mttt.puzzle.PuzzleManager;
 import com.mt.mttt.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Timer;
 
 /*
@@ -32,7 +33,7 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 {
     private TextView titleView;
     private ThumbCache thumbLoader;
-	private y fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 	
 	//0为相册列表，1为相册内图片
 	private int mode = 0;
@@ -77,11 +78,11 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 			mode = 0;
 			titleView.setText(getResources().getString(R.string.album_name));
 			
-			fragmentTransaction = e()
-					.a();
-			if(albumFragment != null) fragmentTransaction.c(albumFragment);
-			if(selectorFragment != null) fragmentTransaction.b(selectorFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = getSupportFragmentManager()
+					.beginTransaction();
+			if(albumFragment != null) fragmentTransaction.show(albumFragment);
+			if(selectorFragment != null) fragmentTransaction.hide(selectorFragment);
+			fragmentTransaction.commit();
 		}
 		else
 		{
@@ -172,23 +173,23 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 		mode = 1;
 		titleView.setText(fileName);
 		
-		fragmentTransaction = e()
-				.a();
+		fragmentTransaction = getSupportFragmentManager()
+				.beginTransaction();
 		
 		// The grid fragment is created once, then reused with the new bucket on later picks.
 		if (selectorFragment == null)
 		{
 			selectorFragment = AlbumGridFragment.newInstance(bucketId, parentDir);
-			fragmentTransaction.a(R.id.album_content, selectorFragment, "AlbumActivity");
+			fragmentTransaction.add(R.id.album_content, selectorFragment, "AlbumActivity");
 		}
 		else
 		{
 			selectorFragment.setBucket(bucketId, parentDir);
-			if(selectorFragment != null) fragmentTransaction.c(selectorFragment);
+			if(selectorFragment != null) fragmentTransaction.show(selectorFragment);
 		}
 		
-		if(albumFragment != null) fragmentTransaction.b(albumFragment);
-		fragmentTransaction.a();
+		if(albumFragment != null) fragmentTransaction.hide(albumFragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -230,7 +231,7 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 			if(!"cute_puzzle".equals(getIntent().getStringExtra("activity_from")))
 			{
 				Intent intent = new Intent(this, PuzzleActivity.class);
-				intent.putStringArrayListExtra("album_pick_image_data", SelectedImages.getInstance().getPaths());
+				intent.putStringArrayListExtra("album_pick_image_data", new ArrayList<String>(SelectedImages.getInstance().getPaths()));
 				startActivity(intent);
 			}
 			finish();
@@ -288,12 +289,12 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
         if(multiSelect == true)
         {
         	//加入之前已选的图片
-        	SelectedImages.getInstance().addAll(AlbumSelection.getInstance().getPaths());
+        	SelectedImages.getInstance().addAll(AlbumSelection.getInstance().getSelectedPaths());
         	
         	selectorPage = new AlbumSelectorFragment();
-        	fragmentTransaction = e().a();	
-        	fragmentTransaction.a(R.id.album_selector,selectorPage, "AlbumActivity");       	    
-        	fragmentTransaction.a();       
+        	fragmentTransaction = getSupportFragmentManager().beginTransaction();	
+        	fragmentTransaction.add(R.id.album_selector,selectorPage, "AlbumActivity");       	    
+        	fragmentTransaction.commit();       
         }
         else
         {
@@ -302,12 +303,12 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
         }
         	
         // The album list is added only when no fragment tagged "AlbumActivity" is found.
-        if(e().a("AlbumActivity") == null)
+        if(getSupportFragmentManager().findFragmentByTag("AlbumActivity") == null)
         {
             albumFragment = new AlbumListFragment();
-            fragmentTransaction = e().a();
-			fragmentTransaction.a(R.id.album_content, albumFragment, "AlbumActivity");
-			fragmentTransaction.a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.album_content, albumFragment, "AlbumActivity");
+			fragmentTransaction.commit();
         }
 	}
     

@@ -16,8 +16,8 @@ public abstract class AlbumBaseFragment extends Fragment {
 	protected int thumbSpacing;
 	protected LayoutInflater inflater;
 	/**
-	 * Set in r() and checked in q(). loadData therefore runs only after an earlier r(), never on
-	 * the first q().
+	 * Set in onPause() and checked in onResume(). loadData therefore runs only after an earlier
+	 * onPause(), never on the first onResume().
 	 */
 	private boolean pendingRefresh = false;
 
@@ -28,19 +28,19 @@ public abstract class AlbumBaseFragment extends Fragment {
 	abstract protected void loadData();
 	
 	@Override
-	public void a(Bundle arg0) {
-		super.a(arg0);
-		inflater = b(arg0);
-		thumbSize = j().getDimensionPixelSize(
+	public void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		inflater = getLayoutInflater(arg0);
+		thumbSize = getResources().getDimensionPixelSize(
 				R.dimen.image_thumbnail_size);
-		thumbSpacing = j().getDimensionPixelSize(
+		thumbSpacing = getResources().getDimensionPixelSize(
 				R.dimen.image_thumbnail_spacing);
 	}
 	
 	@Override
-	public void q() {
+	public void onResume() {
 		// 如果有数据刷新，则处理
-		super.q();
+		super.onResume();
 		if (pendingRefresh) {
 			pendingRefresh = false;
 			loadData();
@@ -48,9 +48,9 @@ public abstract class AlbumBaseFragment extends Fragment {
 	}
 
 	@Override
-	public void r() {
+	public void onPause() {
 		// 标记下次需要刷新
-		super.r();
+		super.onPause();
 		pendingRefresh = true;
 	}
 }

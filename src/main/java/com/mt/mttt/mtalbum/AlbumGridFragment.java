@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.app.BaseApplication;
-import com.mt.mttt.mtalbum.b.BucketLoader;
-import com.mt.mttt.mtalbum.b.ImageItem;
-import com.mt.mttt.mtalbum.c.ImageFetcher;
+import com.mt.mttt.mtalbum.data.BucketLoader;
+import com.mt.mttt.mtalbum.data.ImageItem;
+import com.mt.mttt.mtalbum.image.ImageFetcher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class AlbumGridFragment extends AlbumBaseFragment implements
 		adapter = new AlbumGridAdapter(this);
 		imageFetcher = new ImageFetcher(getActivity(), thumbSize);
 		imageFetcher.setLoadingImage(R.drawable.empty_photo);
-		imageFetcher.setCache(getActivity().e(), listener.getThumbCache());
+		imageFetcher.addImageCache(getActivity().getSupportFragmentManager(), listener.getThumbCache());
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
@@ -173,10 +173,10 @@ public class AlbumGridFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void saveState() {
-		super.saveState();
+	public void onDestroy() {
+		super.onDestroy();
 		progressDialog.dismiss();
-		imageFetcher.saveState();
+		imageFetcher.closeCache();
 	}
 
 	// OnItemClickListener
@@ -214,16 +214,16 @@ public class AlbumGridFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void paused() {
-		super.paused();
+	public void onResume() {
+		super.onResume();
 		imageFetcher.setExitTasksEarly(false);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void resumed() {
-		super.resumed();
+	public void onPause() {
+		super.onPause();
 		imageFetcher.setExitTasksEarly(true);
-		imageFetcher.resume();
+		imageFetcher.flushCache();
 	}
 }

@@ -60,7 +60,7 @@ class AlbumListAdapter extends BaseAdapter
 		}
 
 		holder.nameView.setText(owner.albums.get(position).getName());
-		holder.countView.setText(String.format(owner.a(R.string.album_dir_item_num), owner.albums.get(position).getCount()));
+		holder.countView.setText(String.format(owner.getString(R.string.album_dir_item_num), owner.albums.get(position).getCount()));
 
 		// Parent dir and modified time are filled from the cover path the first time a row is
 		// drawn. loadData compares against this time later.

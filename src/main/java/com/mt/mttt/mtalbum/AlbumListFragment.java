@@ -15,7 +15,7 @@ import com.mt.ikq.mttt.R;
 import com.mt.mttt.app.BaseApplication;
 import com.mt.mttt.mtalbum.data.AlbumInfo;
 import com.mt.mttt.mtalbum.data.BucketLoader;
-import com.mt.mttt.mtalbum.cache.ImageFetcher;
+import com.mt.mttt.mtalbum.image.ImageFetcher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AlbumListFragment extends AlbumBaseFragment implements AbsListView.
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.album_list, container, false);
@@ -121,9 +121,9 @@ public class AlbumListFragment extends AlbumBaseFragment implements AbsListView.
 	}
 
 	@Override
-	public void a(Activity activity)
+	public void onAttach(Activity activity)
 	{
-		super.a(activity);
+		super.onAttach(activity);
 		try
 		{
 			// The host activity must implement AlbumPickListener, otherwise attaching throws
@@ -136,22 +136,22 @@ public class AlbumListFragment extends AlbumBaseFragment implements AbsListView.
 	}
 	
 	@Override
-	public void a(Bundle arg0)
+	public void onCreate(Bundle arg0)
 	{
-		super.a(arg0);
+		super.onCreate(arg0);
 		albums = new ArrayList<AlbumInfo>();
 		adapter = new AlbumListAdapter(this);
 		// The listener must already be set here, since it supplies the shared thumbnail cache.
-		thumbLoader = new ImageFetcher(i(), thumbSize);
+		thumbLoader = new ImageFetcher(getActivity(), thumbSize);
 		thumbLoader.setLoadingImage(R.drawable.empty_photo);
-		thumbLoader.addImageCache(i().e(), listener.getThumbLoader());
+		thumbLoader.addImageCache(getActivity().getSupportFragmentManager(), listener.getThumbLoader());
 
 		//加载时显示的进度对话框
-		progressDialog = new ProgressDialog(i());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setCanceledOnTouchOutside(false);		
 		//不可按返回键取消
 		progressDialog.setCancelable(false);
-		progressDialog.setMessage(j().getString(R.string.please_wait));
+		progressDialog.setMessage(getResources().getString(R.string.please_wait));
 	
 		// Message 1 shows the dialog and starts the first load.
 		handler.sendEmptyMessage(1);
@@ -163,9 +163,9 @@ public class AlbumListFragment extends AlbumBaseFragment implements AbsListView.
 	}
 	
 	@Override
-	public void f()
+	public void onDestroy()
 	{
-		super.f();
+		super.onDestroy();
 		progressDialog.dismiss();
 		thumbLoader.closeCache();
 	}
@@ -199,19 +199,19 @@ public class AlbumListFragment extends AlbumBaseFragment implements AbsListView.
 	}
 
 	@Override
-	public void q()
+	public void onResume()
 	{
-		super.q();
-		// q() turns early exit off; r() turns it on and flushes the cache, so pending loads stop
-		// while away.
+		super.onResume();
+		// onResume() turns early exit off; onPause() turns it on and flushes the cache, so pending
+		// loads stop while away.
 		thumbLoader.setExitTasksEarly(false);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void r()
+	public void onPause()
 	{
-		super.r();
+		super.onPause();
 		thumbLoader.setExitTasksEarly(true);
 		thumbLoader.flushCache();
 	}

@@ -1,6 +1,6 @@
 package com.mt.mttt.mtalbum;
 
-import com.mt.mttt.mtalbum.cache.ThumbCache;
+import com.mt.mttt.mtalbum.image.ThumbCache;
 
 /**
  * Implemented by the activity hosting AlbumListFragment. getThumbLoader supplies the cache the

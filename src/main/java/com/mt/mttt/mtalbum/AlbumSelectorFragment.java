@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.util.Logger;
-import com.mt.mttt.mtalbum.b.ImageItem;
-import com.mt.mttt.mtalbum.c.ImageFetcher;
-import com.mt.mttt.mtalbum.c.ThumbCache;
+import com.mt.mttt.mtalbum.data.ImageItem;
+import com.mt.mttt.mtalbum.image.ImageFetcher;
+import com.mt.mttt.mtalbum.image.ThumbCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,12 +133,12 @@ public class AlbumSelectorFragment extends AlbumBaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Kept for addThumb, which inflates each thumb.
-		inflater = this.onGetLayoutInflater(savedInstanceState);
+		inflater = this.getLayoutInflater(savedInstanceState);
 		thumbCache = new ThumbCache(getActivity(), "thumbs");
-		thumbCache.init(getActivity(), 0.1f);
+		thumbCache.setMemCacheSizePercent(getActivity(), 0.1f);
 		imageFetcher = new ImageFetcher(getActivity(), thumbSize);
 		imageFetcher.setLoadingImage(R.drawable.empty_photo);
-		imageFetcher.setCache(getActivity().e(), thumbCache);
+		imageFetcher.addImageCache(getActivity().getSupportFragmentManager(), thumbCache);
 	}
 
 	// add or remove the thumb of the given image
@@ -176,9 +176,9 @@ public class AlbumSelectorFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void saveState() {
-		super.saveState();
-		imageFetcher.saveState();
+	public void onDestroy() {
+		super.onDestroy();
+		imageFetcher.closeCache();
 	}
 
 	@Override
@@ -186,16 +186,16 @@ public class AlbumSelectorFragment extends AlbumBaseFragment implements
 	}
 
 	@Override
-	public void paused() {
-		super.paused();
+	public void onResume() {
+		super.onResume();
 		imageFetcher.setExitTasksEarly(false);
 	}
 
 	@Override
-	public void resumed() {
-		super.resumed();
+	public void onPause() {
+		super.onPause();
 		imageFetcher.setExitTasksEarly(true);
-		imageFetcher.resume();
+		imageFetcher.flushCache();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.mt.mttt.mtalbum;
 
-import com.mt.mttt.mtalbum.b.ImageItem;
-import com.mt.mttt.mtalbum.c.ThumbCache;
+import com.mt.mttt.mtalbum.data.ImageItem;
+import com.mt.mttt.mtalbum.image.ThumbCache;
 
 /**
  * Bucket item click listener

@@ -73,6 +73,8 @@ public class PuzzleInfoStorage {
 				file.delete();
 			}
 			
+			// MTTT/ may not exist yet
+			file.getParentFile().mkdirs();
 			file.createNewFile();
 			
 			FileOutputStream fileOutputStream = new FileOutputStream(file);

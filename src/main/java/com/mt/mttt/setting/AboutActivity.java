@@ -157,16 +157,16 @@ public class AboutActivity extends MTActivity implements View.OnClickListener,
 			EventStatistics.recordEvent(getApplicationContext(), "041002");
 			// A fragment already in the guide container is passed to the transaction before the
 			// new guide is added to the same container.
-			Fragment oldFragment = e().a(R.id.viewstub_start_guide);
-			FragmentTransaction transaction = e().a();
+			Fragment oldFragment = getSupportFragmentManager().findFragmentById(R.id.viewstub_start_guide);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			if (oldFragment != null) {
-				transaction.a(oldFragment);
+				transaction.remove(oldFragment);
 			}
 			GuideFragment newFragement = new GuideFragment();
 			newFragement.setGuideListener(this);
 			newFragement.setSkipFocus(true);
-			transaction.a(R.id.viewstub_start_guide, newFragement)
-					.a();
+			transaction.add(R.id.viewstub_start_guide, newFragement)
+					.commit();
 			// The guide fades in over 400 ms, slightly longer than the 300 ms fade-out.
 			Animation myAni = new AlphaAnimation(0.0f, 1.0f);
 			myAni.setDuration(400);

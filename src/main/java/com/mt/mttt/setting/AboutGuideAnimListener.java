@@ -20,15 +20,15 @@ class AboutGuideAnimListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 
-		Fragment guideFragment = activity.e()
-				.a(R.id.viewstub_start_guide);
-		android.support.v4.app.y layoutFragment = activity.e()
-				.a();
+		Fragment guideFragment = activity.getSupportFragmentManager()
+				.findFragmentById(R.id.viewstub_start_guide);
+		android.support.v4.app.FragmentTransaction layoutFragment = activity.getSupportFragmentManager()
+				.beginTransaction();
 		// If no fragment is found, only the remove step is skipped. The following call and the
 		// hiding still run.
 		if (null != guideFragment)
-			layoutFragment.a(guideFragment);
-		layoutFragment.a();
+			layoutFragment.remove(guideFragment);
+		layoutFragment.commit();
 		activity.findViewById(R.id.viewstub_start_guide).setVisibility(
 				View.GONE);
 		activity.guideVisible = false;

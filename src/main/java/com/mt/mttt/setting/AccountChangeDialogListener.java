@@ -22,7 +22,7 @@ class AccountChangeDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dia, int witch) {
 
-		owner.activity.shareManager.clearAccount(accountId);
+		owner.activity.shareManager.logoutPlatform(accountId);
 		owner.resetAccountButton(accountId);
 		Intent intent = new Intent(owner.activity, loginClass);
 		intent.putExtra("justLogin", true);

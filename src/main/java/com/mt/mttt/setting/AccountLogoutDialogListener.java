@@ -17,7 +17,7 @@ class AccountLogoutDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dia, int witch) {
 
-		owner.activity.shareManager.clearAccount(accountId);
+		owner.activity.shareManager.logoutPlatform(accountId);
 		owner.resetAccountButton(accountId);
 	}
 

@@ -15,12 +15,12 @@ class CancelSendClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface di, int which) {
-    if(!dialog.activity.isBusy) {
-      dialog.activity.isBusy = true;
+    if(!dialog.activity.processing) {
+      dialog.activity.processing = true;
       Message message = new Message();
       message.what = 4102;
-      dialog.activity.messageHandler.sendMessage(message);
-      dialog.activity.isBusy = false;
+      dialog.activity.handler.sendMessage(message);
+      dialog.activity.processing = false;
     }
   }
 }

@@ -20,11 +20,10 @@ class ClearCacheTask extends BackgroundTask {
     
     @Override
     public void doWork() {
-        activity.processor.saveResult();
-        // Removing before adding drops any stale entry for this path, so the add reflects the file
-        // just written.
-        StorageUtils.removeFromMediaStore(AppEnvironment.getSavedPath(), activity.getApplicationContext());
-        StorageUtils.addToMediaStore(AppEnvironment.getSavedPath(), activity.getApplicationContext());
-        activity.handler.sendEmptyMessage(277);
+        activity.puzzleManager.savePuzzleImage();
+        // Registers the file just written with the media store, then has the scanner index it.
+        StorageUtils.insertImageToMediaStore(AppEnvironment.getSavedPath(), activity.getApplicationContext());
+        StorageUtils.scanMediaFile(AppEnvironment.getSavedPath(), activity.getApplicationContext());
+        activity.messageHandler.sendEmptyMessage(277);
     }
 }

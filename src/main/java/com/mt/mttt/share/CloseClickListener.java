@@ -14,12 +14,12 @@ class CloseClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.cleanUp();
+        activity.shareProgressDialog.dismiss();
         // The cache is cleared only when the user shared but neither saved nor chose to keep the
         // result.
-        if (!activity.saveClicked && !activity.keepResult) {
-            if (activity.shareClicked) {
-                activity.processor.clearCache(true);
+        if (!activity.isSaved && !activity.isRestoredSaved) {
+            if (activity.hasShared) {
+                activity.deleteTempFile();
             }
         }
         EventStatistics.recordEvent(activity, "0601");

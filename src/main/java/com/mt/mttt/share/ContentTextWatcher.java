@@ -19,11 +19,11 @@ implements TextWatcher {
         this.activity.textCount = this.activity.textInput.getText().toString().length();
         this.activity.textCounter.setText(new StringBuilder().append(this.activity.textCount).append("/").append(this.activity.maxTextLength).toString());
         this.activity.lastTextLength = this.activity.textInput.getSelectionStart();
-        this.activity.maxLength = this.activity.textInput.getSelectionEnd();
+        this.activity.textLength = this.activity.textInput.getSelectionEnd();
         if (this.activity.textCount <= this.activity.maxTextLength) return;
         ToastUtils.show(this.activity.getResources().getString(R.string.share_max_length));
-        if (this.activity.lastTextLength != this.activity.maxLength) {
-            editable.delete(this.activity.lastTextLength - 1, this.activity.maxLength);
+        if (this.activity.lastTextLength != this.activity.textLength) {
+            editable.delete(this.activity.lastTextLength - 1, this.activity.textLength);
             this.activity.textInput.setText(editable);
         } else {
             // restore the text from before the edit

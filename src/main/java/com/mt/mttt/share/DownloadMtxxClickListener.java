@@ -32,7 +32,7 @@ class DownloadMtxxClickListener implements DialogInterface.OnClickListener {
           activity.startActivity(downloadIntent);
         } else {
 
-          DownloadService.start2(activity.getApplicationContext(), "http://dl.example/photo_editor.apk", true);
+          DownloadService.startDownload(activity.getApplicationContext(), "http://dl.example/photo_editor.apk", true);
         }
         break;
       default:

@@ -13,11 +13,11 @@ class EllipsizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
   @Override
   public void onGlobalLayout() {
-    handler.activity.pathText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-    if(handler.activity.pathText.getLineCount() > 3) {
-      int end = handler.activity.pathText.getLayout().getLineEnd(3);
-      String processed = handler.activity.pathText.getText().subSequence(0, end - 6) + "...";
-      handler.activity.pathText.setText(processed);
+    handler.activity.savePathText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    if(handler.activity.savePathText.getLineCount() > 3) {
+      int end = handler.activity.savePathText.getLayout().getLineEnd(3);
+      String processed = handler.activity.savePathText.getText().subSequence(0, end - 6) + "...";
+      handler.activity.savePathText.setText(processed);
     }
   }
 }

@@ -25,11 +25,11 @@ public class EmojiItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // emojiTags and FaceAdapter.resIds are read with the same position, so both arrays must
+        // emojiTags and FaceAdapter.faceIcons are read with the same position, so both arrays must
         // stay in the same order.
         SpannableString spannableString = new SpannableString(activity.emojiTags[position]);
         Drawable d = activity.getResources()
-                .getDrawable(FaceAdapter.resIds[position]);
+                .getDrawable(FaceAdapter.faceIcons[position]);
         // Bounds must be set or the ImageSpan draws nothing; intrinsic size keeps the image at its
         // own size.
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());

@@ -21,11 +21,11 @@ class ExitClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialogInterface, int which) {
 
     try {
-      activity.clearState();
+      activity.deleteTempFile();
       Intent broadcastIntent = new Intent();
       broadcastIntent.setAction("com.mt.mttt.close.action");
       activity.sendBroadcast(broadcastIntent);
-      activity.saveHelper.release();
+      activity.puzzleManager.release();
       Intent intent = activity.getIntent();
       if(!intent.getBooleanExtra("isFromExternalAction", false)) {
         Logger.info("isFromExternalAction false");

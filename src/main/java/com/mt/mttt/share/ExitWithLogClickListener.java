@@ -21,7 +21,7 @@ class ExitWithLogClickListener implements DialogInterface.OnClickListener {
 
     if(activity.getIntent().getBooleanExtra("isFromExternalAction", false)) {
 
-      activity.finishExternal();
+      activity.sendCloseBroadcast();
       Logger.info("isFromExternalAction");
     } else {
       Logger.info("needExit");

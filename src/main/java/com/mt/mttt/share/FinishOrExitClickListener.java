@@ -18,10 +18,10 @@ class FinishOrExitClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialogInterface, int which) {
 
-    activity.clearState();
+    activity.deleteTempFile();
     if(activity.getIntent().getBooleanExtra("isFromExternalAction", false)) {
 
-      activity.finishExternal();
+      activity.sendCloseBroadcast();
     } else {
       Intent mainIntent = new Intent(activity, RootActivity.class);
       mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

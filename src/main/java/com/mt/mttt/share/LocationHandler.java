@@ -31,7 +31,7 @@ class LocationHandler extends Handler {
             switch (msg.what) {
                 case 1:
                     // Kept in a static field, so the location outlives this screen.
-                    SinaShareActivity.lastLocation = (double[]) msg.obj;
+                    SinaShareActivity.coordinates = (double[]) msg.obj;
                     
                     activity.locationButton.setBackgroundResource(R.drawable.icon_located);
                     activity.located = true; // 定位成功
@@ -44,7 +44,7 @@ class LocationHandler extends Handler {
                         .setPositiveButton(activity.resources.getString(R.string.ok), null)
                         .setCancelable(true).create().show();
                     activity.locationButton.setBackgroundResource(R.drawable.icon_location);
-                    activity.shareTask.stop();
+                    activity.shareTask.stopLocate();
                     break;
             }
             

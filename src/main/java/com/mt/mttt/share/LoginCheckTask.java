@@ -51,7 +51,7 @@ class LoginCheckTask extends AsyncTask {
         super.onPostExecute(result);
         
         // The handler gets 274 before the result is checked, on success and failure alike.
-        activity.handler.sendEmptyMessage(274);
+        activity.messageHandler.sendEmptyMessage(274);
         
         if (ShareBase.SUCCESS.equals(result)) { // 登陆成功
             Intent intent = new Intent(activity, targetClass);

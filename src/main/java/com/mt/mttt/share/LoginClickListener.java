@@ -16,9 +16,9 @@ class LoginClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface di, int which) {
-    if(activity.client.sharing) {
+    if(activity.shareHelper.sharing) {
       Intent loginIntent = new Intent(activity, RenrenLoginActivity.class);
-      loginIntent.putExtra(ShareAndSaveActivity.EXTRA_SAVED_PATH, AppEnvironment.getSavedPath());
+      loginIntent.putExtra(ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA, AppEnvironment.getSavedPath());
       activity.startActivity(loginIntent);
       activity.finish();
     }

@@ -30,8 +30,8 @@ class LoginDialogListener implements android.content.DialogInterface.OnClickList
 			if (this.activity.shareManager.needsReauth) {
 				Intent localIntent = new Intent(this.activity,
 						TencentLoginActivity.class);
-				// Passes the saved image path to the login screen under ShareAndSaveActivity.N.
-				localIntent.putExtra(ShareAndSaveActivity.N,
+				// Passes the saved image path to the login screen under ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA.
+				localIntent.putExtra(ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA,
 						AppEnvironment.getSavedPath());
 				this.activity.startActivity(localIntent);
 				this.activity.finish();

@@ -20,7 +20,7 @@ implements DialogInterface.OnClickListener {
             dialogInterface.dismiss();
             if (!this.activity.loginHelper.sharing) return;
             Intent intent = new Intent(this.activity, QzoneLoginActivity.class);
-            intent.putExtra(ShareAndSaveActivity.EXTRA_IMAGE_PATH, AppEnvironment.getSavedPath());
+            intent.putExtra(ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA, AppEnvironment.getSavedPath());
             this.activity.startActivity(intent);
             this.activity.finish();
             return;

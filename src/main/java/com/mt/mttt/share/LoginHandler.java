@@ -74,8 +74,8 @@ class LoginHandler extends Handler {
                     // The account is stored under "Qzone" before the user info lookup. That
                     // lookup's result arrives as 2.
                     new AccountStore(client.activity.getApplicationContext()).saveAccount("Qzone",
-                            client.activity.cookieHolder.token, client.activity.cookieHolder.uid,
-                            client.activity.cookieHolder.name);
+                            client.activity.cookieHolder.coverUrl, client.activity.cookieHolder.albumName,
+                            client.activity.cookieHolder.albumId);
                     // nameThread is a single Thread, so it can be started only once per client.
                     client.nameThread.start();
                 }
@@ -89,8 +89,8 @@ class LoginHandler extends Handler {
                     Intent localIntent1 = new Intent(client.activity,
                             QzoneShareActivity.class);
                     // Passes the image path from this screen's intent on to the share screen.
-                    localIntent1.putExtra(ShareAndSaveActivity.N, client.activity.getIntent()
-                            .getStringExtra(ShareAndSaveActivity.N));
+                    localIntent1.putExtra(ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA, client.activity.getIntent()
+                            .getStringExtra(ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA));
                     client.activity.startActivity(localIntent1);
 
                 } else {

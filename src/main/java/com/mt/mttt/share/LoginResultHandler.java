@@ -54,9 +54,9 @@ class LoginResultHandler extends Handler {
 				Intent intent = new Intent(client.activity,
 						RenrenShareActivity.class);
 				// Forwards this intent's extra under the same key to the share screen.
-				intent.putExtra(ShareAndSaveActivity.sendProgressDialog,
+				intent.putExtra(ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA,
 						client.activity.getIntent().getStringExtra(
-								ShareAndSaveActivity.sendProgressDialog));
+								ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA));
 				client.activity.startActivity(intent);
 			} else {
 				ToastUtils.showLong(client.activity.resources

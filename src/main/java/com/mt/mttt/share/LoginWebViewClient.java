@@ -57,7 +57,7 @@ class LoginWebViewClient extends WebViewClient {
 			if (access_token != null && !access_token.equalsIgnoreCase("")) {
 				// The token is URL-decoded before it is stored in the session.
 				String decoded = URLDecoder.decode(access_token);
-				RenrenClient.session.accessToken = decoded;
+				RenrenClient.session.coverUrl = decoded;
 
 				this.activity.webView.clearView();
 				// A Thread can be started only once. The exception from a second start lands in

@@ -18,29 +18,29 @@ class MaxLengthTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
 
-    activity.textLength = activity.editText.getText().toString().length();
-    activity.selectionStart = activity.editText.getSelectionStart();
-    activity.selectionEnd = activity.editText.getSelectionEnd();
-    if(activity.textLength > activity.maxLength) {
+    activity.retryDelay = activity.shareText.getText().toString().length();
+    activity.retryLimit = activity.shareText.getSelectionStart();
+    activity.retryCount = activity.shareText.getSelectionEnd();
+    if(activity.retryDelay > activity.textLimit) {
 
       ToastUtils.showLong(activity.resources.getString(R.string.share_max_length));
-      if(activity.selectionStart != activity.selectionEnd) {
+      if(activity.retryLimit != activity.retryCount) {
 
-        s.delete(activity.selectionStart - 1, activity.selectionEnd);
-        activity.editText.setText(s);
+        s.delete(activity.retryLimit - 1, activity.retryCount);
+        activity.shareText.setText(s);
       } else {
 
-        activity.editText.setText(activity.lastText);
+        activity.shareText.setText(activity.lastErrorText);
       }
 
-      activity.editText.setSelection(activity.selectionStart);
+      activity.shareText.setSelection(activity.retryLimit);
     }
-    activity.counterView.setText(activity.textLength + "/" + activity.maxLength);
+    activity.charCountView.setText(activity.retryDelay + "/" + activity.textLimit);
   }
 
   @Override
   public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
-    activity.lastText = activity.editText.getText().toString();
+    activity.lastErrorText = activity.shareText.getText().toString();
   }
 
   @Override

@@ -33,7 +33,7 @@ class MeiyanConfirmClickListener implements DialogInterface.OnClickListener {
           activity.startActivity(downloadIntent);
         } else {
 
-          DownloadService.start2(activity.getApplicationContext(), "http://dl.example/beauty_camera.apk", true);
+          DownloadService.startDownload(activity.getApplicationContext(), "http://dl.example/beauty_camera.apk", true);
         }
         break;
       default:

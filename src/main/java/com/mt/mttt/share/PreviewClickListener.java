@@ -14,7 +14,7 @@ class PreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the preview, then records event 0602 for the tap.
-        activity.showPreview();
+        activity.goHome();
         EventStatistics.recordEvent(activity, "0602");
     }
 }

@@ -14,21 +14,21 @@ class ProcessClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // isSharing blocks repeated taps; only the share dialog runnables clear it, just before
+        // isBusy blocks repeated taps; only the share dialog runnables clear it, just before
         // the dialog shows.
-        if (!activity.isSharing) {
-            activity.isSharing = true;
-            activity.shareClicked = true;
+        if (!activity.isBusy) {
+            activity.isBusy = true;
+            activity.hasShared = true;
             EventStatistics.recordEvent(activity, "0607");
             // An unsaved result must be saved and moved first; otherwise the dialog is posted
             // straight away.
-            if (activity.processor.hasUnsavedResult()) {
+            if (activity.puzzleManager.hasUnsavedChanges()) {
                 RenameFileTask renameFileTask =
                     new RenameFileTask(this, activity, "",
                         activity.resources.getString(R.string.data_processing));
                 renameFileTask.execute();
             } else {
-                activity.handler.post(new ShowShareDialogTask(this));
+                activity.messageHandler.post(new ShowShareDialogTask(this));
             }
         }
     }

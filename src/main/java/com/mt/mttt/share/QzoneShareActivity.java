@@ -159,7 +159,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
      */
     private void setupAlbumSpinner() {
         String name = resources.getString(R.string.share_qzone_tietu);
-        int count = LoginHelper.albumConfig.albumCount;
+        int count = LoginHelper.albumConfig.total;
 
         selectedAlbumIndex = -1;
         if (count == 0) {
@@ -170,8 +170,8 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
             SharedPreferences preferences = getSharedPreferences("setting", Context.MODE_WORLD_WRITEABLE);
             albumId = preferences.getString("qzoneAlbumID", "");
             for (int i = 0; i < count; ++i) {
-                albumNames[i] = LoginHelper.albumConfig.albums.get(i).albumName;
-                String name2 = LoginHelper.albumConfig.albums.get(i).albumId;
+                albumNames[i] = LoginHelper.albumConfig.items.get(i).id;
+                String name2 = LoginHelper.albumConfig.items.get(i).title;
                 if (albumId.equals(name2))
                     selectedAlbumIndex = i;
             }
@@ -190,7 +190,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
             albumSpinner.setSelection(0);
     }
 
-    private int showTimeoutDialog(final Context context) {
+    int showTimeoutDialog(final Context context) {
         try {
             new AlertDialog.Builder(context)
                     .setTitle(resources.getString(R.string.share_sharePic))

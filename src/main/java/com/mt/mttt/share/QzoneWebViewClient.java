@@ -84,7 +84,7 @@ class QzoneWebViewClient extends WebViewClient {
 
             this.activity.currentUrl = UrlEncoder.extractParam(paramString);
             // The value taken from the callback URL is kept as the token.
-            this.activity.cookieHolder.token = this.activity.currentUrl;
+            this.activity.cookieHolder.coverUrl = this.activity.currentUrl;
             Logger.log("Qzone","\t access_token= " + this.activity.currentUrl);
             if ((this.activity.currentUrl == null) || (this.activity.currentUrl.equalsIgnoreCase(""))) {
                 dismissLoadingDialog();

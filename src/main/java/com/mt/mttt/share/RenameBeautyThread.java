@@ -18,7 +18,7 @@ class RenameBeautyThread extends Thread {
   @Override
   public void run() {
 
-    activity.saveHelper.prepareFile();
+    activity.puzzleManager.savePuzzleImage();
 
     String saved = AppEnvironment.getSavedPath();
     String newfile = AppEnvironment.getMaterialDir() + "/" + saved.substring(saved.lastIndexOf("/") + 1);

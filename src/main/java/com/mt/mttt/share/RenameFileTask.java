@@ -18,7 +18,7 @@ class RenameFileTask extends BackgroundTask {
     
     @Override
     public void doWork() {
-        clickListener.activity.processor.saveResult();
+        clickListener.activity.puzzleManager.savePuzzleImage();
         String fullPath = AppEnvironment.getSavedPath();
         // Keeps only the file name and puts it under the material directory, e.g. /a/b/x.jpg
         // becomes <materialDir>/x.jpg.
@@ -30,6 +30,6 @@ class RenameFileTask extends BackgroundTask {
         AppEnvironment.clearPreference(targetPath);
         
         // The dialog is built through the activity handler, not on the thread that ran doWork.
-        clickListener.activity.handler.post(new ShowShareDialogRunnable(this));
+        clickListener.activity.messageHandler.post(new ShowShareDialogRunnable(this));
     }
 }

@@ -20,7 +20,7 @@ class RenameSaveThread extends Thread {
   @Override
   public void run() {
 
-    clickListener.activity.saveHelper.prepareFile();
+    clickListener.activity.puzzleManager.savePuzzleImage();
 
     String saved = AppEnvironment.getSavedPath();
     String newfile = AppEnvironment.getMaterialDir() + "/" + saved.substring(saved.lastIndexOf("/") + 1);

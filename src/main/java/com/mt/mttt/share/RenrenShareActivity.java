@@ -89,7 +89,7 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 	/**
 	 * Always returns 1. A failure to show the dialog is only logged.
 	 */
-	private int showSendTimeoutDialog(Context context) {
+	int showSendTimeoutDialog(Context context) {
 		try {
 			new AlertDialog.Builder(context).setTitle(resources.getString(R.string.share_sharePic))
 					.setMessage(resources.getString(R.string.share_sendOutTime))
@@ -179,9 +179,9 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 	private void setupAlbums() {
 		try {
 
-			logLongMessage("setAlbums albums=" + RenrenClient.session.albums);
+			logLongMessage("setAlbums albums=" + RenrenClient.session.items);
 
-			int n = RenrenClient.session.albums.size();
+			int n = RenrenClient.session.items.size();
 			if (n == 0) {
 				albumNames = new String[1];
 				albumNames[0] = resources.getString(R.string.share_yingyongxiangce);
@@ -190,10 +190,10 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 				albumNames = new String[n];
 				albumId = getSharedPreferences("setting", Context.MODE_WORLD_WRITEABLE).getInt("renrenAlbumID", 0);
 				for (int i = 0; i < n; i++) {
-					albumNames[i] = RenrenClient.session.albums.get(i).name;
+					albumNames[i] = RenrenClient.session.items.get(i).id;
 					// A non-numeric album id throws into the catch, which shows only the
 					// placeholder album. selectedAlbum changes only when the stored id matches.
-					if (albumId == Integer.parseInt(RenrenClient.session.albums.get(i).id)) {
+					if (albumId == Integer.parseInt(RenrenClient.session.items.get(i).title)) {
 						selectedAlbum = i;
 					}
 				}

@@ -25,7 +25,7 @@ class ReportThread extends Thread {
         // The uid comes from TencentShare.defaultUser, which SendTask fills before starting this
         // thread.
         ShareInfo shareInfo = new ShareInfo(task.activity.getApplicationContext(),
-                "tencent", TencentShare.defaultUser.uid);
+                "tencent", TencentShare.defaultUser.ownerName);
         shareInfo.setTopic(ShareInfo.extractTags(text));
         
         EventStatistics.sendShareStatistics(shareInfo);

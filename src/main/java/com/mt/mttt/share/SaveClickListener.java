@@ -19,11 +19,11 @@ class SaveClickListener implements View.OnClickListener {
 
       activity.isBusy = true;
 
-      if(activity.progressDialog != null) {
-        activity.progressDialog.show();
+      if(activity.shareProgressDialog != null) {
+        activity.shareProgressDialog.show();
       }
       int id = view.getId();
-      if(activity.saveHelper.canRename()) {
+      if(activity.puzzleManager.hasUnsavedChanges()) {
 
         RenameSaveThread renameSaveThread = new RenameSaveThread(this, id);
         renameSaveThread.start();

@@ -14,10 +14,10 @@ class SaveClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Set before saving so the close listener skips clearing the cache on exit.
-        activity.saveClicked = true;
+        activity.isSaved = true;
         
         EventStatistics.recordEvent(activity, "0609");
         
-        activity.saveImage();
+        activity.registerSystemDialogReceiver();
     }
 }

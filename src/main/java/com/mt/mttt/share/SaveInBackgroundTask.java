@@ -18,7 +18,7 @@ class SaveInBackgroundTask extends BackgroundTask {
   @Override
   public void doWork() {
 
-    activity.saveHelper.prepareFile();
+    activity.puzzleManager.savePuzzleImage();
     StorageUtils.insertImageToMediaStore(AppEnvironment.getSavedPath(), activity.getApplicationContext());
     StorageUtils.scanMediaFile(AppEnvironment.getSavedPath(), activity.getApplicationContext());
     activity.messageHandler.sendEmptyMessage(277);

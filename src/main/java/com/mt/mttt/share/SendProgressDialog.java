@@ -32,7 +32,7 @@ class SendProgressDialog extends ProgressDialog {
       System.gc();
       activity.timer = new Timer();
       SendTimeoutTask timeoutTask = new SendTimeoutTask(this, shareActivity);
-      activity.timer.schedule(timeoutTask, activity.timeoutMillis);
+      activity.timer.schedule(timeoutTask, activity.sendTimeoutMs);
     } catch(Exception e) {
       Logger.logException(e);
     }

@@ -50,7 +50,7 @@ class SendTask extends AsyncTask<Object, Object, Object> {
             };
 
             if (activity.textFromAd) {
-                AdStatistics.logFunctionClick(activity.getApplicationContext(),
+                AdStatistics.logEvent(activity.getApplicationContext(),
                         AdStatistics.shareTencentEvent, AdCache.getSavedAd());
             }
          final String savedCrop = AppEnvironment.getSavedPath();
@@ -71,13 +71,13 @@ class SendTask extends AsyncTask<Object, Object, Object> {
             AccountStore accountStore = new AccountStore(activity);
             // The stored Tencent token and uid go into the shared default user before sending.
             // ReportThread reads the uid from there.
-            TencentShare.defaultUser.token = accountStore.getToken(TencentShare.platformKey);
-            TencentShare.defaultUser.uid = accountStore.getUid(TencentShare.platformKey);
+            TencentShare.defaultUser.coverUrl = accountStore.getToken(TencentShare.platformKey);
+            TencentShare.defaultUser.ownerName = accountStore.getUid(TencentShare.platformKey);
             
             // send report thread
             new ReportThread(this,text).start();
             
-            final String result = activity.shareManager.sendText(TencentShare.defaultUser,text, savedCrop);
+            final String result = activity.shareManager.sendStatusWithPic(TencentShare.defaultUser,text, savedCrop);
             // A cancelled task posts no result, so nothing is shown after a cancel.
             if (cancelled) {
                 return null;

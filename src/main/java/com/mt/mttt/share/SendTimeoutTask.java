@@ -19,6 +19,6 @@ class SendTimeoutTask extends TimerTask {
   public void run() {
     Message message = new Message();
     message.what = 4103;
-    dialog.activity.messageHandler.sendMessage(message);
+    dialog.activity.handler.sendMessage(message);
   }
 }

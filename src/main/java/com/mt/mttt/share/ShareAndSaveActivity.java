@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.renvozo.ad.AdCache;
 import com.renvozo.net.NetworkUtils;
 import com.renvozo.widget.AlertDialogBuilder;
-import com.renvozo.widget.StyledAlertDialog;
+import com.renvozo.widget.StyledDialog;
 import com.mt.ikq.mttt.R;
 import com.mt.image.JNI;
 import com.mt.mttt.activity.MTActivity;
@@ -80,7 +80,7 @@ public class ShareAndSaveActivity extends MTActivity implements View.OnClickList
 
 	TextView									savedToAlbumText;
 
-	private TextView							saveText;
+	TextView									saveText;
 
 	TextView									savePathText;
 
@@ -90,7 +90,7 @@ public class ShareAndSaveActivity extends MTActivity implements View.OnClickList
 	 */
 	private boolean								isPuzzleLoading		= false;
 
-	private boolean								isRehomePending		= false;
+	boolean										isRehomePending		= false;
 
 	ShareProgressDialog							shareProgressDialog;
 
@@ -185,7 +185,7 @@ public class ShareAndSaveActivity extends MTActivity implements View.OnClickList
 						.setMessage(R.string.praise_title)
 						.setPositiveButton(R.string.good_praise, new MarketClickListener(ShareAndSaveActivity.this))
 						.setNegativeButton(R.string.no_thanks, new DismissLogClickListener(ShareAndSaveActivity.this));
-						StyledAlertDialog dialog = alert.create();
+						StyledDialog dialog = alert.create();
 
 						dialog.setCanceledOnTouchOutside(false);
 						dialog.show();
@@ -203,7 +203,7 @@ public class ShareAndSaveActivity extends MTActivity implements View.OnClickList
 
 		if (puzzleManager.hasUnsavedChanges()) {
 			SaveInBackgroundTask task = new SaveInBackgroundTask(this, this, "", resources.getString(R.string.data_processing));
-			task.startTask();
+			task.execute();
 		} else {
 			messageHandler.sendEmptyMessage(MSG_PROCESS_DONE);
 		}
@@ -216,7 +216,7 @@ public class ShareAndSaveActivity extends MTActivity implements View.OnClickList
 	final void registerSystemDialogReceiver() {
 		if (puzzleManager.hasUnsavedChanges()) {
 			ClearCacheTask task = new ClearCacheTask(this, this, "", resources.getString(R.string.data_processing));
-			task.startTask();
+			task.execute();
 		} else {
 			String sourcePath = AppEnvironment.getSavedPath();
 			// Keeps only the file name: "/a/b/x.jpg" becomes the camera dir plus "x.jpg". A path

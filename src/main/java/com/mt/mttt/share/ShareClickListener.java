@@ -18,11 +18,11 @@ class ShareClickListener implements View.OnClickListener {
 
     try {
 
-      if(!activity.isBusy) {
+      if(!activity.processing) {
 
-        activity.isBusy = true;
-        activity.share();
-        activity.isBusy = false;
+        activity.processing = true;
+        activity.sendBlog();
+        activity.processing = false;
       }
     } catch(Exception e) {
       Logger.logException(e);

@@ -48,7 +48,7 @@ class ShareHandler extends Handler{
                 this.activity.sendFinished = true;
                 // add ad statistics,click share success
                 if (activity.hasPrefilled)
-                    AdStatistics.logFunctionClick(activity.getApplicationContext(),
+                    AdStatistics.logEvent(activity.getApplicationContext(),
                             AdStatistics.shareSuccessQqzoneEvent,
                             AdCache.getSavedAd());
 

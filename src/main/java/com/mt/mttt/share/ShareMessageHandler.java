@@ -31,19 +31,19 @@ class ShareMessageHandler extends Handler {
 
         case 278:
 
-          activity.performAction(message.arg1);
+          activity.shareToPlatform(message.arg1);
           break;
 
         case 273:
 
-          activity.progressDialog.show();
+          activity.shareProgressDialog.show();
 
           break;
 
         case 274:
 
-          if(activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+          if(activity.shareProgressDialog != null && activity.shareProgressDialog.isShowing()) {
+            activity.shareProgressDialog.dismiss();
           }
 
           activity.isBusy = false;
@@ -69,22 +69,22 @@ class ShareMessageHandler extends Handler {
 
         case 277:
 
-          activity.pathText.setVisibility(View.VISIBLE);
-          activity.pathText.setText(activity.getResources().getString(R.string.pic_save_path) + AppEnvironment.getSavedPath());
-          activity.pathText.getViewTreeObserver().addOnGlobalLayoutListener(new EllipsizeLayoutListener(this));
+          activity.savePathText.setVisibility(View.VISIBLE);
+          activity.savePathText.setText(activity.getResources().getString(R.string.pic_save_path) + AppEnvironment.getSavedPath());
+          activity.savePathText.getViewTreeObserver().addOnGlobalLayoutListener(new EllipsizeLayoutListener(this));
 
-          if(activity.hintVisible) {
-            activity.statusText.setText(activity.resources.getString(R.string.save_hasSave2Album));
-            activity.successView.setVisibility(View.VISIBLE);
-            activity.statusText.invalidate();
+          if(activity.isRehomePending) {
+            activity.savedToAlbumText.setText(activity.resources.getString(R.string.save_hasSave2Album));
+            activity.saveToAlbumIcon.setVisibility(View.VISIBLE);
+            activity.savedToAlbumText.invalidate();
           } else {
-            activity.hintView.setVisibility(View.GONE);
-            activity.statusText.setText(activity.resources.getString(R.string.save_hasSave2Album));
-            activity.successView.setVisibility(View.VISIBLE);
-            activity.statusText.invalidate();
+            activity.saveText.setVisibility(View.GONE);
+            activity.savedToAlbumText.setText(activity.resources.getString(R.string.save_hasSave2Album));
+            activity.saveToAlbumIcon.setVisibility(View.VISIBLE);
+            activity.savedToAlbumText.invalidate();
           }
 
-          activity.updateSaveUi();
+          activity.registerCloseReceiver();
 
           break;
 
@@ -92,18 +92,18 @@ class ShareMessageHandler extends Handler {
 
           try {
 
-            activity.shareFile();
+            activity.openMeihuaEditor();
           } catch(Exception e) {
 
             e.printStackTrace();
-            activity.showShareError();
+            activity.showUninstallMeituDialog();
           }
           activity.isBusy = false;
           break;
 
         case 280:
 
-          activity.updateSaveUi();
+          activity.registerCloseReceiver();
           break;
 
         case 535:
@@ -115,7 +115,7 @@ class ShareMessageHandler extends Handler {
             activity.startActivity(beautyIntent);
           } catch(Exception e) {
             e.printStackTrace();
-            activity.showBeautyError();
+            activity.showUninstallMyxjDialog();
           }
           activity.isBusy = false;
           break;

@@ -32,7 +32,7 @@ class ShareResultHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 4098:
-				this.activity.sendShare();
+				this.activity.saveState();
 				activity.finish();
 				// resetActivity runs only when sdkVersion is 5 or more.
 				if (activity.sdkVersion >= 5)
@@ -44,18 +44,18 @@ class ShareResultHandler extends Handler {
 				if (this.activity.sendProgressDialog.isShowing()) {
 					this.activity.sendProgressDialog.dismiss();
 				}
-				this.activity.sendTask.setCancelled(true);
+				this.activity.sendTask.setQuiet(true);
 				this.activity.sendTask.cancel(true);
 				this.activity.timer.cancel();
 				break;
 			// Timeout: the dialog appears only if progress is still showing. Otherwise the method
 			// returns early and skips super.handleMessage.
 			case 4103:
-				this.activity.sendTask.setCancelled(true);
+				this.activity.sendTask.setQuiet(true);
 				this.activity.sendTask.cancel(true);
 				if (this.activity.sendProgressDialog.isShowing()) {
 					this.activity.sendProgressDialog.dismiss();
-					RenrenShareActivity.showTimeoutDialog(this.activity,
+					this.activity.showSendTimeoutDialog(
 							this.activity);
 				} else
 					return;
@@ -64,7 +64,7 @@ class ShareResultHandler extends Handler {
 			// dialog is shown when resumed, otherwise a toast.
 			case 4105:
 				if (this.activity.textPrefilled)
-					AdStatistics.logPopularize(activity.getApplicationContext(),
+					AdStatistics.logEvent(activity.getApplicationContext(),
 							AdStatistics.shareSuccessRenrenEvent, AdCache
 									.getSavedAd());
 				RenrenShareActivity.savedText = "";
@@ -105,7 +105,7 @@ class ShareResultHandler extends Handler {
 				this.activity.timer.cancel();
 				String url = (String) msg.obj;
 				if (this.activity.resumed)
-					this.activity.showSendResult(activity, url);
+					this.activity.showSendFailedDialog(activity, url);
 				else {
 					ToastUtils.showWithDuration(url, ToastUtils.LONG);
 				}

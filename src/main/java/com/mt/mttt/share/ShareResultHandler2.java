@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.renvozo.ad.AdConfig;
-import com.renvozo.ad.AdTracker;
+import com.renvozo.ad.AdCache;
+import com.renvozo.ad.AdStatistics;
 import com.mt.analytics.EventStatistics;
 import com.mt.common.NetworkUtil;
 import com.mt.ikq.mttt.R;
@@ -35,7 +35,7 @@ class ShareResultHandler2 extends Handler {
         try {
             switch (msg.what) {
                 case 4098: {
-                    activity.cleanUp();
+                    activity.saveDraft();
                     activity.finish();
                     // resetActivity runs only when sdkVersion is 5 or more.
                     if (activity.sdkVersion >= 5) {
@@ -46,23 +46,23 @@ class ShareResultHandler2 extends Handler {
                 }
                 
                 case 4102:
-                    activity.dialogHelper.dismiss();
-                    activity.timer.cancel();
+                    activity.progressDialog.dismiss();
+                    activity.timeoutTimer.cancel();
                     break;
                 
                 case 4103:
                     // The preview is cancelled first; if the progress dialog is already gone, the
                     // method returns and skips super.
-                    activity.previewController.cancel(true);
-                    if (activity.dialogHelper.isShowing()) {
-                        activity.dialogHelper.dismiss();
+                    activity.previewController.setCancelled(true);
+                    if (activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
                         // While paused only a toast appears; the timeout dialog is shown only on a
                         // visible screen.
                         if (activity.isPaused) {
                             ToastUtils.show(activity.resources.getString(R.string.share_sendOutTime));
                             
                         } else {
-                            activity.showTimeoutDialog(activity);
+                            activity.showSendTimeoutDialog(activity);
                         }
                         
                     } else {
@@ -75,10 +75,10 @@ class ShareResultHandler2 extends Handler {
                     SinaShareActivity.savedText = "";
                     activity.editing = true;
                     if (activity.fromPreset) {
-                        AdTracker.track(activity.getApplicationContext(), AdTracker.SHARE_EVENT, AdConfig.getAdId());
+                        AdStatistics.logEvent(activity.getApplicationContext(), AdStatistics.shareSuccessSinaEvent, AdCache.getSavedAd());
                     }
                     EventStatistics.recordEvent(BaseApplication.getInstance(), "060302");
-                    activity.timer.cancel();
+                    activity.timeoutTimer.cancel();
                     
                     // With ignoreResult set, the case returns early: the progress dialog stays and
                     // the success flag is not stored.
@@ -95,19 +95,19 @@ class ShareResultHandler2 extends Handler {
                         return;
                     }
                     
-                    activity.dialogHelper.dismiss();
+                    activity.progressDialog.dismiss();
                     
                     AppPreferences.getInstance().setShareSnsSuccess(Boolean.valueOf(true));
                     
                     break;
                 }
                 case 4113: { // 发送失败
-                    activity.dialogHelper.dismiss();
-                    activity.timer.cancel();
+                    activity.progressDialog.dismiss();
+                    activity.timeoutTimer.cancel();
                     
                     String error = (String) msg.obj;
                     // 保存未发送的文字
-                    if (activity.shareConfig.needRelogin) {
+                    if (activity.shareConfig.sharing) {
                         String text = activity.editText.getText().toString();
                         SharedPreferences sp = activity.getSharedPreferences("share",
                             Context.MODE_PRIVATE);
@@ -147,10 +147,10 @@ class ShareResultHandler2 extends Handler {
                 case 4121: { // 发送成功
                     SinaShareActivity.savedText = "";
                     activity.editing = true;
-                    activity.timer.cancel();
+                    activity.timeoutTimer.cancel();
                     EventStatistics.recordEvent(BaseApplication.getInstance(), "060302");
-                    activity.showShareDoneDialog(activity);
-                    activity.dialogHelper.dismiss();
+                    activity.showSendSuccessDialog(activity);
+                    activity.progressDialog.dismiss();
                     
                     AppPreferences.getInstance().setShareSnsSuccess(Boolean.valueOf(true));
                     

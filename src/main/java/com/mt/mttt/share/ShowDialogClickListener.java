@@ -13,6 +13,6 @@ class ShowDialogClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.shareDialog.show();
+    activity.previewDialog.show();
   }
 }

@@ -24,7 +24,7 @@ class ShowShareDialogRunnable implements Runnable {
     public void run() {
         // Cleared first so sharing can be started again, even if the dialog is dismissed without a
         // choice.
-        task.clickListener.activity.isSharing = false;
+        task.clickListener.activity.isBusy = false;
         AlertDialog.Builder builder =
             new AlertDialog.Builder(task.clickListener.activity);
         // Every adapter item is used as an Intent that shares the saved file with the default

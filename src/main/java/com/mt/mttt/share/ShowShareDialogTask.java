@@ -24,7 +24,7 @@ class ShowShareDialogTask implements Runnable {
     public void run() {
         // Cleared first so sharing can be started again, even if the dialog is dismissed without a
         // choice.
-        clickListener.activity.isSharing = false;
+        clickListener.activity.isBusy = false;
         AlertDialog.Builder builder =
             new AlertDialog.Builder(clickListener.activity);
         ShareMenuAdapter adapter =

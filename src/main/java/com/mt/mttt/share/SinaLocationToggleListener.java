@@ -21,9 +21,9 @@ class SinaLocationToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // flagW false means location is off, so this click starts locating; true means it is on
+        // located false means location is off, so this click starts locating; true means it is on
         // and the click turns it off.
-        if (!activity.flagW) { //开启定位
+        if (!activity.located) { //开启定位
             // A fresh ShareTask per opening, so the off branch and the send thread stop the task
             // started here.
             activity.shareTask = new ShareTask();
@@ -42,7 +42,7 @@ class SinaLocationToggleListener implements View.OnClickListener {
                 activity.shareTask.stopLocate();
             }
         } else { // 关闭定位
-            activity.flagW = false;
+            activity.located = false;
             activity.locationButton.setBackgroundResource(R.drawable.icon_location);
             // shareTask is only created on the opening branch, so it may still be null here.
             if (activity.shareTask != null) {

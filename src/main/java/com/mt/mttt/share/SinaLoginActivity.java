@@ -29,17 +29,18 @@ public class SinaLoginActivity extends MTActivity {
 	
 	boolean		isPaused = false;
 	boolean	isLoadingDone = false;
+	boolean	loginDone = false;
 	String		userId = null;
 	
 	String	callbackUrl = null;
 
 	WebViewClient	webViewClient = new SinaWebViewClient(this);
 
-	Thread	loadingThread = new SinaTokenThread(this);
+	ScreenNameThread2	screenNameThread = new ScreenNameThread2(this);
 
-	Handler	dialogHandler = new SinaLoginHandler(this);
+	Handler	loginHandler = new LoginResultHandler2(this);
 
-	WebChromeClient	webChromeClient = new SinaWebChromeClient(this);
+	WebChromeClient	webChromeClient = new LoginChromeClient(this);
 	
 	/**
 	 * Only sets the progress dialog's texts; it does not show the dialog.

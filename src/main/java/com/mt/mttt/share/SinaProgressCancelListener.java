@@ -29,8 +29,8 @@ class SinaProgressCancelListener implements DialogInterface.OnClickListener{
         } else {
             return;
         }
-        // flagV marks the send as stopped; the send thread clears it when it starts.
-        progressDialog.activity.flagV = true;//停止发送
+        // ignoreResult marks the send as stopped; the send thread clears it when it starts.
+        progressDialog.activity.ignoreResult = true;//停止发送
         Message msg = new Message();
         msg.what = 4102;
         progressDialog.activity.mainHandler.sendMessage(msg);

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.renvozo.ad.AdCache;
+import com.renvozo.ad.AdInfo;
 import com.renvozo.ad.AdStatistics;
 import com.mt.analytics.EventStatistics;
 import com.mt.mttt.app.BaseApplication;
@@ -33,33 +34,33 @@ class SinaSendClickListener implements View.OnClickListener {
             }
             // A progress dialog already showing means a send is in flight; release the flag and
             // ignore the click.
-            if (activity.dialogHelper != null && activity.dialogHelper.isShowing()) {
+            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.sendEnabled = false;
                 return;
             }
-            if (activity.pendingCount <= 140) { //总字数不超过140
+            if (activity.textCount <= 140) { //总字数不超过140
                 // Drops any earlier timer and send thread before the new dialog schedules its own
                 // timeout.
-                if (activity.timer != null) {
-                    activity.timer.cancel();
+                if (activity.timeoutTimer != null) {
+                    activity.timeoutTimer.cancel();
                 }
-                activity.timer = null;
+                activity.timeoutTimer = null;
                 activity.previewController = null;
                 System.gc();
                 if (activity.fromPreset) {
-                    AdCache adCache = AdCache.getSavedAd();
+                    AdInfo adCache = AdCache.getSavedAd();
                     AdStatistics.logEvent(activity.getApplicationContext(), AdStatistics.shareSinaEvent, adCache);
                 }
                 // Creating the dialog shows it and starts the timeout timer, so it comes before
                 // the send thread.
-                activity.dialogHelper = new SinaSendProgressDialog(activity, activity);
+                activity.progressDialog = new SinaSendProgressDialog(activity, activity);
                 Logger.info("sendMicoblog is start"); // debug log
                 activity.previewController = new SinaSendThread(activity);
                 activity.previewController.start();
                 EventStatistics.recordEvent(BaseApplication.getInstance(), "060301");
             } else { //总字数大于140
                 // Posts how far over the limit the text is, e.g. 150 words gives 10.
-                int extraCount = activity.pendingCount - 140;
+                int extraCount = activity.textCount - 140;
                 Message msg = new Message();
                 msg.what = 4116;
                 msg.arg1 = extraCount;

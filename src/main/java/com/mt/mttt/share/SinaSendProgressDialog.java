@@ -33,12 +33,12 @@ class SinaSendProgressDialog extends ProgressDialog {
             setCancelable(false);
             setButton(activity.resources.getString(R.string.set_close), new SinaProgressCancelListener(this, activity));
             show();
-            activity.timer = null;
+            activity.timeoutTimer = null;
             System.gc();
             // The timer is kept on the activity so a later send click or handler can cancel it.
-            activity.timer = new Timer();
+            activity.timeoutTimer = new Timer();
             TimerTask timeoutTask = new SinaSendTimeoutTask(this, activity);
-            activity.timer.schedule(timeoutTask, activity.timeoutMillis);
+            activity.timeoutTimer.schedule(timeoutTask, activity.timeoutMillis);
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -45,13 +45,13 @@ class SinaSendThread extends Thread {
         double[] locationResult;
         String result;
         try {
-            // Clears flagV, which the cancel button sets to stop a send.
-            activity.flagV = false;
+            // Clears ignoreResult, which the cancel button sets to stop a send.
+            activity.ignoreResult = false;
             int netType = NetworkUtil.getNetworkType(activity);
             // Only network type 1 goes on; any other type dismisses the progress dialog and posts
             // 4114 with the type in arg1.
             if (netType != 1) {
-                activity.dialogHelper.dismiss();
+                activity.progressDialog.dismiss();
                 Message msg = new Message();
                 msg.what = 4114;
                 msg.arg1 = netType;
@@ -80,7 +80,7 @@ class SinaSendThread extends Thread {
                 // up the send.
                 SinaLoginStatThread statThread = new SinaLoginStatThread(this, content);
                 statThread.start();
-                if (!activity.flagW) {
+                if (!activity.located) {
                     result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, null, null);
                 } else { //发送带地理位置
                     locationResult = activity.shareTask.getLocation();
@@ -91,11 +91,11 @@ class SinaSendThread extends Thread {
                     // equal to 1 sends slots 1 and 2 as strings, e.g. {1, 39.9, 116.4} sends
                     // "39.9" and "116.4".
                     if (locationResult[0] != 0) {
-                        SinaShareActivity.unusedDoubles = locationResult;
+                        SinaShareActivity.coordinates = locationResult;
                     }
-                    Logger.log("location", "SharePicToSinaActivity->send->loactionData=" + SinaShareActivity.unusedDoubles[0] + "," + SinaShareActivity.unusedDoubles[1] + "," + SinaShareActivity.unusedDoubles[2]); // debug log
-                    if (SinaShareActivity.unusedDoubles[0] == 1) {
-                        result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, "" + SinaShareActivity.unusedDoubles[1], "" + SinaShareActivity.unusedDoubles[2]);
+                    Logger.log("location", "SharePicToSinaActivity->send->loactionData=" + SinaShareActivity.coordinates[0] + "," + SinaShareActivity.coordinates[1] + "," + SinaShareActivity.coordinates[2]); // debug log
+                    if (SinaShareActivity.coordinates[0] == 1) {
+                        result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, "" + SinaShareActivity.coordinates[1], "" + SinaShareActivity.coordinates[2]);
                     } else {
                         result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, null, null);
                     }

@@ -57,7 +57,7 @@ public class SinaShareActivity extends MTActivity {
 	private TextView userNameView;
 	private Bitmap picBitmap, thumbnailBitmap;
 	private final int maxLength = 140;
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 	Dialog picDialog;
 	ProgressBar locateProgress;
 	EditText editText;
@@ -77,6 +77,7 @@ public class SinaShareActivity extends MTActivity {
 
 	boolean locating = false;
 	boolean located = false;
+	boolean ignoreResult = false;
 	public boolean sendEnabled = false;
 	protected boolean sendPending = false;
 	protected boolean sendDone = false;
@@ -157,7 +158,7 @@ public class SinaShareActivity extends MTActivity {
 		// finished.
 		try {
 			if (shareTask != null) {
-				shareTask.cancel();
+				shareTask.stopLocate();
 			}
 			locationButton.setBackgroundResource(R.drawable.icon_location);
 			BitmapOperator.recycleBitmap(picBitmap);
@@ -211,7 +212,7 @@ public class SinaShareActivity extends MTActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private int showSendTimeoutDialog(Context context) {
+	int showSendTimeoutDialog(Context context) {
 		try {
 			String title = resources.getString(R.string.share_sharePic);
 			String text = resources.getString(R.string.share_sendOutTime);
@@ -233,9 +234,9 @@ public class SinaShareActivity extends MTActivity {
 					this);
 			String title = getString(R.string.share_sendFailed);
 
-			// With showPrompt set, the title becomes the generic prompt instead of the failure
+			// With needsDelay set (posted but delayed), the title becomes the generic prompt instead of the failure
 			// title.
-			if (shareConfig.showPrompt) {
+			if (shareConfig.needsDelay) {
 				title = getString(R.string.prompt);
 			}
 
@@ -252,7 +253,7 @@ public class SinaShareActivity extends MTActivity {
 		return 1;
 	}
 
-	private void showSendSuccessDialog(Context context) {
+	void showSendSuccessDialog(Context context) {
 		try {
 			resultDialog = new AlertDialog.Builder(context)
 					.setTitle(resources.getString(R.string.share_sharePic))

@@ -24,11 +24,11 @@ class SinaTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         int charCount = StringUtil.countLength(activity.editText.getText().toString());
         // Two length units make one word and an odd unit rounds up, e.g. 7 gives 4.
-        activity.pendingCount = charCount % 2 + charCount / 2;//由字节数转换为字数
-        activity.textNumView.setText(activity.pendingCount + "/" + "140");
+        activity.textCount = charCount % 2 + charCount / 2;//由字节数转换为字数
+        activity.textNumView.setText(activity.textCount + "/" + "140");
         selectionStart = activity.editText.getSelectionStart();
         selectionEnd = activity.editText.getSelectionEnd();
-        if (activity.pendingCount > 140) { //超出长度
+        if (activity.textCount > 140) { //超出长度
             ToastUtils.showLong(activity.resources.getString(R.string.share_max_length));
             // With no selection the text saved before the change is restored; with a selection,
             // the span from one before its start to its end is cut.

@@ -21,7 +21,7 @@ class SinaTopicInsertListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Inserts only while under the 140-word limit; at 140 or more it shows a toast instead.
-        if (activity.pendingCount < 140) { //小于限制
+        if (activity.textCount < 140) { //小于限制
             // pendingIndex 1 means the face grid is open; close it, reset the index and toggle the
             // soft keyboard.
             if (activity.pendingIndex == 1) {

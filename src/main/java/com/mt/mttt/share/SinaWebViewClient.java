@@ -31,11 +31,11 @@ class SinaWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         try {
             Logger.logLong("webview", "onPageFinished url=" + url);
-            activity.pageLoaded = true;
+            activity.isLoadingDone = true;
             // Progress stays up on the redirect page while the screen-name lookup runs; any other
             // page ends it.
             if (!url.startsWith(WeiboShare.redirectUri)) {
-                activity.dismissProgress();
+                activity.unregisterCloseReceiver();
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -46,19 +46,19 @@ class SinaWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         Logger.logLong("webview", "onPageStarted url=" + url);
         try {
-            activity.pageLoaded = false;
+            activity.isLoadingDone = false;
             // The redirect URL carries the access token and uid, and both must be present before
             // the account is stored.
             if (url.startsWith(WeiboShare.redirectUri)) {
-                activity.accessToken = UrlEncoder.getAccessToken(url);
+                activity.callbackUrl = UrlEncoder.getAccessToken(url);
                 activity.userId = UrlEncoder.getParam(url, "uid");
-                if (activity.accessToken == null || activity.userId == null) {
+                if (activity.callbackUrl == null || activity.userId == null) {
                     // Missing token or uid leaves the login unfinished and only hides progress.
-                    activity.dismissProgress();
+                    activity.unregisterCloseReceiver();
                     
                 } else {
                     AccountStore store = new AccountStore(activity.getApplicationContext());
-                    store.saveAccessToken(WeiboShare.prefsName, activity.accessToken);
+                    store.saveToken(WeiboShare.prefsName, activity.callbackUrl);
                     store.saveUid(WeiboShare.prefsName, activity.userId);
                     ScreenNameThread2 snt = activity.screenNameThread;
                     // A Thread starts only once; a second start of this instance throws and ends

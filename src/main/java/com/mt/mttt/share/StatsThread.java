@@ -16,6 +16,6 @@ class StatsThread extends Thread {
   @Override
   public void run() {
     super.run();
-    EventStatistics.sendShareStatistics(new ShareInfo(uploadTask.activity.getApplicationContext(), "renren", RenrenClient.session.userId));
+    EventStatistics.sendShareStatistics(new ShareInfo(uploadTask.activity.getApplicationContext(), "renren", RenrenClient.session.albumName));
   }
 }

@@ -24,7 +24,7 @@ extends Thread {
     @Override
     public void run() {
         super.run();
-        ShareInfo shareInfo = new ShareInfo(this.task.activity.getApplicationContext(), "qzone", LoginHelper.AlbumConfig.uid);
+        ShareInfo shareInfo = new ShareInfo(this.task.activity.getApplicationContext(), "qzone", LoginHelper.albumConfig.albumName);
         String string = this.task.activity.getSharedPreferences("setting", 1).getString("qzoneInfo2Umeng", null);
         if (!TextUtils.isEmpty(string)) {
             string = new JNI().ToolMtEncode(string, false);

@@ -42,9 +42,9 @@ class TencentLoginWebViewClient extends WebViewClient {
             // The callback address is caught both here and in shouldOverrideUrlLoading; a callback
             // without token or openid starts no login.
             if (url.startsWith("http://share.example/")) { //登录成功
-                activity.loginSession.token = UrlEncoder.extractToken(url);
-                activity.loginSession.openId = UrlEncoder.extractParam(url, "openid");
-                if (activity.loginSession.token == null || activity.loginSession.openId == null) {
+                activity.loginSession.coverUrl = UrlEncoder.extractToken(url);
+                activity.loginSession.ownerName = UrlEncoder.extractParam(url, "openid");
+                if (activity.loginSession.coverUrl == null || activity.loginSession.ownerName == null) {
                     activity.unregisterCloseReceiver();
                     return;
                 }
@@ -92,9 +92,9 @@ class TencentLoginWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Logger.log(activity.webTag, "shouldOverrideUrlLoading  url=" + url); // debug log
         if (url.startsWith("http://share.example/")) { //成功获取回调地址
-            activity.loginSession.token = UrlEncoder.extractToken(url);
-            activity.loginSession.openId = UrlEncoder.extractParam(url, "openid");
-            if (activity.loginSession.token == null || activity.loginSession.openId == null) {
+            activity.loginSession.coverUrl = UrlEncoder.extractToken(url);
+            activity.loginSession.ownerName = UrlEncoder.extractParam(url, "openid");
+            if (activity.loginSession.coverUrl == null || activity.loginSession.ownerName == null) {
                 // Without token or openid the WebView loads the URL as usual.
                 return super.shouldOverrideUrlLoading(view, url);
             }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renvozo.ad.AdCache;
+import com.renvozo.ad.AdInfo;
 import com.renvozo.ad.AdStatistics;
 import com.mt.analytics.EventStatistics;
 import com.mt.common.NetworkUtil;
@@ -35,12 +36,12 @@ class TencentShareHandler extends Handler {
         try {
             switch (msg.what) {
                 case 4098:
-                    // Keeps the typed text as presetText for next time unless flagK, set on a
+                    // Keeps the typed text as presetText for next time unless timedOut, set on a
                     // successful send, or fromAd is true.
-                    if (!activity.flagK && !activity.fromAd) {
+                    if (!activity.timedOut && !activity.fromAd) {
                         TencentShareActivity.presetText = activity.textInput.getText().toString();
                     }
-                    activity.flagK = false;
+                    activity.timedOut = false;
                     activity.finish();
                     CompatHelper.resetActivity(activity);
                     break;
@@ -54,15 +55,15 @@ class TencentShareHandler extends Handler {
                     break;
                 case 4105:
                     if (activity.textFromAd) {
-                        AdCache adCache = AdCache.getSavedAd();
+                        AdInfo adCache = AdCache.getSavedAd();
                         AdStatistics.logEvent(activity.getApplicationContext(), AdStatistics.shareSuccessTencentEvent, adCache);
                     }
                     EventStatistics.recordEvent(BaseApplication.getInstance(), "060502");
-                    // Success clears the saved draft and sets flagK, so a later 4098 does not
+                    // Success clears the saved draft and sets timedOut, so a later 4098 does not
                     // store the sent text again.
                     TencentShareActivity.presetText = "";
 
-                    activity.flagK = true;
+                    activity.timedOut = true;
 
                     activity.sendingDialog.dismiss();
                     activity.timeoutTimer.cancel();
@@ -85,7 +86,7 @@ class TencentShareHandler extends Handler {
                     if (activity.sendingDialog.isShowing()) {
                         activity.sendingDialog.dismiss();
                         if (!activity.paused4) {
-                            activity.showTimeoutDialog(activity);
+                            TencentShareActivity.showTimeoutDialog(activity, activity);
                         } else {
                             ToastUtils.show(activity.resources.getString(R.string.share_sendOutTime));
                         }
@@ -101,8 +102,8 @@ class TencentShareHandler extends Handler {
                     activity.sendingDialog.dismiss();
                     activity.timeoutTimer.cancel();
                     // Failed text is kept in the "share" preferences under "tencenttext" when
-                    // shouldSaveText is set.
-                    if (activity.shareManager.shouldSaveText) {
+                    // needsReauth is set.
+                    if (activity.shareManager.needsReauth) {
                         String text = activity.textInput.getText().toString();
                         activity.getSharedPreferences("share", 0).edit().putString("tencenttext", text).commit();
                     }

@@ -26,20 +26,20 @@ class TencentTextWatcher implements TextWatcher {
         int textLength = StringUtil.countLength(activity.textInput.getText().toString());
         // Two length units make one word and an odd unit rounds up, e.g. 7 gives 4.
         activity.charCount = textLength % 2 + textLength / 2;
-        // textLimit and retryCount store the selection start and end here.
-        activity.textLimit = activity.textInput.getSelectionStart();
+        // errorCode and retryCount store the selection start and end here.
+        activity.errorCode = activity.textInput.getSelectionStart();
         activity.retryCount = activity.textInput.getSelectionEnd();
         if (activity.charCount > 140) { //超出长度
             ToastUtils.show(activity.getResources().getString(R.string.share_max_length));
             // With a selection, the span from one before its start to its end is cut; otherwise
             // the text saved in lastError is restored.
-            if (activity.textLimit != activity.retryCount) {
-                textEdit.delete(activity.textLimit - 1, activity.retryCount);
+            if (activity.errorCode != activity.retryCount) {
+                textEdit.delete(activity.errorCode - 1, activity.retryCount);
                 activity.textInput.setText(textEdit);
             } else {
                 activity.textInput.setText(activity.lastError);
             }
-            int tempSelection = activity.textLimit;
+            int tempSelection = activity.errorCode;
             activity.textInput.setSelection(tempSelection);
 
         }

@@ -7,6 +7,7 @@ import android.text.format.Time;
 import com.renvozo.ad.AdCache;
 import com.renvozo.ad.AdStatistics;
 import com.mt.common.NetworkUtil;
+import com.mt.ikq.mttt.R;
 import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.share.data.RenrenClient;
 import com.mt.mttt.share.data.ShareBase;
@@ -39,60 +40,60 @@ class UploadTask extends AsyncTask<Object, Object, Object> {
       switch(networkCode) {
         case 1:
           String path = AppEnvironment.getSavedPath();
-          if(activity.adEnabled) {
-            AdStatistics.logPopularize(activity.getApplicationContext(), AdStatistics.shareRenrenEvent, AdCache.getSavedAd());
+          if(activity.textPrefilled) {
+            AdStatistics.logEvent(activity.getApplicationContext(), AdStatistics.shareRenrenEvent, AdCache.getSavedAd());
           }
           Logger.log(activity.logTag, "sharePath=" + path);
           File file = new File(path);
           if(file == null || !file.exists() || !file.isFile()) {
             new Message().what = 4115;
           }
-          activity.shareText = activity.editText.getText().toString();
-          if((activity.shareText == null) || activity.shareText.equalsIgnoreCase("")) {
-            activity.shareText = activity.defaultText;
+          activity.pendingTitle = activity.shareText.getText().toString();
+          if((activity.pendingTitle == null) || activity.pendingTitle.equalsIgnoreCase("")) {
+            activity.pendingTitle = activity.resources.getString(R.string.share_defaultText);
           }
           int albumId = 0;
           if(!RenrenClient.session.items.isEmpty()) {
-            activity.albumIndex = activity.albumSpinner.getSelectedItemPosition();
-            albumId = Integer.parseInt(RenrenClient.session.items.get(activity.albumIndex).albumId);
+            RenrenShareActivity.selectedAlbum = activity.albumSpinner.getSelectedItemPosition();
+            albumId = Integer.parseInt(RenrenClient.session.items.get(RenrenShareActivity.selectedAlbum).title);
             activity.getSharedPreferences("setting", 2).edit().putInt("renrenAlbumID", albumId).commit();
           }
           Time t = new Time();
           t.setToNow();
           String picName = t.year + StringUtil.padTwoDigits(t.month + 1) + StringUtil.padTwoDigits(t.monthDay) + StringUtil.padTwoDigits(t.hour) + StringUtil.padTwoDigits(t.minute) + ".gif";
-          activity.log(activity.shareText + " aid=" + albumId + " picName=" + picName + " path=" + path);
+          activity.logLongMessage(activity.pendingTitle + " aid=" + albumId + " picName=" + picName + " path=" + path);
 
           new StatsThread(this).start();
 
-          String result = activity.client.uploadPhoto(activity.shareText, albumId, picName, path);
-          activity.log("upload result=" + result);
+          String result = activity.shareHelper.uploadPhoto(activity.pendingTitle, albumId, picName, path);
+          activity.logLongMessage("upload result=" + result);
           if(quiet) {
             return null;
           } else {
 
-            if(activity.progressDialog.isShowing()) {
-              activity.progressDialog.dismiss();
+            if(activity.sendProgressDialog.isShowing()) {
+              activity.sendProgressDialog.dismiss();
             }
             if(ShareBase.SUCCESS.equals(result)) {
 
-              activity.messageHandler.sendEmptyMessage(4105);
+              activity.handler.sendEmptyMessage(4105);
             } else {
               Message message = new Message();
               message.what = 4113;
               message.obj = result;
-              activity.messageHandler.sendMessage(message);
+              activity.handler.sendMessage(message);
 
             }
             return null;
           }
         default:
-          if(activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+          if(activity.sendProgressDialog.isShowing()) {
+            activity.sendProgressDialog.dismiss();
           }
           Message msg = new Message();
           msg.what = 4114;
           msg.arg1 = networkCode;
-          activity.messageHandler.sendMessage(msg);
+          activity.handler.sendMessage(msg);
           return null;
       }
     } catch(Exception e) {

@@ -390,8 +390,9 @@ public class BitmapOperator {
         return origWithEffect;
     }
 
+    /** The EXIF orientation tag of the picture at path, or null. */
     public static String hashString(String path){
-        return HashUtils.hash(path);
+        return ExifUtils.getExifOrientation(path);
     }
 
     public static boolean isValid(Bitmap bmp){

@@ -28,7 +28,7 @@ class DownloadTask implements Runnable {
         if (!ApiClient.getInstance().download(url,
                 AppEnvironment.getMaterialDir() + "/",
                 url.substring(url.lastIndexOf("/") + 1), null,
-                Integer.valueOf(imageCache.poolSize), null, null).success)
+                Integer.valueOf(imageCache.poolSize), null, null).savedToFile)
             return;
         bitmap = BitmapFactory.decodeFile(AppEnvironment.getMaterialDir() + "/" + url.substring(url.lastIndexOf("/") + 1));
         if (bitmap == null)

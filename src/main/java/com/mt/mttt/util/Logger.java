@@ -51,6 +51,14 @@ public class Logger {
 	public static void info(String i){
 		log("log",i);
 	}
+
+	public static void log(String i){
+		info(i);
+	}
+
+	public static void info(String tag,String i){
+		log(tag,i);
+	}
 	
 	/**
 	 * Nothing reaches logcat or the file while enabled is false. File lines are appended with CRLF
@@ -113,6 +121,10 @@ public class Logger {
 		return true;
 	}
 	
+	public static boolean logTimeUsed(){
+		return logTimeUsed("log","");
+	}
+
 	public static String currentTimeString(){
 		SimpleDateFormat DateFor = new SimpleDateFormat("yy/MM/dd/ HH:mm:ss");
 		String enterDate = DateFor.format(new Date(System.currentTimeMillis()));

@@ -79,4 +79,14 @@ public class MaterialRecord {
 		return isOnline;
 	}
 
+	/** The thumbnail image, held crosswise in materialType. */
+	public String getIconPath() {
+		return materialType;
+	}
+
+	/** A material is identified by its image path, the value screens pass back as the selected id. */
+	public String getMaterialId() {
+		return thumbnailPath;
+	}
+
 }

@@ -55,15 +55,15 @@ public class AccountStore {
                 break;
             }
             case R.id.btn_config_account_tencent: {
-                string = TencentShare.PLATFORM_NAME;
+                string = TencentShare.platformKey;
                 break;
             }
             case R.id.btn_config_account_sina: {
-                string = SinaShare.PLATFORM_NAME;
+                string = WeiboShare.prefsName;
                 break;
             }
             case R.id.btn_config_account_renren: {
-                string = RenrenShare.PLATFORM_NAME;
+                string = RenrenClient.storeName;
                 break;
             }
         }

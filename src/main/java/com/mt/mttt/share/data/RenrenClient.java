@@ -127,7 +127,7 @@ public class RenrenClient extends ShareBase {
 			// In this session, coverUrl holds the access token and albumName holds the uid.
 			// Missing values are reloaded from the account store first.
 			if (session.albumName == null || session.coverUrl == null || session.coverUrl.equalsIgnoreCase("")) {
-				session.coverUrl = accountStore.getAccessToken(storeName);
+				session.coverUrl = accountStore.getToken(storeName);
 				session.albumName = accountStore.getUid(storeName);
 				if (session.albumName == null || session.coverUrl == null || session.coverUrl.equalsIgnoreCase("")) {
 					Intent intent = new Intent(contextRef.get(), RenrenLoginActivity.class);
@@ -168,7 +168,7 @@ public class RenrenClient extends ShareBase {
 				}
 			}
 			else {
-				result = errorMessage(lastResponse.result);
+				result = mapError(lastResponse.result);
 			}
 		}
 		catch (Exception e) {
@@ -272,7 +272,7 @@ public class RenrenClient extends ShareBase {
 				}
 			}
 			else {
-				result = errorMessage(lastResponse.result);
+				result = mapError(lastResponse.result);
 			}
 		}
 		catch (Exception e) {
@@ -320,7 +320,7 @@ public class RenrenClient extends ShareBase {
 
 					// Persisting the token and uid here lets getType restore the session without
 					// logging in again.
-					accountStore.saveAccessToken(storeName, session.coverUrl);
+					accountStore.saveToken(storeName, session.coverUrl);
 					accountStore.saveUid(storeName, session.albumName);
 					accountStore.saveUserName(storeName, session.albumId);
 
@@ -333,7 +333,7 @@ public class RenrenClient extends ShareBase {
 			}
 			// Reached when the response lacks both uid/name and error_code, or the request did not
 			// succeed.
-			result = errorMessage(lastResponse.result);
+			result = mapError(lastResponse.result);
 		}
 		catch (Exception e) {
 			Logger.logException(e);

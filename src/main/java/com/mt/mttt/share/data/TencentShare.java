@@ -159,7 +159,7 @@ public class TencentShare extends ShareBase
         else if (ret == 3)
         {
             // ret 3 drops the stored account and sets needsReauth.
-            accountStore.removeAccount(platformKey);
+            accountStore.clearAccount(platformKey);
             needsReauth = true;
             error = "请重新登录";
         }
@@ -236,7 +236,7 @@ public class TencentShare extends ShareBase
     {
         ArrayList<Parameter> params = new ArrayList<Parameter>();
         params.add(new Parameter("client_id", appId));
-        params.add(new Parameter("redirect_uri", "http://redirect.example/"));
+        params.add(new Parameter("redirect_uri", "http://share.example/"));
         params.add(new Parameter("response_type", "token"));
         params.add(new Parameter("wap", "2"));
 
@@ -263,9 +263,9 @@ public class TencentShare extends ShareBase
                 {
                     info.albumId = json.getJSONObject("data").getString(
                             "nick");
-                    accountStore.saveNickname(platformKey, info.albumId);
+                    accountStore.saveUserName(platformKey, info.albumId);
                     accountStore.saveToken(platformKey, info.coverUrl);
-                    accountStore.saveOpenId(platformKey, info.ownerName);
+                    accountStore.saveUid(platformKey, info.ownerName);
                     result = SUCCESS;
                 }
                 else

@@ -427,7 +427,7 @@ public class WeiboShare extends ShareBase
             case 21327:
             case 21332:
                 // 需要去掉账号
-                accountStore.removeAccount(prefsName);
+                accountStore.clearAccount(prefsName);
                 errorStr = resources.getString(R.string.share_loginAgain);
                 sharing = true;
                 break;
@@ -485,7 +485,7 @@ public class WeiboShare extends ShareBase
                     {
                         JSONObject userObj = jo.getJSONObject("user");
                         String screenName = userObj.getString("screen_name");
-                        accountStore.saveNickname(prefsName, screenName);
+                        accountStore.saveUserName(prefsName, screenName);
                     }
                     catch (Exception e)
                     {
@@ -638,7 +638,7 @@ public class WeiboShare extends ShareBase
                 else
                 {
                     String nickname = jo.getString("screen_name");
-                    accountStore.saveNickname(prefsName, nickname);
+                    accountStore.saveUserName(prefsName, nickname);
                     result = SUCCESS;
                 }
 

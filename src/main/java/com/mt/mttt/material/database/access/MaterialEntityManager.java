@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.mt.config.BitmapConfig;
+import com.mt.core.BitmapConfig;
 import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.material.database.MaterialRecord;
 import com.mt.mttt.material.database.MaterialThemeEntity;
@@ -710,6 +710,19 @@ public class MaterialEntityManager {
 		return isSucess;
 	}
 	
+	/** The frame, sticker and decoration screens rebuild the bundled materials under these names. */
+	public boolean download() {
+		return importBundledMaterials();
+	}
+
+	public boolean downloadMaterials() {
+		return importBundledMaterials();
+	}
+
+	public boolean unzipMaterials() {
+		return importBundledMaterials();
+	}
+
 	public boolean hasThemes(int themeId) {
 		List<MaterialThemeEntity> list = queryThemesBySelection("( theme_id=" + themeId + ")");
 		

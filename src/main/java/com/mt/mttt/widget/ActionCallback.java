@@ -1,0 +1,8 @@
+package com.mt.mttt.widget;
+
+/**
+ * A callback with one action and no data.
+ */
+public interface ActionCallback {
+	void onAction();
+}
