@@ -93,7 +93,7 @@ public final class StubServers {
     /** Starts the listeners once; the keystore for HTTPS is named by -Dstub.keystore (made by the build). */
     public static synchronized void start() throws Exception {
         if (started) return;
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address(), 80), 50);
         http.createContext("/", StubServers::dispatch);
         http.start();
         String keystore = System.getProperty("stub.keystore");
@@ -106,12 +106,17 @@ public final class StubServers {
             kmf.init(ks, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(address(), 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", StubServers::dispatch);
             https.start();
         }
         started = true;
+    }
+
+    /** The loopback address that the run setting's hosts file names (-Dstub.address). */
+    private static String address() {
+        return System.getProperty("stub.address", "127.0.0.1");
     }
 
     private static void dispatch(HttpExchange ex) throws IOException {
