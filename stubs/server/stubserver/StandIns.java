@@ -6,5 +6,12 @@ public final class StandIns {
 
     public static synchronized void start() throws Exception {
         StubServers.start();
+        ThemeService.register();
+        FeedbackService.register();
+        UpdateService.register();
+        AdService.register();
+        PushService.register();
+        AccountService.register();
+        SinaService.register(); TencentService.register(); RenrenService.register(); QzoneService.register();
     }
 }

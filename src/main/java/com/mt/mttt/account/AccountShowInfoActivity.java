@@ -181,9 +181,9 @@ public class AccountShowInfoActivity extends MTFragmentActivity implements
         String gender = "";
         // Any gender value other than "1" or "2", including null, shows as empty.
         if ("1".equals(currentUser.gender)) {
-            gender = getString(R.string.account_gender_f);
-        } else if ("2".equals(currentUser.gender)) {
             gender = getString(R.string.account_gender_m);
+        } else if ("2".equals(currentUser.gender)) {
+            gender = getString(R.string.account_gender_f);
         }
         tvGender.setText(gender);
         if (currentUser.birthday != null && !currentUser.birthday.equals("")) {

@@ -92,7 +92,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
         Uri uri = null;
         String action = it.getAction();
         if (Intent.ACTION_VIEW.equals(action)) {
-            uri = null;
+            uri = it.getData();
         } else if (Intent.ACTION_SEND.equals(action)) {
             uri = (Uri) it.getParcelableExtra(Intent.EXTRA_STREAM);
             if (uri == null) {

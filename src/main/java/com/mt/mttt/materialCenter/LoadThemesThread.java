@@ -93,6 +93,7 @@ class LoadThemesThread extends Thread {
 				// 插入数据库
 				fragment.themeDao.insertThemes(materialThemes);
 				fragment.needUpdateList = true;
+				appPreferences.setUpdateTime(fragment.themeManage.getKeyword());
 			}
 
 			fragment.handler.sendEmptyMessage(1);

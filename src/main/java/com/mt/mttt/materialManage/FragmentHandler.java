@@ -16,6 +16,7 @@ class FragmentHandler extends Handler {
 		switch (msg.what) {
 		// Leaves edit mode: the return button is shown, the toggle unchecked and the list redrawn.
 		case 100:
+			fragment.themeEntities.remove(msg.obj);
 			fragment.returnButton.setVisibility(View.VISIBLE);
 			fragment.editToggle.setChecked(false);
 			fragment.listAdapter.notifyDataSetChanged();

@@ -25,14 +25,14 @@ class MaterialDeleteTask extends BackgroundTask
 	public void doWork()
 	{
 		owner.fragment.themeDao.removeTheme(owner.entity.getThemeId());
-		owner.fragment.themeEntities.remove(owner.entity);
 		MaterialDownloadService.cancelDownload(owner.entity.getThemeId());
-		// Folder is the theme id followed directly by the last URL path segment, e.g. id 12 and
-		// zip URL ".../a.zip" give "<materialDir>/12a.zip".
-		String dir = AppEnvironment.getMaterialDir()
+		// The folder that importDownloadedZip unpacked the zip into: the zip path less ".zip" and
+		// the character before it, e.g. id 12 and zip URL ".../pack.zip" give "<materialDir>/12pac".
+		String zip = AppEnvironment.getMaterialDir()
 				+ "/" + owner.entity.getThemeId()
 				+ owner.entity.getZipUrl().substring(
 						owner.entity.getZipUrl().lastIndexOf("/") + 1);
+		String dir = zip.substring(0, zip.lastIndexOf(".") - 1);
 		// A failed file delete is only logged, because the theme is already gone from the database
 		// and the list.
 		try
@@ -43,13 +43,13 @@ class MaterialDeleteTask extends BackgroundTask
 			e.printStackTrace();
 		}
 		// When no themes remain, the hosting activity finishes; otherwise the fragment's handler
-		// gets message 100.
-		if (owner.fragment.themeEntities.size() == 0)
+		// gets message 100, which takes the theme out of the list on the main thread.
+		if (owner.fragment.themeEntities.size() == 1)
 		{
 			owner.fragment.getActivity().finish();
 		} else
 		{
-			owner.fragment.handler.sendEmptyMessage(100);
+			owner.fragment.handler.obtainMessage(100, owner.entity).sendToTarget();
 		}
 	}
 }

@@ -57,6 +57,8 @@ public class RecommendDialog extends Dialog implements View.OnClickListener {
                         service.putExtra(
                                 "autoOpenDownloadedFile", false);
                         service.putExtra("recommend", true);
+                        // an implicit service intent is refused since Android 5: name this app's package
+                        service.setPackage(context.getPackageName());
                         context.startService(service);
                     }
 

@@ -1,0 +1,65 @@
+package com.mt.mttt.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.mt.ikq.mttt.R;
+import com.mt.mttt.AppRun;
+import com.mt.mttt.activity.PuzzleActivity;
+import com.mt.mttt.mtalbum.AlbumActivity;
+import com.mt.mttt.puzzle.PuzzleFrameLayout;
+import com.mt.mttt.puzzle.PuzzleItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumTest {
+
+    /** Taps the folder, then the given images of its grid. */
+    static void pick(Activity album, int... positions) throws Exception {
+        ListView list = album.findViewById(R.id.album_list);
+        assertTrue("folders listed", Photos.await(() -> list.getAdapter().getCount() > 0, 5));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue("images listed", Photos.await(() -> album.findViewById(R.id.album_grid) != null
+                && ((AdapterView<?>) album.findViewById(R.id.album_grid)).getAdapter().getCount() >= positions.length, 5));
+        AdapterView<?> grid = album.findViewById(R.id.album_grid);
+        for (int p : positions) {
+            grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+        }
+    }
+
+    @Test
+    public void albumPicksReachTheCollage() throws Exception {
+        Application app = Photos.host();
+        File red = Photos.write("red.jpg", 120, 90, Color.RED);
+        File blue = Photos.write("blue.jpg", 90, 120, Color.BLUE);
+        Activity album = AppRun.open(new Intent(app, AlbumActivity.class));
+        pick(album, 0, 1);
+        album.findViewById(R.id.btn_puzzle).performClick();
+        Intent next = shadowOf(album).getNextStartedActivity();
+        assertEquals(PuzzleActivity.class.getName(), next.getComponent().getClassName());
+        Activity puzzle = AppRun.open(next);
+        PuzzleFrameLayout canvas = puzzle.findViewById(R.id.puzzle_view);
+        assertTrue(Photos.await(() -> canvas.getChildCount() == 2, 5));
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < 2; i++) paths.add(((PuzzleItemView) canvas.getChildAt(i)).getPhotoPath());
+        assertTrue(paths.contains(red.getAbsolutePath()) && paths.contains(blue.getAbsolutePath()));
+    }
+}

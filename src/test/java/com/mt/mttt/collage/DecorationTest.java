@@ -1,0 +1,108 @@
+package com.mt.mttt.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.mt.ikq.mttt.R;
+import com.mt.mttt.AppRun;
+import com.mt.mttt.activity.AddFrameActivity;
+import com.mt.mttt.activity.AddTrinketActivity;
+import com.mt.mttt.activity.DecopicActivity;
+import com.mt.mttt.activity.DecopicMainActivity;
+import com.mt.mttt.app.AppEnvironment;
+import com.mt.mttt.puzzle.PuzzleFrameLayout;
+import com.mt.mttt.puzzle.PuzzleItemView;
+import com.mt.mttt.share.ShareAndSaveActivity;
+import com.mt.mttt.util.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h768dp-mdpi")
+public class DecorationTest {
+
+    /** Opens the crop screen with the intent, picks the crop mode in its popup and goes on. */
+    static Activity crop(Intent intent, int modeButton) throws Exception {
+        Activity crop = AppRun.open(intent);
+        assertTrue("photo loaded", Photos.await(() -> ReflectionHelpers.getField(crop, "bitmap") != null, 5));
+        crop.findViewById(R.id.btn_selectCropMode).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(crop, "cropModePopup");
+        popup.getContentView().findViewById(modeButton).performClick();
+        crop.findViewById(R.id.btn_next).performClick();
+        assertTrue("cropped", Photos.await(() -> shadowOf(crop).peekNextStartedActivity() != null, 5));
+        return crop;
+    }
+
+    @Test
+    public void sentImageIsCroppedSquareAndReachesTheDecoration() throws Exception {
+        Application app = Photos.host();
+        File photo = Photos.write("wide.jpg", 300, 150, Color.GREEN);
+        Intent send = new Intent(Intent.ACTION_SEND).setClass(app, DecopicActivity.class).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        Activity crop = crop(send, R.id.widget_one2one);
+        Intent next = shadowOf(crop).getNextStartedActivity();
+        assertEquals(DecopicMainActivity.class.getName(), next.getComponent().getClassName());
+        Bitmap cropped = Photos.decode(new File(next.getStringExtra("imagePath")));
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+
+        Activity deco = AppRun.open(next);
+        PuzzleFrameLayout canvas = deco.findViewById(R.id.sticker_view);
+        assertTrue(Photos.await(() -> canvas.getChildCount() == 1, 5));
+        PuzzleItemView base = (PuzzleItemView) canvas.getChildAt(0);
+        assertEquals(5, base.getPhotoType());
+        assertEquals(base.getBitmapWidth(), base.getBitmapHeight());
+    }
+
+    @Test
+    public void decoratedPhotoWithAFrameAndAStickerSaves() throws Exception {
+        Application app = Photos.host();
+        AppPreferences.getInstance().setQualityStyle(2);
+        File photo = Photos.write("square.jpg", 200, 200, Color.GREEN);
+        Activity deco = AppRun.open(new Intent(app, DecopicMainActivity.class).putExtra("imagePath", photo.getAbsolutePath()));
+        PuzzleFrameLayout canvas = deco.findViewById(R.id.sticker_view);
+        assertTrue(Photos.await(() -> canvas.getChildCount() == 1, 5));
+        Collage.tap(deco, R.id.btn_sticker_frame);
+        Collage.forResult(deco, AddFrameActivity.class, f -> Collage.pickFrame(f, "b_biankuang_"));
+        Collage.tap(deco, R.id.btn_sticker_trinket);
+        Collage.forResult(deco, AddTrinketActivity.class, Collage::pickFirstSticker);
+        assertTrue(Photos.await(() -> canvas.getChildCount() == 3, 2));
+        assertEquals(4, ((PuzzleItemView) canvas.getChildAt(1)).getPhotoType());
+        Collage.drag(canvas, 240, 360, 100, 600);
+
+        Collage.tap(deco, R.id.btn_sticker_return);
+        Intent share = shadowOf(deco).getNextStartedActivity();
+        assertEquals(ShareAndSaveActivity.class.getName(), share.getComponent().getClassName());
+        AppRun.open(share);
+        assertTrue("saved", Photos.await(() -> AppEnvironment.getSavedPath() != null && new File(AppEnvironment.getSavedPath()).length() > 0, 10));
+        File saved = new File(AppEnvironment.getSavedPath());
+        Bitmap jpeg = Photos.decode(saved);
+        // quality 2: the 480 x 720 canvas at 720 x 1080
+        assertEquals(Arrays.asList(720, 1080), Arrays.asList(jpeg.getWidth(), jpeg.getHeight()));
+        int frame = jpeg.getPixel(10, 540);
+        // the photo fills the width; the frame's border covers its edge
+        assertTrue("frame", !CollageTest.near(frame, Color.GREEN));
+        assertTrue("photo", CollageTest.near(jpeg.getPixel(360, 540), Color.GREEN));
+        int sticker = jpeg.getPixel(150, 900);
+        assertTrue("sticker", Color.red(sticker) > 200 && Color.green(sticker) < 180);
+    }
+}

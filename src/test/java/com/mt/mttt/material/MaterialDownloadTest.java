@@ -1,0 +1,55 @@
+package com.mt.mttt.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.mt.ikq.mttt.R;
+import com.mt.mttt.AppRun;
+import com.mt.mttt.activity.AddBgPicActivity;
+import com.mt.mttt.material.database.MaterialRecord;
+import com.mt.mttt.material.database.access.MaterialEntityManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import stubserver.ThemeService;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaterialDownloadTest {
+    private MaterialEntityManager materials;
+
+    @Before
+    public void setUp() throws Exception {
+        MaterialRun.setUpHost();
+        materials = new MaterialEntityManager(RuntimeEnvironment.getApplication());
+        materials.importBundledMaterials();
+        MaterialRun.useNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
+    }
+
+    @Test
+    public void downloadedPackReachesDatabaseAndPicker() throws Exception {
+        Activity detail = MaterialRun.openTheme(MaterialRun.openCentre(), "Spring");
+        Integer before = ThemeService.DOWNLOADS.getOrDefault("101", 0);
+        detail.findViewById(R.id.btn_download).performClick();
+        // not on Wi-Fi: the page asks first
+        assertTrue(MaterialRun.clickInDialog(detail.getString(R.string.ok)));
+        assertTrue(MaterialRun.await(() -> !materials.queryMaterials("(theme_id=101)", false).isEmpty(), 10));
+        assertTrue(MaterialRun.await(() -> ThemeService.DOWNLOADS.getOrDefault("101", 0) == before + 1, 5));
+        assertEquals(2, materials.queryMaterials("(theme_id=101)", false).size());
+
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), AddBgPicActivity.class).putExtra("mCurSelectedId", "default_bg");
+        Activity picker = AppRun.open(pick);
+        List<MaterialRecord> shown = ReflectionHelpers.getField(picker, "allEntities");
+        assertTrue(shown.stream().anyMatch(m -> m.getThumbnailPath().endsWith("b_beijing_s1.jpg")));
+    }
+}

@@ -1,0 +1,134 @@
+package com.mt.mttt.start;
+
+import android.app.Activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.mt.ikq.mttt.R;
+import com.mt.mttt.AppRun;
+import com.mt.mttt.activity.RootActivity;
+import com.mt.mttt.app.BaseApplication;
+import com.renvozo.ad.AdLoader;
+import com.renvozo.ad.AdView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubserver.AdService;
+import stubserver.StubServers;
+
+/** The start area's test helpers: a fresh host per test (the app's static singletons cleared) and a bounded wait. */
+final class StartHost {
+    private StartHost() {}
+
+    static void fresh() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AppRun.setUpHost();
+        // free space on the external storage (StorageUtils.hasEnoughSpace reads StatFs)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        StubServers.REQUESTS.clear();
+        clear("com.mt.mttt.util.AppPreferences", "instance", null);
+        clear("com.renvozo.ad.AdManager", "indexJson", null);
+        clear("com.renvozo.ad.StartupAdManager", "startupLoaded", false);
+        clear("com.renvozo.push.PushManager", "pushData", null);
+        clear("com.renvozo.push.PushManager", "updateData", null);
+        clear("com.renvozo.push.PushManager", "updateJson", null);
+    }
+
+    private static void clear(String type, String name, Object value) throws Exception {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper about the given tenths of a second of wall time, opening each activity started. */
+    static Activity settle(Activity current, int tenths) throws Exception {
+        for (int i = 0; i < tenths; i++) {
+            current = AppRun.run(current, Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return current;
+    }
+
+    /** A static field of the program's own code (for what the host does with a recorded bind intent). */
+    static Object field(String type, String name) throws Exception {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** Waits, a few seconds at most, until the file exists and holds the given bytes. */
+    static boolean downloaded(java.io.File file, long length) throws Exception {
+        for (int i = 0; i < 50 && !(file.isFile() && file.length() == length); i++) {
+            Thread.sleep(100);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        return file.isFile() && file.length() == length;
+    }
+
+    /** True once a request for the host and path reached the stand-ins. */
+    static boolean requested(String host, String path) {
+        synchronized (StubServers.REQUESTS) {
+            for (StubServers.Request r : StubServers.REQUESTS) {
+                if (r.host.equals(host) && r.path.equals(path)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ad stand-in answers the ad list with the given status and body; everything else as usual. */
+    static void serveAdList(int status, String body) {
+        AdService usual = new AdService();
+        StubServers.register(request -> request.path.startsWith("/ad/")
+                ? new StubServers.Response(status, "application/json", body.getBytes(StandardCharsets.UTF_8))
+                : usual.handle(request), "ads.example");
+    }
+
+    /** The served ad list with only the banner ad of the given id. */
+    static String adListWith(int id) throws Exception {
+        JSONObject list = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data/ad/androidtt.json").toPath()), StandardCharsets.UTF_8));
+        JSONArray all = list.getJSONObject("index").getJSONArray("info"), one = new JSONArray();
+        for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getInt("id") == id) one.put(all.getJSONObject(i));
+        list.getJSONObject("index").put("info", one);
+        return list.toString();
+    }
+
+    /** As the start does: the ad list is fetched, then home opens; returns the banner once it holds the ads or after a few seconds. */
+    static AdView homeBanner(int ads) throws Exception {
+        AdLoader.loadAd(BaseApplication.getInstance(), false, null);
+        Activity root = AppRun.open(new Intent(BaseApplication.getInstance(), RootActivity.class));
+        ViewGroup container = root.findViewById(R.id.layout_ad);
+        for (int i = 0; i < 40; i++) {
+            StartHost.settle(root, 1);
+            if (container.getChildCount() > 0 && ((AdView) container.getChildAt(0)).getChildCount() >= ads) break;
+        }
+        return (AdView) container.getChildAt(0);
+    }
+
+    static Intent tap(AdView banner) {
+        long t = SystemClock.uptimeMillis();
+        banner.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        return shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
+    }
+
+    /** The device's part: a connected Wi-Fi network. */
+    static void useWifi() {
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        shadowOf(BaseApplication.getInstance().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(info);
+    }
+}
