@@ -61,7 +61,7 @@ public final class RenrenService implements StubServers.Service {
             String aid = Multipart.text(parts, "aid");
             if (aid != null && !aid.equals(ALBUMS[0][0]) && !aid.equals(ALBUMS[1][0])) return error(10504, "album does not exist");
             String caption = Multipart.text(parts, "caption");
-            if (caption != null && caption.codePointCount(0, caption.length()) > 140) return error(107, "invalid caption");
+            if (caption != null && caption.codePointCount(0, caption.length()) > 200) return error(107, "invalid caption");
             return json(new JSONObject().put("pid", PIDS.incrementAndGet()).put("aid", aid == null ? 0 : Long.parseLong(aid)).put("caption", caption));
         }
         return error(3, "Unknown method");

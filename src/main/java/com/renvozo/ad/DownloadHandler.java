@@ -207,7 +207,7 @@ class DownloadHandler extends Handler {
 										.notify(downloadThread.notificationId,
 												downloadThread.notification);
 							}
-							downloadThread.service.stopService(resultIntent);
+							downloadThread.service.stopService(new Intent(downloadThread.service, DownloadService.class));
 						}
 					}
 				}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -17,6 +18,10 @@ import com.renvozo.widget.SwitchButton;
 import com.mt.analytics.EventStatistics;
 import com.mt.common.NetworkUtil;
 import com.mt.ikq.mttt.R;
+import com.mt.mttt.account.AccountShowInfoActivity;
+import com.mt.mttt.account.ChooseLoginActivity;
+import com.mt.mttt.account.MTUser;
+import com.mt.mttt.account.UserAccountManager;
 import com.mt.mttt.activity.MTActivity;
 import com.mt.mttt.app.AppConfig;
 import com.mt.mttt.share.data.AccountStore;
@@ -131,7 +136,11 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 			autoSaveSwitch.setChecked(false);
 		}
 		refreshVoiceSwitch();
-
+		// The account row's tip: the nickname, else the account, or "not logged in".
+		MTUser user = new MTUser();
+		user.getAllInfo4SP(getApplicationContext());
+		String tip = TextUtils.isEmpty(user.id) ? getString(R.string.account_unlogin) : TextUtils.isEmpty(user.name) ? user.account : user.name;
+		((TextView) findViewById(R.id.tv_setting_account_tip)).setText(tip);
 	}
 
 	/**
@@ -144,6 +153,7 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 		homeButton.setOnClickListener(this);
 		communityAccountLayout = (RelativeLayout) findViewById(R.id.rlayout_setting_community_account);
 		communityAccountLayout.setOnClickListener(this);
+		findViewById(R.id.rlayout_account).setOnClickListener(this);
 		qcLayout = (RelativeLayout) findViewById(R.id.rlayout_setting_qc);
 		qcLayout.setOnClickListener(this);
 		puzzleButton = (Button) findViewById(R.id.rlayout_setting_puzzle);
@@ -310,6 +320,22 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 		CompatHelper.setupActivity(this);
 	}
 
+	/**
+	 * The app's own account: ChooseLoginActivity (preActivity 2 = opened from settings) when no
+	 * user is logged in, else the user's page.
+	 */
+	private void openUserAccount() {
+		Intent intent;
+		if (TextUtils.isEmpty(UserAccountManager.getSavedUserId(getApplicationContext()))) {
+			intent = new Intent(this, ChooseLoginActivity.class);
+			intent.putExtra("preActivity", 2);
+		} else {
+			intent = new Intent(this, AccountShowInfoActivity.class);
+		}
+		startActivity(intent);
+		CompatHelper.setupActivity(this);
+	}
+
 	private void openAccountSetting() {
 		Intent intent = new Intent(this, AccountSettingActivity.class);
 		startActivityForResult(intent, 0);
@@ -388,6 +414,9 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 		case R.id.btn_setting_home:
 			finish();
 			CompatHelper.enterActivity(this);
+			break;
+		case R.id.rlayout_account:
+			openUserAccount();
 			break;
 		case R.id.rlayout_setting_community_account:
 			openAccountSetting();

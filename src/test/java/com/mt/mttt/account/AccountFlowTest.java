@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.AppRun;
+import com.mt.mttt.setting.SettingRootActivity;
 import com.mt.mttt.share.QzoneLoginActivity;
 import com.mt.mttt.share.data.WeiboShare;
 import com.renvozo.widget.StyledDialog;
@@ -107,19 +108,30 @@ public class AccountFlowTest {
         assertTrue(String.valueOf(edit), edit instanceof AccountEditActivity);
         type(edit, R.id.edtxt_account_editinfo_nickname, "anna_w");
         ((RadioButton) edit.findViewById(R.id.rbtn_account_female)).setChecked(true);
+        edit.findViewById(R.id.rlayout_city).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         edit.findViewById(R.id.btn_account_edit_save).performClick();
         waitFor(edit::isFinishing);
         AccountService.User user = AccountService.USERS.values().iterator().next();
-        assertEquals("anna@example.com anna_w 2", user.account + " " + user.name + " " + user.gender);
+        assertEquals("anna@example.com anna_w 2 Beijing Dongcheng",
+                user.account + " " + user.name + " " + user.gender + " " + user.province + " " + user.city);
         MTUser saved = new MTUser();
         saved.getAllInfo4SP(app);
         assertEquals("anna_w", saved.name);
     }
 
     @Test
-    public void loginRefusesWrongPasswordThenLogsIn() throws Exception {
+    public void loginFromSettingsRowRefusesWrongPasswordThenLogsIn() throws Exception {
         UserAccountManager.getInstance(app).register(new MTUser("cy@example.com", "secret12"));
-        Activity login = AppRun.open(new Intent(app, AccountLoginActivity.class));
+        Activity settings = AppRun.open(new Intent(app, SettingRootActivity.class));
+        assertEquals(app.getString(R.string.account_unlogin), ((TextView) settings.findViewById(R.id.tv_setting_account_tip)).getText());
+        settings.findViewById(R.id.rlayout_account).performClick();
+        Activity choose = next(settings);
+        assertTrue(String.valueOf(choose), choose instanceof ChooseLoginActivity);
+        choose.findViewById(R.id.btn_login_meituaccount).performClick();
+        ShadowActivity.IntentForResult forLogin = shadowOf(choose).getNextStartedActivityForResult();
+        Activity login = AppRun.open(forLogin.intent);
         type(login, R.id.edtxt_acount_login_account, "cy@example.com");
         type(login, R.id.edtxt_acount_login_password, "wrong123");
         login.findViewById(R.id.btn_account_login_login).performClick();
@@ -133,6 +145,13 @@ public class AccountFlowTest {
         waitFor(login::isFinishing);
         assertEquals(app.getString(R.string.share_loginSuccess), ShadowToast.getTextOfLatestToast());
         assertEquals(AccountService.USERS.keySet().iterator().next(), UserAccountManager.getSavedUserId(app));
+        shadowOf(choose).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), null);
+        assertEquals(AccountShowInfoActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+
+        settings = AppRun.open(new Intent(app, SettingRootActivity.class));
+        assertEquals("cy@example.com", ((TextView) settings.findViewById(R.id.tv_setting_account_tip)).getText());
+        settings.findViewById(R.id.rlayout_account).performClick();
+        assertEquals(AccountShowInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -186,6 +205,7 @@ public class AccountFlowTest {
     /** Runs the Qzone login screen the activity started (its page's part included) and hands back its answer. */
     static void qqLoginAnswers(Activity activity) throws Exception {
         ShadowActivity.IntentForResult qq = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
         QzoneLoginActivity login = (QzoneLoginActivity) AppRun.open(qq.intent);
         shadowOf(login.webView).getWebViewClient().onPageStarted(login.webView,
                 "http://callback.example/weibo/callback.php#access_token=QQTOKEN&expires_in=7776000", null);

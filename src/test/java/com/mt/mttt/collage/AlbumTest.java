@@ -14,7 +14,9 @@ import android.widget.ListView;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.AppRun;
+import com.mt.mttt.activity.DecopicActivity;
 import com.mt.mttt.activity.PuzzleActivity;
+import com.mt.mttt.mtalbum.SelectedImages;
 import com.mt.mttt.mtalbum.AlbumActivity;
 import com.mt.mttt.puzzle.PuzzleFrameLayout;
 import com.mt.mttt.puzzle.PuzzleItemView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +39,8 @@ public class AlbumTest {
     static void pick(Activity album, int... positions) throws Exception {
         ListView list = album.findViewById(R.id.album_list);
         assertTrue("folders listed", Photos.await(() -> list.getAdapter().getCount() > 0, 5));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        if (album.findViewById(R.id.album_grid) == null || !album.findViewById(R.id.album_grid).isShown())
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue("images listed", Photos.await(() -> album.findViewById(R.id.album_grid) != null
                 && ((AdapterView<?>) album.findViewById(R.id.album_grid)).getAdapter().getCount() >= positions.length, 5));
         AdapterView<?> grid = album.findViewById(R.id.album_grid);
@@ -61,5 +65,26 @@ public class AlbumTest {
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < 2; i++) paths.add(((PuzzleItemView) canvas.getChildAt(i)).getPhotoPath());
         assertTrue(paths.contains(red.getAbsolutePath()) && paths.contains(blue.getAbsolutePath()));
+    }
+
+    @Test
+    public void nineAtMostForTheCollageAndOneForTheDecoration() throws Exception {
+        Application app = Photos.host();
+        for (int i = 0; i < 10; i++) Photos.write("p" + i + ".jpg", 40, 40, Color.rgb(20 * i, 0, 0));
+        Activity album = AppRun.open(new Intent(app, AlbumActivity.class));
+        pick(album, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+        assertEquals(9, SelectedImages.getInstance().size());
+        assertEquals(app.getString(R.string.puzzle_pic_large_limit), ShadowToast.getTextOfLatestToast());
+        // a second tap on a picked image takes it back out
+        pick(album, 0);
+        assertEquals(8, SelectedImages.getInstance().size());
+        album.finish();
+
+        // single pick (AlbumLauncher.openSingleAlbum): the tap opens the decoration with that photo
+        Activity single = AppRun.open(new Intent(app, AlbumActivity.class).putExtra("isMulitSelected", false));
+        pick(single, 3);
+        Intent next = shadowOf(single).getNextStartedActivity();
+        assertEquals(DecopicActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(new File(next.getStringExtra("imagePath")).getName().matches("p\\d\\.jpg"));
     }
 }

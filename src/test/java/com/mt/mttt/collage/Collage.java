@@ -18,6 +18,7 @@ import com.mt.mttt.material.database.MaterialRecord;
 import com.mt.mttt.word.WordEditTextView;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -28,6 +29,7 @@ final class Collage {
 
     /** One finger from (x0, y0) to (x1, y1) on the canvas. */
     static void drag(ViewGroup canvas, float x0, float y0, float x1, float y1) {
+        ShadowLooper.idleMainLooper(); // laid out, as the screen is before a finger comes
         long t = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 4; i++) {

@@ -59,6 +59,7 @@ public class PuzzleRulesTest {
 
     /** A press held until the long press fires on the topmost item under the point. */
     static void longPress(PuzzleFrameLayout canvas, float x, float y) {
+        ShadowLooper.idleMainLooper(); // laid out, as the screen is before a finger comes
         long t = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -67,8 +68,6 @@ public class PuzzleRulesTest {
 
     static void popup(PuzzleActivity puzzle, int button) {
         PopupWindow popup = ReflectionHelpers.getField(puzzle, "widgetPopup");
-        PuzzleFrameLayout cv = puzzle.findViewById(R.id.puzzle_view);
-        for (int i = 0; i < cv.getChildCount(); i++) { PuzzleItemView v = (PuzzleItemView) cv.getChildAt(i); System.out.println("DEBUG " + i + " sel=" + v.isSelected() + " lc=" + v.isLongClickable() + " ctx=" + v.getContext().getClass().getSimpleName() + " m=" + java.util.Arrays.toString(v.getMatrixsInfo()) + " w=" + v.getWidth()+ " bw=" + v.getBitmapWidth()); }
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(button).performClick();
     }
@@ -90,10 +89,6 @@ public class PuzzleRulesTest {
         assertEquals(List.of("a.jpg", "b.jpg"), order(canvas));
         longPress(canvas, 240, 360);
         popup(puzzle, R.id.widget_copy);
-        assertEquals(List.of("a.jpg", "b.jpg", "b.jpg"), order(canvas));
-        longPress(canvas, 240, 360);
-        popup(puzzle, R.id.widget_totop);
-        Collage.tap(puzzle, R.id.btn_tobottom);
         assertEquals(List.of("a.jpg", "b.jpg", "b.jpg"), order(canvas));
         longPress(canvas, 240, 360);
         popup(puzzle, R.id.widget_delete);

@@ -10,6 +10,7 @@ import com.mt.mttt.activity.MoreFunctionActivity;
 import com.mt.mttt.app.BaseApplication;
 import com.renvozo.ad.AdInfo;
 import com.renvozo.ad.AdLoader;
+import com.renvozo.ad.AdView;
 import com.renvozo.ad.AdWebviewActivity;
 import com.renvozo.ad.StartupAdManager;
 import com.renvozo.util.PrefsHelper;
@@ -39,7 +40,7 @@ public class BannerTest {
         assertTrue(StartHost.requested("ads.example", "/img/banner1.png"));
         assertTrue("show ping", StartHost.requested("ads.example", "/track/show"));
 
-        Intent page = StartHost.StartHost.tap(banner); // type 1: the ad's page in the app's web view
+        Intent page = StartHost.tap(banner); // type 1: the ad's page in the app's web view
         assertEquals(AdWebviewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://ads.example/page/summer.html", ((AdInfo) page.getSerializableExtra("mtAd")).htmlUrl);
         assertTrue("click ping", StartHost.requested("ads.example", "/track/click"));

@@ -1,9 +1,8 @@
 package com.mt.mttt.start;
 
-import android.app.Activity;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,15 +20,14 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stubserver.AdService;
 import stubserver.StubServers;
 
-/** The start area's test helpers: a fresh host per test (the app's static singletons cleared) and a bounded wait. */
+/** The start area's test helpers: a fresh host per test (the app's static singletons cleared), bounded waits, the ad list served and the home banner. */
 final class StartHost {
     private StartHost() {}
 

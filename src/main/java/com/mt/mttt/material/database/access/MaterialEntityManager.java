@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -645,7 +645,7 @@ public class MaterialEntityManager {
 			/** 查询数据库中已有的离线素材 */
 			List<MaterialRecord> l = queryMaterials("(is_online=0)", false);
 			
-			HashMap<String, MaterialRecord> map = new HashMap<String, MaterialRecord>();
+			LinkedHashMap<String, MaterialRecord> map = new LinkedHashMap<String, MaterialRecord>();
 			// Offline rows already in the database replace parsed entries with the same path key,
 			// so their stored fields such as the show flags survive a rebuild. Rows only in the
 			// database are not kept, because every offline row is deleted below and only the map
@@ -676,8 +676,8 @@ public class MaterialEntityManager {
 				
 				list.clear();
 				
-				// HashMap order is unspecified, so bundled materials are not inserted in XML
-				// order. Duplicate paths in the XML leave only the last entry.
+				// Bundled materials are inserted in XML order (the pickers rely on it: the first
+				// frame is the "no frame" tile). Duplicate paths in the XML leave only the last entry.
 				for (String key:map.keySet()) {
 					list.add(map.get(key));
 				}
