@@ -82,7 +82,10 @@ public final class StubServers {
     private static final Map<String, Service> SERVICES = new ConcurrentHashMap<>();
     /** Every request received, in order, for runs and tests to read. */
     public static final List<Request> REQUESTS = Collections.synchronizedList(new ArrayList<>());
-    private static boolean started;
+    /** This copy's listeners. Each Robolectric sandbox loads its own copy of this class: the JVM-wide
+     *  system properties name the listeners now holding the ports, so a copy takes them over in turn. */
+    private static List<HttpServer> listeners;
+    private static final String LISTENERS = "stubserver.listeners";
 
     private StubServers() {}
 
@@ -92,10 +95,16 @@ public final class StubServers {
 
     /** Starts the listeners once; the keystore for HTTPS is named by -Dstub.keystore (made by the build). */
     public static synchronized void start() throws Exception {
-        if (started) return;
+        Object running = System.getProperties().get(LISTENERS);
+        if (listeners != null && running == listeners) return;
+        if (running instanceof List) {
+            for (Object server : (List<?>) running) ((HttpServer) server).stop(0);
+        }
+        List<HttpServer> servers = new ArrayList<>();
         HttpServer http = HttpServer.create(new InetSocketAddress(address(), 80), 50);
         http.createContext("/", StubServers::dispatch);
         http.start();
+        servers.add(http);
         String keystore = System.getProperty("stub.keystore");
         if (keystore != null) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -110,8 +119,10 @@ public final class StubServers {
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", StubServers::dispatch);
             https.start();
+            servers.add(https);
         }
-        started = true;
+        listeners = servers;
+        System.getProperties().put(LISTENERS, servers);
     }
 
     /** The loopback address that the run setting's hosts file names (-Dstub.address). */

@@ -25,6 +25,7 @@ import com.mt.mttt.AppRun;
 import com.mt.mttt.setting.SettingRootActivity;
 import com.mt.mttt.share.QzoneLoginActivity;
 import com.mt.mttt.share.data.WeiboShare;
+import com.mt.mttt.widget.CustomDialog;
 import com.renvozo.widget.StyledDialog;
 import com.renvozo.widget.wheel.WheelView;
 
@@ -183,6 +184,20 @@ public class AccountFlowTest {
         info.showUserInfo();
         assertEquals("Fujian Fuzhou " + app.getString(R.string.account_gender_m),
                 info.tvCity.getText() + " " + info.tvGender.getText());
+    }
+
+    @Test
+    public void returnWithUnsavedEditAsksFirst() throws Exception {
+        loggedIn(app);
+        AccountShowInfoActivity info = openProfile(app);
+        info.findViewById(R.id.btn_account_info_edit).performClick();
+        type(info, R.id.tv_nick_name, "bobby");
+        info.findViewById(R.id.btn_account_info_return).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!info.isFinishing() && ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(info.isFinishing());
+        assertEquals("bo_b", AccountService.USERS.values().iterator().next().name);
     }
 
     @Test

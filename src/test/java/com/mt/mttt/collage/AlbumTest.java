@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,17 +36,24 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest {
 
-    /** Taps the folder, then the given images of its grid. */
-    static void pick(Activity album, int... positions) throws Exception {
+    /** Taps the folder (once) and waits for its grid to list at least the given count. */
+    static AdapterView<?> openFolder(Activity album, int count) throws Exception {
         ListView list = album.findViewById(R.id.album_list);
         assertTrue("folders listed", Photos.await(() -> list.getAdapter().getCount() > 0, 5));
         if (album.findViewById(R.id.album_grid) == null || !album.findViewById(R.id.album_grid).isShown())
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue("images listed", Photos.await(() -> album.findViewById(R.id.album_grid) != null
-                && ((AdapterView<?>) album.findViewById(R.id.album_grid)).getAdapter().getCount() >= positions.length, 5));
-        AdapterView<?> grid = album.findViewById(R.id.album_grid);
+                && ((AdapterView<?>) album.findViewById(R.id.album_grid)).getAdapter().getCount() >= count, 5));
+        return album.findViewById(R.id.album_grid);
+    }
+
+    /** Taps the folder, then the given images of its grid. */
+    static void pick(Activity album, int... positions) throws Exception {
+        AdapterView<?> grid = openFolder(album, positions.length);
         for (int p : positions) {
-            grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+            ShadowLooper.idleMainLooper();
+            View cell = grid.getChildAt(p - grid.getFirstVisiblePosition());
+            grid.performItemClick(cell != null ? cell : grid.getAdapter().getView(p, null, grid), p, p);
         }
     }
 
@@ -86,5 +94,33 @@ public class AlbumTest {
         Intent next = shadowOf(single).getNextStartedActivity();
         assertEquals(DecopicActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("imagePath")).getName().matches("p\\d\\.jpg"));
+    }
+
+    @Test
+    public void collageTakesMorePhotosFromTheAlbumAndDropsUnpicked() throws Exception {
+        Application app = Photos.host();
+        File a = Photos.write("a.jpg", 40, 40, Color.RED), b = Photos.write("b.jpg", 40, 40, Color.GREEN);
+        ArrayList<String> start = new ArrayList<>(List.of(a.getAbsolutePath(), b.getAbsolutePath()));
+        Activity puzzle = AppRun.open(new Intent(app, PuzzleActivity.class).putStringArrayListExtra("album_pick_image_data", start));
+        PuzzleFrameLayout canvas = puzzle.findViewById(R.id.puzzle_view);
+        assertTrue(Photos.await(() -> canvas.getChildCount() == 2, 5));
+        File c = Photos.write("c.jpg", 40, 40, Color.BLUE);
+        Collage.tap(puzzle, R.id.btn_puzzle_picture);
+        Collage.forResult(puzzle, AlbumActivity.class, album -> {
+            // the strip starts with the photos on the canvas; a is taken out and c added
+            assertEquals(2, SelectedImages.getInstance().size());
+            AdapterView<?> grid = openFolder(album, 3);
+            int posA = -1, posC = -1;
+            for (int i = 0; i < 3; i++) {
+                String p = ((com.mt.mttt.mtalbum.data.ImageItem) grid.getAdapter().getItem(i)).getPath();
+                if (p.equals(a.getAbsolutePath())) posA = i;
+                if (p.equals(c.getAbsolutePath())) posC = i;
+            }
+            pick(album, posA, posC);
+            album.findViewById(R.id.btn_puzzle).performClick();
+            assertTrue(album.isFinishing());
+        });
+        assertTrue(Photos.await(() -> canvas.getChildCount() == 2 && ((PuzzleItemView) canvas.getChildAt(1)).getPhotoPath().equals(c.getAbsolutePath()), 3));
+        assertEquals(b.getAbsolutePath(), ((PuzzleItemView) canvas.getChildAt(0)).getPhotoPath());
     }
 }

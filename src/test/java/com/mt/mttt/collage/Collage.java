@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.AppRun;
@@ -37,6 +37,24 @@ final class Collage {
                     x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
         }
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Two quick taps at one point of the canvas. */
+    static void doubleTap(ViewGroup canvas, float x, float y) {
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[] {t, t + 120}) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            canvas.dispatchTouchEvent(MotionEvent.obtain(at, at + 40, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
+    /** Taps the shown view under root whose text is the given one. */
+    static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root.performClick();
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** A tap on a screen button; these screens take the next tap only 800 ms later (a Timer). */
@@ -84,9 +102,5 @@ final class Collage {
         edit.setText(text);
         View ok = editor.findViewById(R.id.btn_ok);
         ok.performClick();
-    }
-
-    static Intent intentOf(Activity from, Class<?> type) {
-        return new Intent(from, type);
     }
 }

@@ -74,6 +74,15 @@ public class CollageTest {
         assertEquals(3, ((PuzzleItemView) canvas.getChildAt(3)).getPhotoType());
         float[] stickerAt = sticker.getMatrixsInfo();
         assertEquals(120, stickerAt[0], 1);
+        // a double tap on the text opens the editor on it; its new text replaces the item
+        String firstText = ((PuzzleItemView) canvas.getChildAt(3)).getPhotoPath();
+        Collage.doubleTap(canvas, 240, 360);
+        Collage.forResult(puzzle, WordEditActivity.class, w -> {
+            assertEquals(firstText, w.getIntent().getStringExtra("word_key"));
+            Collage.typeWord(w, "Hello!");
+        });
+        assertTrue(Photos.await(() -> !((PuzzleItemView) canvas.getChildAt(canvas.getChildCount() - 1)).getPhotoPath().equals(firstText), 2));
+        assertEquals(4, canvas.getChildCount());
 
         Collage.tap(puzzle, R.id.btn_puzzle_back);
         Intent share = shadowOf(puzzle).getNextStartedActivity();

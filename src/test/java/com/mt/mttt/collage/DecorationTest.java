@@ -1,12 +1,15 @@
 package com.mt.mttt.collage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -104,5 +108,60 @@ public class DecorationTest {
         assertTrue("photo", CollageTest.near(jpeg.getPixel(360, 540), Color.GREEN));
         int sticker = jpeg.getPixel(150, 900);
         assertTrue("sticker", Color.red(sticker) > 200 && Color.green(sticker) < 180);
+    }
+
+    @Test
+    public void eachCropModeCutsItsRatio() throws Exception {
+        Application app = Photos.host();
+        File photo = Photos.write("wide.jpg", 300, 150, Color.GREEN);
+        Intent view = new Intent(Intent.ACTION_VIEW).setClass(app, DecopicActivity.class).setDataAndType(Uri.fromFile(photo), "image/jpeg");
+        // 300 x 150 photo; "screen size" is the 480 x 720 canvas (the screen less the 48 dp bar);
+        // "free" only lifts the ratio of the window it finds (the whole photo at first)
+        int[][] modes = {{R.id.widget_original, 300, 150}, {R.id.widget_screen, 100, 150}, {R.id.widget_one2one, 150, 150},
+                {R.id.widget_three2four, 112, 150}, {R.id.widget_notlimit, 300, 150}};
+        for (int[] mode : modes) {
+            Activity crop = crop(view, mode[0]);
+            Bitmap cropped = Photos.decode(new File(shadowOf(crop).getNextStartedActivity().getStringExtra("imagePath")));
+            assertEquals(crop.getResources().getResourceEntryName(mode[0]), mode[1] + "x" + mode[2], cropped.getWidth() + "x" + cropped.getHeight());
+        }
+    }
+
+    @Test
+    public void missingOrUnreadablePhotoClosesTheCropScreen() throws Exception {
+        Application app = Photos.host();
+        File broken = new File(Photos.cameraDir(), "broken.jpg");
+        java.nio.file.Files.write(broken.toPath(), "not a picture".getBytes());
+        for (File file : new File[] {new File(Photos.cameraDir(), "gone.jpg"), broken}) {
+            Activity crop = AppRun.open(new Intent(Intent.ACTION_SEND).setClass(app, DecopicActivity.class).setType("image/jpeg")
+                    .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
+            assertTrue(file.getName(), Photos.await(crop::isFinishing, 5));
+            assertNull(shadowOf(crop).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void lockedPhotoStaysAndHomeAsksBeforeDroppingChanges() throws Exception {
+        Application app = Photos.host();
+        File photo = Photos.write("p.jpg", 200, 200, Color.GREEN);
+        Activity deco = AppRun.open(new Intent(app, DecopicMainActivity.class).putExtra("imagePath", photo.getAbsolutePath()));
+        PuzzleFrameLayout canvas = deco.findViewById(R.id.sticker_view);
+        assertTrue(Photos.await(() -> canvas.getChildCount() == 1, 5));
+        PuzzleItemView base = (PuzzleItemView) canvas.getChildAt(0);
+        float[] at = base.getMatrixsInfo();
+        Collage.drag(canvas, 240, 360, 200, 300);
+        assertArrayEquals("locked at first", at, base.getMatrixsInfo(), 0.01f);
+        Collage.tap(deco, R.id.btn_lockwidget);
+        Collage.drag(canvas, 240, 360, 200, 300);
+        assertEquals(at[0] - 40, base.getMatrixsInfo()[0], 0.5f);
+        Collage.tap(deco, R.id.btn_lockwidget);
+        Collage.drag(canvas, 200, 300, 240, 360);
+        assertEquals(at[0] - 40, base.getMatrixsInfo()[0], 0.5f);
+
+        Collage.tap(deco, R.id.btn_sticker_home);
+        assertTrue("still open until the question is answered", !deco.isFinishing());
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(question.getWindow().getDecorView()).contains(deco.getString(R.string.give_up_opt_current_pic)));
+        assertTrue(Collage.clickText(question.getWindow().getDecorView(), deco.getString(R.string.ok)));
+        assertTrue(deco.isFinishing());
     }
 }

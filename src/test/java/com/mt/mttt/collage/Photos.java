@@ -6,9 +6,11 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.mt.mttt.AppRun;
+import com.mt.mttt.mtalbum.SelectedImages;
+import com.mt.mttt.mtalbum.selection.AlbumSelection;
+import com.mt.mttt.util.AppPreferences;
 import com.mt.mttt.material.database.access.MaterialEntityManager;
 
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -19,10 +21,17 @@ import java.util.function.BooleanSupplier;
 final class Photos {
     private Photos() {}
 
-    /** The host with external storage mounted (the material database opens only then) and the bundled materials in it. */
+    /** The host (AppRun) with the bundled materials imported, as the first start does. */
     static Application host() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the picks are kept for the process (singletons), which outlives one test here
+        SelectedImages.getInstance().clear();
+        AlbumSelection.getInstance().clear();
         Application app = AppRun.setUpHost();
+        // AppPreferences is a singleton too: the settings the collage reads start from their defaults
+        AppPreferences.getInstance().setVoiceStyle(0);
+        AppPreferences.getInstance().setPuzzleWhite(0);
+        AppPreferences.getInstance().setPuzzleShade(0);
+        AppPreferences.getInstance().setQualityStyle(1);
         new MaterialEntityManager(app).importBundledMaterials();
         return app;
     }

@@ -5,15 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.mt.ikq.mttt.R;
+import com.mt.mttt.activity.AddBgPicActivity;
+import com.mt.mttt.activity.AddTrinketActivity;
+import com.mt.mttt.material.database.MaterialRecord;
 import com.mt.mttt.activity.PuzzleActivity;
 import com.mt.mttt.puzzle.PuzzleFrameLayout;
 import com.mt.mttt.puzzle.PuzzleItemView;
@@ -28,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -107,12 +114,15 @@ public class PuzzleRulesTest {
         assertTrue(Photos.await(() -> again.getChildCount() == 2, 5));
         assertEquals(List.of("a.jpg", "b.jpg"), order(again));
         assertArrayEquals(moved, ((PuzzleItemView) again.getChildAt(1)).getMatrixsInfo(), 0.5f);
+        // quality 1: the 480 x 720 canvas saves at 540 x 810
+        AppPreferences.getInstance().setQualityStyle(1);
+        Bitmap saved = Photos.decode(new File(PuzzleManager.getInstance().savePuzzleImage()));
+        assertEquals(List.of(540, 810), List.of(saved.getWidth(), saved.getHeight()));
     }
 
     @Test
     public void borderAndVoiceSettingsTakeEffect() throws Exception {
         Application app = Photos.host();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         AppPreferences.getInstance().setPuzzleWhite(1);
         AppPreferences.getInstance().setVoiceStyle(1);
         PuzzleActivity puzzle = collage(app, Photos.write("a.jpg", 80, 80, Color.RED)).get();
@@ -129,5 +139,47 @@ public class PuzzleRulesTest {
         PuzzleItemView item = (PuzzleItemView) ((PuzzleFrameLayout) plain.findViewById(R.id.puzzle_view)).getChildAt(0);
         assertTrue(!item.isWhiteFrame());
         assertNull(PuzzleManager.getInstance().mediaPlayer);
+    }
+
+    @Test
+    public void backgroundFromThePickerOrFromAPicture() throws Exception {
+        Application app = Photos.host();
+        File own = Photos.write("own.jpg", 60, 90, Color.YELLOW);
+        PuzzleActivity puzzle = collage(app, Photos.write("a.jpg", 80, 80, Color.RED)).get();
+        PuzzleManager manager = PuzzleManager.getInstance();
+        assertTrue(manager.getBackgroundPath().endsWith("/material/b_beijing_14.jpg"));
+        Collage.tap(puzzle, R.id.btn_puzzle_material);
+        Activity bundled = Collage.forResult(puzzle, AddBgPicActivity.class, picker -> {
+            ListView list = picker.findViewById(R.id.addbglist);
+            Photos.await(() -> list.getChildCount() > 0, 5);
+            list.getChildAt(0).findViewById(R.id.img2).performClick();
+        });
+        String picked = shadowOf(bundled).getResultIntent().getStringExtra("mCustomBGPath");
+        assertTrue(picked, picked.contains("/material/b_beijing_"));
+        assertEquals(picked, manager.getBackgroundPath());
+
+        Collage.tap(puzzle, R.id.btn_puzzle_material);
+        Collage.forResult(puzzle, AddBgPicActivity.class, picker -> {
+            picker.findViewById(R.id.btn_custom_bg).performClick();
+            Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(own)));
+        });
+        assertEquals(own.getAbsolutePath(), manager.getBackgroundPath());
+        assertTrue("a picture of one's own fills the canvas unstretched", manager.isBackgroundLocked());
+    }
+
+    @Test
+    public void stickerPickerShowsEachOfItsFiveCategories() throws Exception {
+        Application app = Photos.host();
+        Activity picker = com.mt.mttt.AppRun.open(new Intent(app, AddTrinketActivity.class).putExtra("from", "puzzle").putExtra("mCurMapId", 1));
+        int[] tabs = {R.id.btn_trink_cute, R.id.btn_trink_word, R.id.btn_trink_face, R.id.btn_trink_shade, R.id.btn_trink_cartoon};
+        String[] kinds = {"keai", "wenzi", "gaoxiaobiaoqing", "zhedang", "katongxingxiang"};
+        for (int i = 0; i < tabs.length; i++) {
+            Collage.tap(picker, tabs[i]);
+            List<MaterialRecord> shown = ReflectionHelpers.getField(picker, "items");
+            assertEquals(kinds[i], 2, shown.size());
+            for (MaterialRecord m : shown) assertTrue(m.getThumbnailPath(), m.getThumbnailPath().contains("/b_" + kinds[i] + "_"));
+        }
     }
 }

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import com.mt.mttt.materialCenter.MaterialCenterActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,8 +32,8 @@ final class MaterialRun {
     private MaterialRun() {}
 
     /**
-     * The host as AppRun sets it up, with the external storage mounted, as a new process: the app's
-     * folders and preferences, kept in statics, start anew with each test's application.
+     * The host as AppRun sets it up, as a new process: the app's folders and preferences, kept in
+     * statics, start anew with each test's application.
      */
     static void setUpHost() throws Exception {
         AppRun.setUpHost();
@@ -43,7 +41,6 @@ final class MaterialRun {
             ReflectionHelpers.setStaticField(AppEnvironment.class, field, null);
         }
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The device's active network: a connected network of the given type ("WIFI" or "MOBILE", as Android names them). */

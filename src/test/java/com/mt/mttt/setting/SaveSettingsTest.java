@@ -1,6 +1,7 @@
 package com.mt.mttt.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,7 +26,8 @@ import com.mt.mttt.AppRun;
 import com.mt.mttt.activity.PuzzleActivity;
 import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.material.database.access.MaterialEntityManager;
-import com.mt.mttt.util.AppPreferences;
+import com.mt.mttt.puzzle.PuzzleItemView;
+import com.mt.mttt.puzzle.PuzzleManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,10 +57,13 @@ public class SaveSettingsTest {
     public void setUp() throws Exception {
         app = SettingRun.setUpHost();
         new MaterialEntityManager(app).importBundledMaterials();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        ShadowStatFs.registerStats(dcim, 1 << 20, 1 << 19, 1 << 19);
     }
 
-    /** A one-photo collage saved as the user saves it: the back button leads to the save screen. */
-    private File saveCollage() throws Exception {
+    /** A collage of one red photo, opened as the album opens it. */
+    private Activity openCollage() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/red.jpg");
         photo.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -67,6 +76,12 @@ public class SaveSettingsTest {
         Activity puzzle = AppRun.open(intent);
         ViewGroup canvas = puzzle.findViewById(R.id.puzzle_view);
         assertTrue(SettingRun.await(() -> canvas.getChildCount() == 1, 5));
+        return puzzle;
+    }
+
+    /** A one-photo collage saved as the user saves it: the back button leads to the save screen. */
+    private File saveCollage() throws Exception {
+        Activity puzzle = openCollage();
         puzzle.findViewById(R.id.btn_puzzle_back).performClick();
         AppRun.open(shadowOf(puzzle).getNextStartedActivity());
         assertTrue(SettingRun.await(() -> AppEnvironment.getSavedPath() != null && new File(AppEnvironment.getSavedPath()).length() > 0, 10));
@@ -83,13 +98,25 @@ public class SaveSettingsTest {
         assertEquals(Arrays.asList(720, 1080), Arrays.asList(size.outWidth, size.outHeight));
     }
 
+    @Test
+    public void frameAndSoundChoicesReachCollage() throws Exception {
+        Activity frames = AppRun.open(new Intent(app, PuzzleSettingActivity.class));
+        ((CompoundButton) frames.findViewById(R.id.btn_set_white)).setChecked(true);
+        ((CompoundButton) frames.findViewById(R.id.btn_set_shade)).setChecked(true);
+        Activity voice = AppRun.open(new Intent(app, VoiceSettingActivity.class));
+        ((CompoundButton) voice.findViewById(R.id.btn_voice_set)).setChecked(true);
+        PuzzleItemView photo = (PuzzleItemView) ((ViewGroup) openCollage().findViewById(R.id.puzzle_view)).getChildAt(0);
+        assertTrue(photo.isWhiteFrame() && photo.isShadeFrame());
+        assertNotNull("add sound played", ReflectionHelpers.getField(PuzzleManager.getInstance(), "mediaPlayer"));
+    }
+
     private static View row(ListView list, String name) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppRun.texts(list.getChildAt(i)).contains(name)) return list.getChildAt(i);
         }
-        throw new AssertionError("no folder " + name);
+        throw new AssertionError("no folder " + name + " in " + AppRun.texts(list) + " " + list.getAdapter().getCount());
     }
 
     @Test
@@ -99,6 +126,7 @@ public class SaveSettingsTest {
         AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(name).getView()).setText("Collages");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = folders.findViewById(R.id.listfolder);
         View collages = row(list, "Collages");
         list.performItemClick(collages, list.indexOfChild(collages), 0);
@@ -109,8 +137,7 @@ public class SaveSettingsTest {
 
     @Test
     public void unwritableFolderIsRefused() throws Exception {
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        Files.createSymbolicLink(new File(dcim, "Locked").toPath(), new File("/proc/self").toPath());
+        Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Locked").toPath(), new File("/sys").toPath());
         String before = AppEnvironment.getCameraDir();
         Activity folders = AppRun.open(new Intent(app, ResultPhotoPathSettingActivity.class));
         ListView list = folders.findViewById(R.id.listfolder);
@@ -120,6 +147,5 @@ public class SaveSettingsTest {
         assertEquals(folders.getString(R.string.save_other_path), ShadowToast.getTextOfLatestToast());
         assertEquals(before, AppEnvironment.getCameraDir());
         assertTrue(!folders.isFinishing());
-        assertEquals(before, AppPreferences.getInstance().getSavePath() == null ? before : AppEnvironment.getCameraDir());
     }
 }

@@ -45,7 +45,8 @@ public class BannerTest {
         assertEquals("http://ads.example/page/summer.html", ((AdInfo) page.getSerializableExtra("mtAd")).htmlUrl);
         assertTrue("click ping", StartHost.requested("ads.example", "/track/click"));
 
-        banner.showNext(); // a swipe pages to the fixed entry: type 3, the named class
+        StartHost.swipe(banner); // a swipe pages to the fixed entry: type 3, the named class
+        assertEquals(0, banner.getCurrentIndex());
         assertEquals(MoreFunctionActivity.class.getName(), StartHost.tap(banner).getComponent().getClassName());
 
         StartHost.fresh();

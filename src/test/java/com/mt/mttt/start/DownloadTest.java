@@ -74,6 +74,23 @@ public class DownloadTest {
         // the finished download is renamed to an .apk, ready to install
         File file = new File(started.getStringExtra("savePath"), started.getStringExtra("appName").replace(".file", ".apk"));
         assertTrue(StartHost.downloaded(file, new File("stubs/server/data/ad/video_app.apk").length()));
+
+        // its finished notification opens the file through DownloadServiceActivity
+        int id = started.getIntExtra("notificationId", -1);
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification done = null;
+        for (int i = 0; i < 30 && (done == null || done.contentIntent == null
+                || shadowOf(done.contentIntent).getSavedIntent().getStringExtra("url") == null); i++) {
+            StartHost.settle(home, 1);
+            done = shadowOf(notifications).getNotification(id);
+        }
+        Intent tap = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(file.getPath(), tap.getStringExtra("url"));
+        android.app.Activity opener = AppRun.open(tap);
+        Intent view = shadowOf(opener).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(file.getPath(), view.getData().getPath());
+        assertEquals(null, shadowOf(notifications).getNotification(id));
     }
 
     @Test

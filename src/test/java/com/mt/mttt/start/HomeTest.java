@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.AppRun;
@@ -19,11 +22,13 @@ import com.mt.mttt.app.BaseApplication;
 import com.mt.mttt.materialCenter.MaterialCenterActivity;
 import com.mt.mttt.mtalbum.AlbumActivity;
 import com.mt.mttt.setting.SettingRootActivity;
+import com.mt.mttt.util.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen (RootActivity): its entries and MoreFunctionActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +76,29 @@ public class HomeTest {
         Intent page = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://photo-editor.example/android/mobile/", page.getDataString());
+    }
+
+    @Test
+    public void badgesFollowTheChecksAndTheMenuChecksForUpdatesThenExits() throws Exception {
+        AppPreferences.getInstance().setHasNewMaterial(true); // the start's theme check found new packs
+        AppPreferences.getInstance().setShowNew(true); // and its push check a new version
+        RootActivity root = (RootActivity) StartHost.settle(AppRun.open(new Intent(BaseApplication.getInstance(), RootActivity.class)), 2);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.new_material_count_tip).getVisibility());
+        assertTrue(root.findViewById(R.id.imgv_new_soft_tip).isShown());
+
+        shadowOf(root).clickMenuItem(Menu.FIRST + 1); // check for updates: the update stand-in offers version 2
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse("a manual check clears the badge", root.findViewById(R.id.imgv_new_soft_tip).isShown());
+        Dialog offer = null;
+        for (int i = 0; i < 40 && offer == null; i++) {
+            StartHost.settle(root, 1);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && latest.findViewById(R.id.title) != null) offer = latest;
+        }
+        assertTrue(StartHost.requested("updates.example", "/push/update.json"));
+        assertEquals("New version 2.0", ((TextView) offer.findViewById(R.id.title)).getText().toString());
+
+        shadowOf(root).clickMenuItem(Menu.FIRST); // exit
+        assertTrue(root.isFinishing());
     }
 }

@@ -122,6 +122,15 @@ final class StartHost {
         return shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
     }
 
+    /** A quick right-to-left swipe across the view. */
+    static void swipe(android.view.View view) {
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 10, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     /** The device's part: a connected Wi-Fi network. */
     static void useWifi() {
         android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,

@@ -63,6 +63,8 @@ public class StartupTest {
                 Uri.parse("content://com.mt.mttt.provider.database/name/material"), null, null, null, null)) {
             assertTrue("bundled materials imported", c.getCount() > 0);
         }
+        assertTrue(shadowOf(BaseApplication.getInstance()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.mt.mttt.dbbuild.action".equals(i.getAction())));
         assertTrue(StartHost.requested("ads.example", "/ad/androidtt.json"));
         assertFalse("no push check on a first start", StartHost.requested("push.app.example", "/push/androidtt.json"));
     }
@@ -101,6 +103,25 @@ public class StartupTest {
         Intent notice = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
         assertEquals(com.renvozo.push.WebviewActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("http://www.collage-app.example/news/7.html", notice.getStringExtra(com.renvozo.push.WebviewActivity.EXTRA_URL));
-        AppRun.open(notice);
+        Activity noticePage = AppRun.open(notice);
+        assertEquals("http://www.collage-app.example/news/7.html",
+                shadowOf((android.webkit.WebView) noticePage.findViewById(R.id.web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anUpgradeStartShowsTheGuideAgain() throws Exception {
+        AppPreferences.getInstance().setFirstRun(false);
+        AppPreferences.getInstance().setVersionCode(0); // installed over an older version
+        Activity current = StartHost.settle(launch(), 40);
+        assertTrue(current instanceof MtttActivity);
+        assertTrue(current.findViewById(R.id.viewpager_start_guide).isShown());
+        assertEquals(1, (int) AppPreferences.getInstance().getVersionCode());
+    }
+
+    @Test
+    public void backOnTheStartupScreenLeavesThroughTheNativeBridge() throws Exception {
+        Activity start = StartHost.settle(launch(), 1);
+        start.onBackPressed();
+        assertTrue(start.isFinishing());
     }
 }
