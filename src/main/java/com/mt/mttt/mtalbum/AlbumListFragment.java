@@ -102,7 +102,7 @@ public class AlbumListFragment extends AlbumBaseFragment implements AbsListView.
 				if(albums.get(i).getParentDir() != null)
 				{
 					File parentFile = new File(albums.get(i).getParentDir());
-					if(albums.get(i).getLastModified() == parentFile.lastModified())
+					if(albums.get(i).getLastModified() != parentFile.lastModified())
 					{
 						shouldRefresh = true;
 					}

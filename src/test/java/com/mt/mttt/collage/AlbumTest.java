@@ -18,12 +18,15 @@ import com.mt.mttt.activity.DecopicActivity;
 import com.mt.mttt.activity.PuzzleActivity;
 import com.mt.mttt.mtalbum.SelectedImages;
 import com.mt.mttt.mtalbum.AlbumActivity;
+import com.mt.mttt.mtalbum.data.AlbumInfo;
 import com.mt.mttt.puzzle.PuzzleFrameLayout;
 import com.mt.mttt.puzzle.PuzzleItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +42,10 @@ public class AlbumTest {
     /** Taps the folder (once) and waits for its grid to list at least the given count. */
     static AdapterView<?> openFolder(Activity album, int count) throws Exception {
         ListView list = album.findViewById(R.id.album_list);
-        assertTrue("folders listed", Photos.await(() -> list.getAdapter().getCount() > 0, 5));
+        assertTrue("folders listed", Photos.await(() -> cameraFolder(list) >= 0, 5));
+        int folder = cameraFolder(list); // this test's camera folder (the media store keeps earlier tests' folders)
         if (album.findViewById(R.id.album_grid) == null || !album.findViewById(R.id.album_grid).isShown())
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            list.performItemClick(list.getAdapter().getView(folder, null, list), folder, folder);
         assertTrue("images listed", Photos.await(() -> album.findViewById(R.id.album_grid) != null
                 && ((AdapterView<?>) album.findViewById(R.id.album_grid)).getAdapter().getCount() >= count, 5));
         return album.findViewById(R.id.album_grid);
@@ -122,5 +126,33 @@ public class AlbumTest {
         });
         assertTrue(Photos.await(() -> canvas.getChildCount() == 2 && ((PuzzleItemView) canvas.getChildAt(1)).getPhotoPath().equals(c.getAbsolutePath()), 3));
         assertEquals(b.getAbsolutePath(), ((PuzzleItemView) canvas.getChildAt(0)).getPhotoPath());
+    }
+
+    /** The position of this test's camera folder in the folder list, or -1. */
+    static int cameraFolder(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((AlbumInfo) list.getAdapter().getItem(i)).getCoverPath().startsWith(Photos.cameraDir().getAbsolutePath())) return i;
+        }
+        return -1;
+    }
+
+    /** The image count the folder list shows for this test's camera folder. */
+    static int cameraCount(ListView list) {
+        int i = cameraFolder(list);
+        return i < 0 ? 0 : ((AlbumInfo) list.getAdapter().getItem(i)).getCount();
+    }
+
+    @Test
+    public void folderListCatchesUpWithPhotosTakenWhileAway() throws Exception {
+        Application app = Photos.host();
+        Photos.write("a.jpg", 40, 40, Color.RED);
+        ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class, new Intent(app, AlbumActivity.class)).setup();
+        ListView list = controller.get().findViewById(R.id.album_list);
+        assertTrue(Photos.await(() -> cameraCount(list) == 1, 5));
+        controller.pause();
+        Thread.sleep(1100); // a later folder time
+        Photos.write("b.jpg", 40, 40, Color.BLUE);
+        controller.resume();
+        assertTrue(Photos.await(() -> cameraCount(list) == 2, 5));
     }
 }

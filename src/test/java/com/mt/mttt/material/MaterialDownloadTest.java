@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.AppRun;
 import com.mt.mttt.activity.AddBgPicActivity;
+import com.mt.mttt.activity.AddFrameActivity;
 import com.mt.mttt.material.database.MaterialRecord;
 import com.mt.mttt.material.database.access.MaterialEntityManager;
 
@@ -51,5 +52,8 @@ public class MaterialDownloadTest {
         Activity picker = AppRun.open(pick);
         List<MaterialRecord> shown = ReflectionHelpers.getField(picker, "allEntities");
         assertTrue(shown.stream().anyMatch(m -> m.getThumbnailPath().endsWith("b_beijing_s1.jpg")));
+        Activity frames = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AddFrameActivity.class).putExtra("mSelectedId", ""));
+        List<MaterialRecord> frameItems = ReflectionHelpers.getField(frames, "items");
+        assertTrue(frameItems.stream().anyMatch(m -> m.getThumbnailPath().endsWith("b_biankuang_s1.png")));
     }
 }

@@ -88,6 +88,14 @@ public class MaterialRulesTest {
         assertEquals(1, materials.queryThemesBySelection("(theme_id=104)").size());
     }
 
+    @Test
+    public void storedListShowsWhenServerFails() throws Exception {
+        MaterialRun.openCentre();
+        Files.writeString(new File(ThemeService.folder, "broken.properties").toPath(), "id=none\n");
+        List<String> names = listed(MaterialRun.openCentre());
+        assertTrue(names.toString(), names.contains("Spring") && names.contains("Cute"));
+    }
+
     /** Taps download on the pack's page (on Wi-Fi: no question) and waits for the page to settle. */
     private Activity download(String name, Runnable beforeTap) throws Exception {
         Activity detail = MaterialRun.openTheme(MaterialRun.openCentre(), name);

@@ -7,13 +7,12 @@ import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.util.AppPreferences;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The host for the settings tests: AppRun's, with sounds that play and the app's statics fresh (a new process). */
+/** The host for the settings tests: AppRun's, with the app's statics fresh (a new process). */
 final class SettingRun {
     private SettingRun() {}
 
@@ -23,7 +22,6 @@ final class SettingRun {
             ReflectionHelpers.setStaticField(AppEnvironment.class, field, null);
         }
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the app's sounds play
         return app;
     }
 

@@ -38,15 +38,11 @@ public class AdPageTest {
         StartHost.fresh();
     }
 
-    private static Activity page(Intent tapped) throws Exception {
-        return AppRun.open(tapped);
-    }
-
     @Test
     public void offlineThePageShowsTheOfflinePageAndADownloadLinkDownloadsTheFile() throws Exception {
         AdInfo ad = new AdInfo();
         ad.htmlUrl = "http://ads.example/page/summer.html";
-        Activity activity = page(new Intent(BaseApplication.getInstance(), com.renvozo.ad.AdWebviewActivity.class).putExtra("mtAd", ad));
+        Activity activity = AppRun.open(new Intent(BaseApplication.getInstance(), com.renvozo.ad.AdWebviewActivity.class).putExtra("mtAd", ad));
         WebView web = activity.findViewById(R.id.web);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://ads.example/page/summer.html?platform=android"));
 
@@ -65,12 +61,11 @@ public class AdPageTest {
 
     @Test
     public void theDeepLinkDownloadsTheAdsPackImportsItAndOpensTheAlbum() throws Exception {
-        StartHost.useWifi();
         StartHost.serveAdList(200, StartHost.adListWith(103));
         Intent tapped = StartHost.tap(StartHost.homeBanner(2));
         AdInfo ad = (AdInfo) tapped.getSerializableExtra("mtAd");
         assertEquals("102", ad.materials.get(0).materialId);
-        Activity activity = page(tapped);
+        Activity activity = AppRun.open(tapped);
         WebView web = activity.findViewById(R.id.web);
         assertFalse(new MaterialEntityManager(activity).hasMaterials(102));
 

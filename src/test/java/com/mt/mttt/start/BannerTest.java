@@ -39,6 +39,9 @@ public class BannerTest {
         assertEquals(101, banner.getAdList().get(banner.getCurrentIndex()).adId);
         assertTrue(StartHost.requested("ads.example", "/img/banner1.png"));
         assertTrue("show ping", StartHost.requested("ads.example", "/track/show"));
+        // the list's other parts: the recommend entry and the start control's pocket switch
+        assertEquals("com.example.gifmaker", com.renvozo.ad.AdRecommendHolder.recommendAppId);
+        assertTrue(BaseApplication.getInstance().getSharedPreferences("mt_share_info", 0).getBoolean("IS_SHOW_GUIDEFRAGMENT_PAGE", false));
 
         Intent page = StartHost.tap(banner); // type 1: the ad's page in the app's web view
         assertEquals(AdWebviewActivity.class.getName(), page.getComponent().getClassName());

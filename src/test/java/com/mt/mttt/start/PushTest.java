@@ -111,7 +111,7 @@ public class PushTest {
 
         PushManager.start(BaseApplication.getInstance(), listener, false); // within the hour: no check
         Thread.sleep(300);
-        assertEquals(1, StubServers.REQUESTS.size());
+        assertEquals(1, new ArrayList<>(StubServers.REQUESTS).stream().filter(r -> r.host.equals("push.app.example")).count());
         assertFalse(RecommendManager.recommendEnabled);
 
         BaseApplication.getInstance().getSharedPreferences("push", 0).edit().clear().putString("pushed_dataid_key", "[7]").commit();

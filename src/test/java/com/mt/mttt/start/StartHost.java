@@ -32,9 +32,8 @@ final class StartHost {
     private StartHost() {}
 
     static void fresh() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         AppRun.setUpHost();
-        // free space on the external storage (StorageUtils.hasEnoughSpace reads StatFs)
+        // free space on every storage path: the camera folder is not under getExternalStorageDirectory() here
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         StubServers.REQUESTS.clear();
         clear("com.mt.mttt.util.AppPreferences", "instance", null);
@@ -76,12 +75,15 @@ final class StartHost {
         return file.isFile() && file.length() == length;
     }
 
-    /** True once a request for the host and path reached the stand-ins. */
-    static boolean requested(String host, String path) {
-        synchronized (StubServers.REQUESTS) {
-            for (StubServers.Request r : StubServers.REQUESTS) {
-                if (r.host.equals(host) && r.path.equals(path)) return true;
+    /** True once a request for the host and path reached the stand-ins (the app sends most of them from other threads: waits up to 3 s). */
+    static boolean requested(String host, String path) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            synchronized (StubServers.REQUESTS) {
+                for (StubServers.Request r : StubServers.REQUESTS) {
+                    if (r.host.equals(host) && r.path.equals(path)) return true;
+                }
             }
+            Thread.sleep(100);
         }
         return false;
     }
@@ -129,13 +131,5 @@ final class StartHost {
         view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 10, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 10, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
-    /** The device's part: a connected Wi-Fi network. */
-    static void useWifi() {
-        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
-        org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", "WIFI");
-        shadowOf(BaseApplication.getInstance().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(info);
     }
 }
