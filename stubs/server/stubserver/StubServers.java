@@ -31,12 +31,12 @@ public final class StubServers {
 
     /** One request as a stand-in received it. */
     public static final class Request {
-        public final String host, method, path, query, contentType;
+        public final String host, method, path, query, contentType, client;
         public final byte[] body;
 
-        Request(String host, String method, String path, String query, String contentType, byte[] body) {
+        Request(String host, String method, String path, String query, String contentType, byte[] body, String client) {
             this.host = host; this.method = method; this.path = path; this.query = query;
-            this.contentType = contentType; this.body = body;
+            this.contentType = contentType; this.body = body; this.client = client;
         }
 
         public String bodyText() { return new String(body, StandardCharsets.UTF_8); }
@@ -140,7 +140,8 @@ public final class StubServers {
             in.transferTo(body);
         }
         Request request = new Request(host, ex.getRequestMethod(), ex.getRequestURI().getPath(),
-                ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body.toByteArray());
+                ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body.toByteArray(),
+                ex.getRemoteAddress().getAddress().getHostAddress());
         REQUESTS.add(request);
         Service service = SERVICES.get(host);
         Response response;

@@ -33,7 +33,7 @@ public final class TencentService implements StubServers.Service {
 
     private StubServers.Response answer(StubServers.Request r) throws JSONException {
         if (r.host.equals("ip.example")) {
-            return r.path.equals("/1/getIP.php") ? StubServers.Response.text("text/plain", System.getProperty("stub.address", "127.0.0.1")) : null;
+            return r.path.equals("/1/getIP.php") ? StubServers.Response.text("text/plain", r.client) : null;
         }
         boolean multipart = r.contentType != null && r.contentType.startsWith("multipart/");
         Map<String, byte[]> parts = multipart ? Multipart.parse(r) : null;

@@ -138,7 +138,7 @@ public class AddBgPicActivity extends MTActivity {
     }
 
     /**
-     * Binds the cancel, custom-background and material-centre buttons. Must run after
+     * Binds the cancel, custom-background and material-centre buttons and the list. Must run after
      * setContentView.
      */
     private void unregisterCloseReceiver() {

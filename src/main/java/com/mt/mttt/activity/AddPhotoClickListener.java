@@ -21,8 +21,8 @@ class AddPhotoClickListener implements View.OnClickListener {
                 activity.showMessageDialog(R.string.photo_over_limited_tip);
             } else {
                 activity.puzzleManager.rerenderSelected();
-                // Positions are recorded before 203 is queued. The handler runs
-                // recoverViewPosition only after this click returns.
+                // Select flags are cleared before 203 is queued. The handler runs
+                // selectLast only after this click returns.
                 activity.puzzleManager.clearSelectFlags();
                 Message message = new Message();
                 message.what = 203;

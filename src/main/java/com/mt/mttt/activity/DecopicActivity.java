@@ -132,7 +132,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
             boolean isSupportType = com.mt.mttt.util.FileUtils2
                     .isImageFile(filepath);
             if (!isSupportType) {
-                // An unsupported type is copied to uri.tmp in the temp directory, and that path is
+                // An unsupported type is copied to uri.tmp in the material directory, and that path is
                 // used instead.
                 filepath = com.mt.mttt.app.AppEnvironment.getMaterialDir()
                         + "/uri.tmp";

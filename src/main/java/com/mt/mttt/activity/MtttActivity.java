@@ -81,7 +81,7 @@ public class MtttActivity extends MTActivity implements
 	}
     
     /**
-     * Only startupType 1 creates a desktop shortcut and sets firstRunApp to true; every other type
+     * Only startupType 1 creates a desktop shortcut and sets isFirstRunApp to true; every other type
      * sets it false.
      */
     final void registerSystemDialogReceiver(){

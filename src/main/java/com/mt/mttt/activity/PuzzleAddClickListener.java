@@ -26,14 +26,14 @@ class PuzzleAddClickListener implements View.OnClickListener {
         // Mode 1 counts photos, capped at 9. Any other mode counts materials, capped at 15.
         if (activity.puzzleManager.getSelectedPhotoType() == 1) {            
             num = activity.puzzleManager.countFixedPhotos();
-            // At 8 photos a ninth is added. At 9 only the toast appears.
+            // At 8 photos a ninth is added. At 9 only the tip dialog appears.
             if (num >= 9) {
                 activity.showTipDialog(R.string.photo_over_limited_tip);                
             } else {
                 activity.puzzleManager.rerenderSelected();    
                 activity.puzzleManager.clearSelectFlags();
                 message = new Message();
-                // 204 makes the handler refresh the add button after the new layout.
+                // 204 makes the handler select the new top item.
                 message.what = 204;
                 activity.handler.sendMessage(message);
             }

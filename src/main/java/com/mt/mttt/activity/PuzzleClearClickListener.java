@@ -5,7 +5,7 @@ import android.view.View;
 import com.mt.analytics.EventStatistics;
 
 /**
- * Logs the tap, clears the puzzle, then closes the popup.
+ * Logs the tap, moves the selected item to the bottom, then closes the popup.
  */
 class PuzzleClearClickListener implements View.OnClickListener {
     

@@ -59,7 +59,7 @@ class PuzzleLoadImagesTask extends BackgroundTask {
                 activity.handler.sendMessage(message);
             }
         }
-        // Queued after all 200 messages, so the add button refresh sees every photo.
+        // Queued after all 200 messages, so the last photo added gets selected.
         Message message = new Message();
         message.what = 204;
         activity.handler.sendMessage(message);

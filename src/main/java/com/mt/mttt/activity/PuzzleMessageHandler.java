@@ -67,7 +67,7 @@ class PuzzleMessageHandler extends Handler {
                 activity.isRestoring = false;
                 break;
             case 204:
-                // Sent after items are added, to refresh the add button's state.
+                // Sent after items are added, to select the topmost item.
                 activity.puzzleManager.selectLast();
                 break;
             default:

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mt.analytics.EventStatistics;
 
 /**
- * Logs the tap, resets the puzzle, then closes the popup.
+ * Logs the tap, deletes the selected item, then closes the popup.
  */
 class PuzzleResetClickListener implements View.OnClickListener {
     

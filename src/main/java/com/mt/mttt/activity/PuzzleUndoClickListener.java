@@ -5,7 +5,7 @@ import android.view.View;
 import com.mt.analytics.EventStatistics;
 
 /**
- * Logs the tap, undoes the last puzzle step, then closes the popup.
+ * Logs the tap, moves the selected item to the top, then closes the popup.
  */
 class PuzzleUndoClickListener implements View.OnClickListener {
     

@@ -13,7 +13,7 @@ class PreviewClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Opens the preview, then records event 0602 for the tap.
+        // Goes home, then records event 0602 for the tap.
         activity.goHome();
         EventStatistics.recordEvent(activity, "0602");
     }
