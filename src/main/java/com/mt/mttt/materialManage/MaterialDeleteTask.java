@@ -33,8 +33,7 @@ class MaterialDeleteTask extends BackgroundTask
 				+ owner.entity.getZipUrl().substring(
 						owner.entity.getZipUrl().lastIndexOf("/") + 1);
 		String dir = zip.substring(0, zip.lastIndexOf(".") - 1);
-		// A failed file delete is only logged, because the theme is already gone from the database
-		// and the list.
+		// A failed file delete is only logged, because the theme is already gone from the database.
 		try
 		{
 			owner.fragment.deleteRecursive(dir, true);

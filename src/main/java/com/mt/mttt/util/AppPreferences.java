@@ -114,13 +114,6 @@ public class AppPreferences {
         getPreferences().edit().putInt("db_sucess", key).commit();
         return true;
     }
-    /** The download and unzip tasks record the same database state. */
-    public boolean setDownloadState(int key){
-        return setDbSuccess(key);
-    }
-    public boolean setUnzipState(int key){
-        return setDbSuccess(key);
-    }
 
     //记录素材更新的时间
     public long getMaterialUpdateTime(){
