@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -77,6 +78,13 @@ public class MaterialManageTest {
         Activity manage = AppRun.open(new Intent(app, MaterialThemeManage.class));
         ((CompoundButton) row(manage, "Spring").findViewById(R.id.togbtn_edit)).setChecked(false);
         assertFalse(pickerBackgrounds().contains("b_beijing_s1.jpg"));
+        // opened again, the switch still reads hidden, and one tap shows the theme again
+        manage = AppRun.open(new Intent(app, MaterialThemeManage.class));
+        CompoundButton toggle = row(manage, "Spring").findViewById(R.id.togbtn_edit);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS); // the switch's slide
+        assertTrue(pickerBackgrounds().contains("b_beijing_s1.jpg"));
     }
 
     @Test

@@ -736,6 +736,7 @@ public class MaterialEntityManager {
 	public boolean setThemeShow(int themeId, int isShow) {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("is_show", isShow);
+		contentValues.put("is_ad", isShow);
 		
 		long result = resolver.update(themeUri, contentValues,
 				"theme_id = '" + themeId
