@@ -1,6 +1,8 @@
 // Stand-in for the Sina Weibo API v2 (api.weibo.com), a sign-in and share service: answers the
 // calls that share/data/WeiboShare makes (user info, follow, friendship, picture post, @-user
-// search) in the JSON shapes it reads, errors included. Any token is taken until revoke() drops it.
+// search) in the JSON shapes it reads, errors included. Any token is taken until REVOKED holds it; it
+// belongs to the user that users/show first gives for it (the sign-in's own lookup), and a follow made
+// before that lookup is kept under the token until then. A post needs a token that has a user.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -16,9 +18,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SinaService implements StubServers.Service {
-    /** Tokens the service refuses (expired or revoked), and uids the app's official account follows. */
+    /** Tokens the service refuses (expired or revoked); each signed-in token's uid; the uids each user follows. */
     public static final Set<String> REVOKED = ConcurrentHashMap.newKeySet();
-    public static final Set<String> FOLLOWERS = ConcurrentHashMap.newKeySet();
+    public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> FOLLOWS = new ConcurrentHashMap<>();
     private static final String[] FRIENDS = {"小明", "小红", "photo_fan", "旅行家"};
     private static final AtomicLong IDS = new AtomicLong(3500000000000000L);
 
@@ -42,25 +45,33 @@ public final class SinaService implements StubServers.Service {
         String token = multipart ? Multipart.text(parts, "access_token") : p.get("access_token");
         if (token == null || token.isEmpty()) return error(21301, "auth faild!");
         if (REVOKED.contains(token)) return error(21327, "expired_token");
-        switch (r.path) {
-            case "/2/users/show.json": {
-                String uid = p.get("uid");
-                if (uid == null || uid.isEmpty()) return error(20002, "uid parameter is null!");
-                return json(200, user(uid));
+        if (r.path.equals("/2/users/show.json")) {
+            if (p.get("uid") == null || p.get("uid").isEmpty()) return error(20002, "uid parameter is null!");
+            if (TOKENS.putIfAbsent(token, p.get("uid")) == null && FOLLOWS.containsKey(token)) {
+                FOLLOWS.computeIfAbsent(p.get("uid"), k -> ConcurrentHashMap.newKeySet()).addAll(FOLLOWS.remove(token));
             }
+        }
+        String me = TOKENS.get(token);
+        switch (r.path) {
+            case "/2/users/show.json":
+                return json(200, user(p.get("uid")));
             case "/2/friendships/create.json":
-                FOLLOWERS.add(p.get("uid"));
+                FOLLOWS.computeIfAbsent(me == null ? token : me, k -> ConcurrentHashMap.newKeySet()).add(p.get("uid"));
                 return json(200, new JSONObject().put("id", p.get("uid")));
-            case "/2/friendships/show.json":
+            case "/2/friendships/show.json": {
+                // source.followed_by: whether the target user follows the source
+                boolean followedBy = FOLLOWS.getOrDefault(p.get("target_id"), Set.of()).contains(p.get("source_id"));
                 return json(200, new JSONObject()
-                        .put("source", new JSONObject().put("id", p.get("source_id")).put("followed_by", FOLLOWERS.contains(p.get("target_id"))))
+                        .put("source", new JSONObject().put("id", p.get("source_id")).put("followed_by", followedBy))
                         .put("target", new JSONObject().put("id", p.get("target_id"))));
+            }
             case "/2/statuses/upload.json": {
                 if (!multipart || parts.get("pic") == null || parts.get("pic").length == 0) return error(20007, "does multipart has image?");
                 String status = URLDecoder.decode(Multipart.text(parts, "status") == null ? "" : Multipart.text(parts, "status"), StandardCharsets.UTF_8);
+                if (me == null) return error(21332, "invalid_access_token");
                 if (status.trim().isEmpty()) return error(20008, "content is null!");
-                if (status.codePointCount(0, status.length()) > 140) return error(20012, "Text too long, please input text less than 140 characters!");
-                return json(200, new JSONObject().put("id", IDS.incrementAndGet()).put("text", status).put("user", user("1")));
+                if (words(status) > 140) return error(20012, "Text too long, please input text less than 140 characters!");
+                return json(200, new JSONObject().put("id", IDS.incrementAndGet()).put("text", status).put("user", user(me)));
             }
             case "/2/search/suggestions/at_users.json": {
                 JSONArray found = new JSONArray();
@@ -73,6 +84,13 @@ public final class SinaService implements StubServers.Service {
             default:
                 return error(10020, "Request Api not found!");
         }
+    }
+
+    /** The client's count: a character above 0xff counts two units, any other one; two units make a word. */
+    private static int words(String text) {
+        int units = 0;
+        for (int i = 0; i < text.length(); i++) units += text.charAt(i) > 0xff ? 2 : 1;
+        return (units + 1) / 2;
     }
 
     private static JSONObject user(String uid) throws JSONException {

@@ -109,7 +109,7 @@ class SinaSendThread extends Thread {
                 }
                 if (WeiboShare.SUCCESS.equals(weiboText)) {
                     Message msg3 = new Message();
-                    msg3.what = 4105;
+                    msg3.what = 4121;
                     // The follow check runs once per version code and uid: the key is versionCode
                     // + "hasEnquired" + uid, e.g. "42hasEnquired123".
                     prefs = activity.getSharedPreferences(WeiboShare.prefsName, Context.MODE_PRIVATE);
@@ -118,10 +118,10 @@ class SinaSendThread extends Thread {
                     if (!activity.sendPending) {
                         activity.sendDone = activity.shareConfig.isFollowing(activity.sharePicPath, activity.shareText);
                         prefs.edit().putBoolean(cachedCount, true).commit();
-                        // Not following turns the reply into 4121; following is remembered under
-                        // hasFollowedKey.
+                        // Not following turns the reply into 4105, the success with the follow
+                        // dialog; following is remembered under hasFollowedKey.
                         if (!activity.sendDone) {
-                            msg3.what = 4121;
+                            msg3.what = 4105;
                         } else {
                             prefs.edit().putBoolean(WeiboShare.hasFollowedKey, true).commit();
                         }

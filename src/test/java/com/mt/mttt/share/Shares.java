@@ -42,6 +42,8 @@ final class Shares {
         new com.mt.mttt.share.data.AccountStore(app);
         StubServers.REQUESTS.clear();
         stubserver.SinaService.REVOKED.clear();
+        stubserver.SinaService.TOKENS.clear();
+        stubserver.SinaService.FOLLOWS.clear();
         stubserver.TencentService.REVOKED.clear();
         stubserver.RenrenService.REVOKED.clear();
         stubserver.QzoneService.REVOKED.clear();

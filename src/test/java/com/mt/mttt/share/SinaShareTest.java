@@ -46,7 +46,14 @@ public class SinaShareTest {
         Shares.reset(app);
         picture = Shares.savedPicture();
         store = new AccountStore(app);
-        store.saveAccount(WeiboShare.prefsName, "2.00sinaPOST", "7654321", "weibo_7654321");
+        signIn("2.00sinaPOST", "7654321");
+    }
+
+    /** Signs in through the login screen, the login page's part being its redirect with the token. */
+    void signIn(String token, String uid) throws Exception {
+        SinaLoginActivity login = (SinaLoginActivity) AppRun.open(new Intent(app, SinaLoginActivity.class));
+        login.webViewClient.onPageStarted(login.webView, WeiboShare.redirectUri + "#access_token=" + token + "&expires_in=157679999&uid=" + uid, null);
+        assertTrue(Shares.await(login::isFinishing, 5));
     }
 
     SinaShareActivity send(String text) throws Exception {
@@ -63,7 +70,8 @@ public class SinaShareTest {
     @Test
     public void postReachesSinaWithTextAndPicture() throws Exception {
         SinaShareActivity share = send("我的拼图 [哈哈]");
-        assertTrue(Shares.await(() -> app.getString(R.string.share_sendSuccess).equals(dialogMessage()), 10));
+        // the first post of a user who does not follow the app's account ends with the follow prompt
+        assertTrue(Shares.await(() -> app.getString(R.string.share_followPaipai).equals(dialogMessage()), 10));
         List<Map<String, byte[]>> posts = Shares.uploads("api.weibo.com", UPLOAD);
         assertEquals(1, posts.size());
         assertEquals("我的拼图 [哈哈]", URLDecoder.decode(Multipart.text(posts.get(0), "status"), "UTF-8"));
@@ -71,12 +79,22 @@ public class SinaShareTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), posts.get(0).get("pic"));
         assertEquals("", SinaShareActivity.savedText);
         assertTrue(share.textNumView.getText().toString().endsWith("/140"));
+        assertEquals("weibo_7654321", store.getUserName(WeiboShare.prefsName));
 
-        // once asked, later posts end with the follow prompt; "care" follows the app's account
-        send("再来一张");
-        assertTrue(Shares.await(() -> app.getString(R.string.share_followPaipai).equals(dialogMessage()), 10));
+        // "care" follows the app's account, which the next check sees; once asked, later posts end plainly
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertTrue(Shares.await(() -> SinaService.FOLLOWERS.contains(WeiboShare.appKey), 5));
+        assertTrue(Shares.await(() -> WeiboShare.getInstance(app).isFollowing("2.00sinaPOST", "7654321"), 5));
+        send("再来一张");
+        assertTrue(Shares.await(() -> app.getString(R.string.share_sendSuccess).equals(dialogMessage()), 10));
+    }
+
+    @Test
+    public void followerIsNotAskedToFollow() throws Exception {
+        SinaService.FOLLOWS.put("5550001", java.util.Set.of(WeiboShare.appKey));
+        signIn("2.00sinaFAN", "5550001");
+        send("关注者的第一张");
+        assertTrue(Shares.await(() -> app.getString(R.string.share_sendSuccess).equals(dialogMessage()), 10));
+        assertEquals("weibo_5550001", store.getUserName(WeiboShare.prefsName));
     }
 
     @Test
