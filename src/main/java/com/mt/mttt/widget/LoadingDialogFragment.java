@@ -16,8 +16,9 @@ import com.mt.mttt.util.FileUtils;
 import java.io.File;
 
 /**
- * The avatar picker: takes a picture from the album or the camera and hands its path to the
- * activity (a MessageCallback), which dismisses this dialog. Cancel only dismisses it.
+ * The avatar picker: takes a picture from the album or the camera into the app's avatar file and
+ * hands that path to the activity (a MessageCallback), which dismisses this dialog. Cancel only
+ * dismisses it.
  */
 public class LoadingDialogFragment extends DialogFragment implements View.OnClickListener {
 	private static final int PICK_ALBUM = 1;
@@ -58,9 +59,12 @@ public class LoadingDialogFragment extends DialogFragment implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		String path = null;
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == PICK_ALBUM && data != null)
-				path = FileUtils.getPathFromUri(getActivity(), data.getData());
-			else if (requestCode == TAKE_PICTURE && new File(cameraPath()).exists())
+			// An album pick is copied into the app's own file, which logout deletes; the album's
+			// photo stays.
+			if (requestCode == PICK_ALBUM && data != null) {
+				if (FileUtils.copyUriToFile(getActivity(), data.getData(), cameraPath()))
+					path = cameraPath();
+			} else if (requestCode == TAKE_PICTURE && new File(cameraPath()).exists())
 				path = cameraPath();
 		}
 		if (path != null && getActivity() instanceof MessageCallback)

@@ -226,7 +226,7 @@ public class WheelView extends View {
 		int half = visibleItems / 2 + 1;
 		for (int i = Math.max(0, currentItem - half); i <= currentItem + half && i < items.length; i++) {
 			float y = centerY + (i - currentItem) * itemHeight + scrollOffset;
-			textPaint.setColor(i == currentItem ? 0xff333333 : 0xff999999);
+			textPaint.setColor(i == currentItem ? 0xffffffff : 0xff999999);
 			canvas.drawText(items[i], centerX, y + baseline, textPaint);
 		}
 	}

@@ -296,7 +296,13 @@ public class AccountFlowTest {
         assertEquals(photo.length(), served.avatarData.length);
         MTUser saved = new MTUser();
         saved.getAllInfo4SP(app);
-        assertEquals(photo.getPath(), saved.avatarLocalPath);
+        assertEquals(new File(com.mt.mttt.app.AppEnvironment.getMaterialDir(), "avatar.jpg").getPath(), saved.avatarLocalPath);
+        // logging out deletes the app's copy; the album's photo stays
+        info.findViewById(R.id.btn_account_info_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(photo.exists());
+        assertTrue(!new File(saved.avatarLocalPath).exists());
     }
 
     @Test
