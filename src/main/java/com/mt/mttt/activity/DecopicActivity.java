@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 
 import com.mt.crop.CropMode;
 import com.mt.ikq.mttt.R;
@@ -97,18 +96,14 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
             uri = (Uri) it.getParcelableExtra(Intent.EXTRA_STREAM);
             if (uri == null) {
                 result = null;
-                Toast.makeText(this,
-                        getResources().getString(R.string.file_path_error), Toast.LENGTH_LONG).show();
-                finish();
+                runOnUiThread(new MissingFileExitRunnable(this, R.string.file_path_error, true));
                 return result;
             }
         } else if (Intent.ACTION_EDIT.equals(action) || "com.mt.mttt.intent.action.EDIT".equals(action) || "com.mt.mttt.intent.action.DECOPIC".equals(action)) {
             uri = it.getData();
             if (uri == null) {
                 result = null;
-                Toast.makeText(this,
-                        getResources().getString(R.string.file_path_error), Toast.LENGTH_LONG).show();
-                finish();
+                runOnUiThread(new MissingFileExitRunnable(this, R.string.file_path_error, true));
                 return result;
             }
         } else {
@@ -147,9 +142,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
                     result = filepath;
                 }
             } else {
-                Toast.makeText(this,
-                        getResources().getString(R.string.file_type_error),
-                        Toast.LENGTH_LONG).show();
+                runOnUiThread(new MissingFileExitRunnable(this, R.string.file_type_error, false));
                 result = filepath;
             }
         }

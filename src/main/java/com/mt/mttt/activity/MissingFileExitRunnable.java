@@ -1,26 +1,36 @@
 package com.mt.mttt.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.mt.ikq.mttt.R;
 
 class MissingFileExitRunnable implements Runnable {
 
-    final DecopicActivity activity;
+    final Activity activity;
+    final int messageId;
+    final boolean exit;
 
-    MissingFileExitRunnable(DecopicActivity activity) {
+    MissingFileExitRunnable(Activity activity) {
+        this(activity, R.string.file_unexists, true);
+    }
+
+    MissingFileExitRunnable(Activity activity, int messageId, boolean exit) {
         this.activity = activity;
+        this.messageId = messageId;
+        this.exit = exit;
     }
 
     /**
-     * Shows the long missing-file toast, then finishes. Run it on the UI thread because it shows a
-     * toast.
+     * Shows the long toast (the missing-file message unless another is given), then finishes if
+     * exit is set. Run it on the UI thread because it shows a toast.
      */
     @Override
     public void run() {
         Toast.makeText(activity,
-                activity.getResources().getString(R.string.file_unexists),
+                activity.getResources().getString(messageId),
                 Toast.LENGTH_LONG).show();
-        activity.finish();
+        if (exit)
+            activity.finish();
     }
 }

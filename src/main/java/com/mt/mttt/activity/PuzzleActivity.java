@@ -22,7 +22,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 
 import com.renvozo.widget.AlertDialogBuilder;
 import com.mt.analytics.EventStatistics;
@@ -236,12 +235,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 		} else if (Intent.ACTION_SEND.equals(mAction)) {
 			uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			if (uri == null) {
-				Toast.makeText(
-						this,
-						getResources().getString(
-								R.string.file_path_error),
-						Toast.LENGTH_LONG).show();
-				finish();
+				runOnUiThread(new MissingFileExitRunnable(this, R.string.file_path_error, true));
 				return filepath;
 			}
 		} else if (Intent.ACTION_EDIT.equals(mAction)
@@ -276,20 +270,11 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 
 		if (result) {
 			if (!new File(filepath).exists()) { // 添加文件是否存在
-				Toast.makeText(
-						this,
-						getResources().getString(
-								R.string.file_unexists),
-						Toast.LENGTH_LONG).show();
-				finish();
+				runOnUiThread(new MissingFileExitRunnable(this));
 				filepath = null;
 			}
 		} else {
-			Toast.makeText(
-					this,
-					getResources().getString(
-							R.string.file_unexists),
-					Toast.LENGTH_LONG).show();
+			runOnUiThread(new MissingFileExitRunnable(this, R.string.file_unexists, false));
 		}
 
 		return filepath;

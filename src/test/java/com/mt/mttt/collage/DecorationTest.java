@@ -21,6 +21,7 @@ import com.mt.mttt.activity.AddFrameActivity;
 import com.mt.mttt.activity.AddTrinketActivity;
 import com.mt.mttt.activity.DecopicActivity;
 import com.mt.mttt.activity.DecopicMainActivity;
+import com.mt.mttt.activity.PuzzleActivity;
 import com.mt.mttt.app.AppEnvironment;
 import com.mt.mttt.puzzle.PuzzleFrameLayout;
 import com.mt.mttt.puzzle.PuzzleItemView;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -135,6 +137,27 @@ public class DecorationTest {
             assertTrue(file.getName(), Photos.await(crop::isFinishing, 5));
             assertNull(shadowOf(crop).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void intentWithoutAPictureSaysSoAndClosesTheCropScreen() throws Exception {
+        Application app = Photos.host();
+        for (Intent intent : new Intent[] {new Intent(Intent.ACTION_SEND).setType("image/jpeg"), new Intent(Intent.ACTION_EDIT),
+                new Intent("com.mt.mttt.intent.action.DECOPIC")}) {
+            ShadowToast.reset();
+            Activity crop = AppRun.open(intent.setClass(app, DecopicActivity.class));
+            assertTrue(intent.getAction(), Photos.await(crop::isFinishing, 5));
+            assertTrue(ShadowToast.showedToast(app.getString(R.string.file_path_error)));
+        }
+    }
+
+    @Test
+    public void collageOfAMissingFileSaysSoAndCloses() throws Exception {
+        Application app = Photos.host();
+        Activity puzzle = AppRun.open(new Intent("com.mt.mttt.intent.action.PUZZLE", Uri.fromFile(new File(Photos.cameraDir(), "gone.jpg")))
+                .setClass(app, PuzzleActivity.class));
+        assertTrue(Photos.await(puzzle::isFinishing, 5));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.file_unexists)));
     }
 
     @Test
