@@ -6,10 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -32,17 +30,7 @@ public class UpdateChecker implements Serializable {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
-            @Override
-            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                String name = desc.getName();
-                if (!name.equals(UpdateChecker.class.getName()) && !name.equals(WordStyle.class.getName())
-                        && !name.equals(HashMap.class.getName())) {
-                    throw new InvalidClassException(name, "unexpected class in word styles");
-                }
-                return super.resolveClass(desc);
-            }
-        }) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return (UpdateChecker) in.readObject();
         } catch (Exception e) {
             return null;

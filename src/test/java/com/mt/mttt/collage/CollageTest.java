@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.widget.TextView;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.AppRun;
@@ -87,9 +88,13 @@ public class CollageTest {
         Collage.tap(puzzle, R.id.btn_puzzle_back);
         Intent share = shadowOf(puzzle).getNextStartedActivity();
         assertEquals(ShareAndSaveActivity.class.getName(), share.getComponent().getClassName());
-        AppRun.open(share);
+        Activity shareScreen = AppRun.open(share);
         assertTrue("saved", Photos.await(() -> AppEnvironment.getSavedPath() != null && new File(AppEnvironment.getSavedPath()).length() > 0, 10));
         File saved = new File(AppEnvironment.getSavedPath());
+        // saved automatically: the screen says that and where, though the save row is hidden
+        TextView where = shareScreen.findViewById(R.id.tv_save_path);
+        assertTrue(Photos.await(() -> where.isShown() && where.getText().toString().contains(saved.getParent()), 5));
+        assertTrue(shareScreen.findViewById(R.id.tvw_saved2album).isShown());
         assertTrue(saved.getName(), saved.getName().matches("MTTT_\\d{4}(_\\d\\d){5}\\.jpg"));
         Bitmap jpeg = Photos.decode(saved);
         assertEquals(Arrays.asList(480, 720), Arrays.asList(jpeg.getWidth(), jpeg.getHeight()));

@@ -171,6 +171,7 @@ public class DecorationTest {
         float[] at = base.getMatrixsInfo();
         Collage.drag(canvas, 240, 360, 200, 300);
         assertArrayEquals("locked at first", at, base.getMatrixsInfo(), 0.01f);
+        assertTrue("the side widget starts open", deco.findViewById(R.id.btn_lockwidget).isShown());
         Collage.tap(deco, R.id.btn_lockwidget);
         Collage.drag(canvas, 240, 360, 200, 300);
         assertEquals(at[0] - 40, base.getMatrixsInfo()[0], 0.5f);

@@ -90,6 +90,7 @@ public class PuzzleRulesTest {
         longPress(canvas, 240, 360);
         popup(puzzle, R.id.widget_tobottom);
         assertEquals(List.of("c.jpg", "a.jpg", "b.jpg"), order(canvas));
+        assertTrue("the side widget starts open", puzzle.findViewById(R.id.btn_totop).isShown());
         Collage.tap(puzzle, R.id.btn_totop); // the side widget: one step up
         assertEquals(List.of("a.jpg", "c.jpg", "b.jpg"), order(canvas));
         Collage.tap(puzzle, R.id.btn_delete);

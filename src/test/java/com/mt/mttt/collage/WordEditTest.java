@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -68,6 +69,8 @@ public class WordEditTest {
         Photos.await(() -> true, 1);
         int color = WordOptions.getColorSwatches()[colorItem].getColor();
         assertEquals(color, edit.getCurrentTextColor());
+        Bitmap swatch = BitmapFactory.decodeResource(editor.getResources(), WordOptions.getColorSwatches()[colorItem].getDrawableId());
+        assertEquals("the swatch shows the colour the text gets", color, swatch.getPixel(swatch.getWidth() / 2, swatch.getHeight() / 2));
         // the screen is drawn (the text field takes its colour into its paint when it draws)
         AppRun.screenshot(editor, File.createTempFile("word", ".png"));
         Collage.tap(editor, R.id.btn_ok);

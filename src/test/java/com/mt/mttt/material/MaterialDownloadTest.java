@@ -47,6 +47,10 @@ public class MaterialDownloadTest {
         assertTrue(MaterialRun.await(() -> !materials.queryMaterials("(theme_id=101)", false).isEmpty(), 10));
         assertTrue(MaterialRun.await(() -> ThemeService.DOWNLOADS.getOrDefault("101", 0) == before + 1, 5));
         assertEquals(2, materials.queryMaterials("(theme_id=101)", false).size());
+        // the notice names the pack, a space apart from its message
+        String tip = "Spring" + detail.getString(R.string.materail_addto_theme);
+        assertTrue(tip.startsWith("Spring "));
+        assertTrue(MaterialRun.await(() -> AppRun.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(tip), 5));
 
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), AddBgPicActivity.class).putExtra("mCurSelectedId", "default_bg");
         Activity picker = AppRun.open(pick);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
@@ -22,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -55,13 +60,27 @@ public class SettingsTest {
         }
     }
 
+    /** Drags the switch's thumb by dx pixels and lets its slide end. */
+    static void slide(View switchButton, float dx) {
+        long t = SystemClock.uptimeMillis();
+        switchButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 24, 12, 0));
+        switchButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 24 + dx, 12, 0));
+        switchButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 24 + dx, 12, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
     @Test
     public void switchesPersistAndAccountIconsFollowStore() throws Exception {
         ActivityController<SettingRootActivity> controller = Robolectric.buildActivity(SettingRootActivity.class).setup();
         SettingRootActivity settings = controller.get();
         CompoundButton autoSave = settings.findViewById(R.id.btn_auto_save);
         CompoundButton voice = settings.findViewById(R.id.btn_set_voice);
-        autoSave.setChecked(!autoSave.isChecked());
+        boolean was = autoSave.isChecked();
+        slide(autoSave, was ? -30 : 30); // a slide to the other end takes that state, either way
+        assertEquals(!was, AppPreferences.getInstance().isAutoSaveKey());
+        slide(autoSave, was ? 30 : -30);
+        assertEquals(was, AppPreferences.getInstance().isAutoSaveKey());
+        slide(autoSave, was ? -30 : 30);
         voice.setChecked(!voice.isChecked());
         assertEquals(autoSave.isChecked(), AppPreferences.getInstance().isAutoSaveKey());
         assertEquals(voice.isChecked() ? 1 : 0, AppPreferences.getInstance().getVoiceStyle());

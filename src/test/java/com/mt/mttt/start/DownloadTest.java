@@ -107,6 +107,7 @@ public class DownloadTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertTrue("the name and the message stand apart", failed.startsWith("missing.file "));
         NotificationManager notifications = (NotificationManager) BaseApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(null, shadowOf(notifications).getNotification(9));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "download/missing.file").length() > 0);

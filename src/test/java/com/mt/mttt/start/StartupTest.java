@@ -54,6 +54,8 @@ public class StartupTest {
         assertTrue("the guide shows on a first start", guide.isShown());
         guide.setCurrentItem(guide.getAdapter().getCount() - 1);
         current = StartHost.settle(current, 5);
+        android.widget.CheckBox follow = current.findViewById(R.id.checkbox_whether_focus);
+        assertTrue("on Wi-Fi the follow box shows, ticked", follow.isShown() && follow.isChecked());
         current.findViewById(R.id.btn_start_app).performClick();
         current = StartHost.settle(current, 20);
 
