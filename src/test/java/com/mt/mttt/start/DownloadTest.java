@@ -17,6 +17,7 @@ import com.mt.mttt.activity.MtttActivity;
 import com.mt.mttt.activity.RootActivity;
 import com.mt.mttt.app.BaseApplication;
 import com.mt.mttt.recommend.RecommendDialog;
+import com.mt.mttt.recommend.RecommendManager;
 import com.mt.mttt.util.AppPreferences;
 import com.renvozo.ad.DownloadService;
 
@@ -91,6 +92,12 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(file.getPath(), view.getData().getPath());
         assertEquals(null, shadowOf(notifications).getNotification(id));
+
+        // RecommendManager finds the downloaded app: its install prompt opens that file
+        while (shadowOf(BaseApplication.getInstance()).getNextStartedActivity() != null) ;
+        RecommendManager.installDownloadedApks();
+        Intent install = shadowOf(BaseApplication.getInstance()).getNextStartedActivity();
+        assertEquals(file.getPath(), install.getData().getPath());
     }
 
     @Test

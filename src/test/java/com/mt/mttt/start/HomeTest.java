@@ -68,6 +68,7 @@ public class HomeTest {
         shadowOf(BaseApplication.getInstance().getPackageManager()).installPackage(gif);
         Activity more = AppRun.open(new Intent(BaseApplication.getInstance(), MoreFunctionActivity.class));
 
+        assertEquals(more.getString(R.string.app_gif), ((android.widget.Button) more.findViewById(R.id.btn_home_gif)).getText().toString());
         more.findViewById(R.id.btn_home_gif).performClick();
         assertEquals("com.mt.mtgif", shadowOf(more).getNextStartedActivity().getComponent().getPackageName());
         Thread.sleep(900);
