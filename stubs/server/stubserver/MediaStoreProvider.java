@@ -1,5 +1,5 @@
 // Stand-in for the device's media store (authority "media"), which Robolectric lacks: it lists the
-// image files of the folders it is given as MediaStore.Images rows, and keeps the rows the app inserts.
+// image files of the folders it is given as MediaStore.Images rows, and keeps the rows the app inserts and opens a row's file read-only.
 package stubserver;
 
 import android.content.ContentProvider;
@@ -8,9 +8,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,6 +108,18 @@ public class MediaStoreProvider extends ContentProvider {
         for (String key : values.keySet()) row.put(key, values.get(key));
         inserted.add(row);
         return ContentUris.withAppendedId(uri, ((Number) row.get(MediaStore.Images.Media._ID)).longValue());
+    }
+
+    /** Opens the file of the row that the Uri names, read-only. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        for (Map<String, Object> row : rows()) {
+            if (String.valueOf(row.get(MediaStore.Images.Media._ID)).equals(uri.getLastPathSegment())) {
+                return ParcelFileDescriptor.open(new File(String.valueOf(row.get(MediaStore.Images.Media.DATA))),
+                        ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+        throw new FileNotFoundException(uri.toString());
     }
 
     @Override

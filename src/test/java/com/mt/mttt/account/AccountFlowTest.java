@@ -1,5 +1,6 @@
 package com.mt.mttt.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AccountService;
@@ -285,9 +289,16 @@ public class AccountFlowTest {
         info.layoutHeadPortrait.performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_album).performClick();
-        // The album app's part: it answers with the picked photo.
+        // The album app's part: it answers with the media store's row of the picked photo.
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        long id;
+        try (Cursor row = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + " = ?", new String[] {photo.getPath()}, null)) {
+            assertTrue(row.moveToFirst());
+            id = row.getLong(0);
+        }
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)));
         ShadowLooper.idleMainLooper();
         assertTrue(info.hasChangeHeadPhoto);
         info.findViewById(R.id.btn_account_info_edit).performClick();
@@ -297,6 +308,7 @@ public class AccountFlowTest {
         MTUser saved = new MTUser();
         saved.getAllInfo4SP(app);
         assertEquals(new File(com.mt.mttt.app.AppEnvironment.getMaterialDir(), "avatar.jpg").getPath(), saved.avatarLocalPath);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(saved.avatarLocalPath).toPath()));
         // logging out deletes the app's copy; the album's photo stays
         info.findViewById(R.id.btn_account_info_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
