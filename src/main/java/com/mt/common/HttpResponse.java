@@ -186,7 +186,7 @@ public class HttpResponse {
 			// Only this call's bytes are compared with contentSize, so contentSize must be the
 			// size of the remaining part. On a mismatch savedToFile stays false and the stream
 			// stays open until closeFile.
-			if (thisDownedFileSize != contentSize) {
+			if (contentSize >= 0 && thisDownedFileSize != contentSize) {
 				// 文件错误
 				throw new InterruptedIOException();
 			}
