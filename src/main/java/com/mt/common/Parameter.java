@@ -67,6 +67,13 @@ public class Parameter implements Serializable,Comparable {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = (name == null) ? 0 : name.hashCode();
+		result = 31 * result + ((value == null) ? 0 : value.hashCode());
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		
 		return "Parameter [name=" + name + ", value=" + value + "]";
