@@ -84,7 +84,7 @@ public class AccountRetrievePwdTelActivity extends MTActivity {
 		registerSystemDialogReceiver();
 		// A stored "tel" under "account" overrides the default. If the key is missing, the default
 		// is kept.
-		this.defaultTel = getSharedPreferences(this.prefsName, 1).getString(
+		this.defaultTel = getSharedPreferences(this.prefsName, MODE_PRIVATE).getString(
 				this.prefTelKey, this.defaultTel);
 		registerCloseReceiver();
 		// Started last, so a number is already on screen before the fetch finishes.
