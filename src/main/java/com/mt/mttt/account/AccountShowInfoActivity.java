@@ -386,12 +386,13 @@ public class AccountShowInfoActivity extends MTFragmentActivity implements
     @Override
     public void onMessage(String path) {
         Logger.info(logTag, "path=" + path);
-        // The path is stored before refreshing, so readInputToUser picks it up once
+        // The path is stored only when the image loads, so readInputToUser picks it up once
         // hasChangeHeadPhoto is set.
         handler.post(new DialogShowRunnable(this));
 
-        newAvatarPath = path;
-        refreshHeadPortrait(path);
+        if (refreshHeadPortrait(path)) {
+            newAvatarPath = path;
+        }
     }
 
     /**
