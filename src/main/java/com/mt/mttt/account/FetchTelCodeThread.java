@@ -1,5 +1,7 @@
 package com.mt.mttt.account;
 
+import android.content.Context;
+
 import com.mt.common.ApiClient;
 import com.mt.common.HttpResponse;
 import com.mt.common.NetworkUtil;
@@ -43,7 +45,7 @@ class FetchTelCodeThread extends Thread {
                         // Only a non-empty, all-digit reply is accepted. It is saved under
                         // prefTelKey in prefsName and 1 is posted.
                         if (this.activity.resolvedTel.matches("[0-9]*")) {
-                            this.activity.getSharedPreferences(this.activity.prefsName, 2).edit()
+                            this.activity.getSharedPreferences(this.activity.prefsName, Context.MODE_PRIVATE).edit()
                                     .putString(this.activity.prefTelKey, this.activity.resolvedTel).commit();
                             this.activity.handler.sendEmptyMessage(1);
                         } else {
