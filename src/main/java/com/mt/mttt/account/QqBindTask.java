@@ -27,6 +27,9 @@ class QqBindTask extends ProgressTask {
 		if (extras != null) {
 			shareInfo = (ShareInfo) extras.getSerializable("user");
 		}
+		if (shareInfo == null) {
+			return;
+		}
 		BindInfo bindInfo = new BindInfo();
 		// For platform "qq", BindInfo's weiboId and weiboName carry the QQ id and name.
 		bindInfo.clientId = UserAccountManager.getSavedUserId(activity.getApplicationContext());
