@@ -82,7 +82,7 @@ class SendEmailTask extends AsyncTask<Object, Object, Object> {
                     // On failure the reply text becomes the alert message, shown under the
                     // account_sendEmailFailed title.
                     AlertDialogHelper.showAlert(this.activity, this.activity.getString(R.string.account_sendEmailFailed),
-                            localMessage.obj.toString(), null);
+                            localMessage.obj != null ? localMessage.obj.toString() : "", null);
                 }
                 break;
             }
