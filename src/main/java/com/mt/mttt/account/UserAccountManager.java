@@ -272,7 +272,7 @@ public class UserAccountManager {
 
     public static String getSavedUserId(Context context) {
         SharedPreferences mPreferences = context.getSharedPreferences("account",
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
         return mPreferences.getString("id", null);
     }
 
