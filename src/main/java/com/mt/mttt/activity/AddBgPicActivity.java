@@ -183,6 +183,9 @@ public class AddBgPicActivity extends MTActivity {
      * 显示加载背景对话框
      */
     private void showLoadingDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
         progressDialog = ProgressDialog
                 .show(this, resources
                                 .getString(R.string.save_waitamoment),
@@ -349,7 +352,7 @@ public class AddBgPicActivity extends MTActivity {
                 ToastUtils.show(this.resources
                         .getString(R.string.fail2loadpic_error));
             }
-            if ((customPath != null) && (customPath.length() > 4)) {
+            if ((customPath != null) && (customPath.length() >= 4)) {
                 // Compares the last three characters, so ".jpeg" is accepted through "peg".
                 String str = this.customPath.substring(this.customPath
                         .length() - 3, this.customPath.length());
