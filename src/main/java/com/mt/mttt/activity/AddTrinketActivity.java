@@ -452,6 +452,9 @@ public class AddTrinketActivity extends MTActivity implements
     }
 
     private void showProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
         progressDialog = ProgressDialog.show(this, resources
                         .getString(R.string.save_waitamoment),
                 getResources().getString(R.string.download_pic_resource),
