@@ -172,6 +172,8 @@ class BgPicGridAdapter extends BaseAdapter{
                     }
                     if (position * 3 + 1 < activity.purePhotoCount) {
                         activity.selectedItem.img2.setTag(position * 3 + 1);
+                    } else {
+                        activity.selectedItem.img2.setTag(-1);
                     }
                     if (position * 3 + 2 < activity.purePhotoCount) {
                         activity.selectedItem.img3.setTag(position * 3 + 2);
