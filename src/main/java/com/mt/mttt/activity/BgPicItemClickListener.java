@@ -71,7 +71,7 @@ class BgPicItemClickListener implements View.OnClickListener {
 					return;
 				activity.selectedItem = (BgPicViewHolder) listview.getTag();
 
-				if (activity.selectedIndex != point && point < activity.photoCount) {
+				if (activity.selectedIndex != point && point < activity.purePhotoCount) {
 
 
 
