@@ -261,14 +261,15 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 
 	/**
 	 * Returns null when no file is found. For SEND and the EDIT actions without a URI, it shows a
-	 * toast and finishes. VIEW and unknown actions pass a null URI to FileUtils.getPathFromUri.
+	 * toast and finishes. VIEW passes its data URI; unknown actions pass a null URI to
+	 * FileUtils.getPathFromUri.
 	 */
 	final String getPathFromIntent() {
 		Intent it = getIntent();
 		Uri originalUri = null;
 		final String action = it.getAction();
 		if (Intent.ACTION_VIEW.equals(action)) {
-			originalUri = null;
+			originalUri = it.getData();
 		} else if (Intent.ACTION_SEND.equals(action)) {
 			originalUri = (Uri) it.getParcelableExtra(Intent.EXTRA_STREAM);
 			if (originalUri == null) {
@@ -310,7 +311,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 				}
 			} else {
 				Toast.makeText(DecopicMainActivity.this, getResources().getString(com.mt.ikq.mttt.R.string.file_type_error), Toast.LENGTH_LONG).show();
-				result = filePath;
+				result = null;
 			}
 		}
 		return result;
@@ -557,14 +558,18 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 
 	/**
 	 * java.util.Timer runs the task on its own background thread, 800 ms after the click, not on
-	 * the UI thread. Each call starts a new Timer.
+	 * the UI thread. One Timer is made on the first click and cancelled at destroy.
 	 */
 	private void resetClickLock() {
 		ClearFlagTimerTask clearFlagTask = new ClearFlagTimerTask(this);
-		Timer timer = new Timer();
+		if (resetTimer == null) {
+			resetTimer = new Timer();
+		}
 		long delay = 800;
-		timer.schedule(clearFlagTask, delay);
+		resetTimer.schedule(clearFlagTask, delay);
 	}
+
+	private Timer resetTimer = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -659,6 +664,10 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 		// The receiver registered in onCreate must be unregistered here, or the activity leaks.
 		puzzleManager.release();
 		unregisterReceiver(closeReceiver2);
+		if (resetTimer != null) {
+			resetTimer.cancel();
+			resetTimer = null;
+		}
 		super.onDestroy();
 	}
 
