@@ -31,6 +31,7 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
 	private boolean xiuxiuInstalled = false;
 	private boolean gifInstalled = false;
 	private boolean myxjInstalled = false;
+	private Timer resetTimer;
 	
 	/**
 	 * Despite its name, this binds the four buttons. It must run after setContentView so
@@ -86,6 +87,7 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
 	 */
 	private void openGifApp(){
 		 // When the app is not installed and no homepage ad is needed, the click does nothing.
+		 try {
 		 if(gifInstalled){
         	 Intent intent = new Intent();
         	 intent.setComponent(new ComponentName("com.mt.mtgif",
@@ -106,6 +108,10 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
         	 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
         	 startActivity(intent);
          }
+		 }catch(Exception e){
+			 clicked = false;
+			 Logger.logException(e);
+		 }
 	}
 	
 	/**
@@ -134,15 +140,19 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
         		 startActivity(intent);
      		}
 		 }catch(Exception e){
-				 // On any failure the explicit component is launched again outside the try, so a
-				 // second failure propagates. clicked is cleared so the next tap is accepted at
+				 // On any failure the explicit component is launched again; a second failure is
+				 // logged. clicked is cleared so the next tap is accepted at
 				 // once.
+				 try {
 				 Intent intent = new Intent();
 	    		 intent.setComponent(new ComponentName(
 	        			 "com.mt.mtxx.mtxx",// 包名
 	        			 "com.mt.mtxx.mtxx.TopViewActivity"));// 包名+类名（全路径)
 	    		 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    		 this.startActivityForResult(intent, -1);
+				 } catch (Exception ex) {
+					 Logger.logException(ex);
+				 }
 	    		 clicked = false;
 			 Logger.logException(e);
 		 }
@@ -172,11 +182,15 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
         		 startActivity(intent);
      		}
 		}catch(Exception e){
+				 try {
 				 Intent intent = new Intent();
 	        	 intent.setComponent(new ComponentName("com.renvozo.meiyancamera",
 	                 "com.renvozo.meiyancamera.MyxjActivity"));
 	        	 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    		 this.startActivityForResult(intent, -1);
+				 } catch (Exception ex) {
+					 Logger.logException(ex);
+				 }
 	    		 clicked = false;
 			 Logger.logException(e);
 		}
@@ -191,13 +205,15 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Creates a new Timer on every accepted click; the task runs on that timer's thread after 800
+	 * Uses one Timer, created on first use; the task runs on that timer's thread after 800
 	 * ms.
 	 */
 	private void scheduleClickReset(){
     	MoreFunctionResetTask task = new MoreFunctionResetTask(this);
-    	Timer timer = new Timer();
-    	timer.schedule(task, 800L);
+    	if(resetTimer == null){
+    		resetTimer = new Timer();
+    	}
+    	resetTimer.schedule(task, 800L);
     }
 	
 	@Override
@@ -239,5 +255,14 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		unregisterCloseReceiver();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(resetTimer != null){
+			resetTimer.cancel();
+			resetTimer = null;
+		}
+		super.onDestroy();
 	}
 }
