@@ -48,7 +48,7 @@ public class MtttActivity extends MTActivity implements
 	 * Restored from "isdataloaded" on recreation so the loading in onCreate is not repeated.
 	 * registerSystemDialogReceiver sets it to true.
 	 */
-	private boolean dataLoaded = false;
+	private volatile boolean dataLoaded = false;
 	private int startupType = 0;
 
 	private UpdateManager settingController = null;
@@ -200,6 +200,7 @@ public class MtttActivity extends MTActivity implements
 		// Loading, the first-run cleanup and the startupType 2 reset run only when the data was
 		// not loaded before recreation.
 		if(!dataLoaded){
+			firstLaunch = startupType == 1 || startupType == 2;
 			new Thread(new MtttInitRunnable(this)).start();
 			
 			registerCloseReceiver();
@@ -254,6 +255,7 @@ public class MtttActivity extends MTActivity implements
 		// The static callback is cleared only when settingController was set.
 		if(settingController != null)
 			UpdateManager.setCallback(null);
+		handler.removeCallbacksAndMessages(null);
 		
 		System.gc();
 		super.onDestroy();
