@@ -98,6 +98,8 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 
 	Handler handler = new PuzzleMessageHandler(this);
 
+	private Timer resetTimer = null;
+
 	private BroadcastReceiver closeReceiver3 = new PuzzleCloseReceiver(this);
 
 	protected int puzzleSettingMenuId = Menu.FIRST;
@@ -275,6 +277,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 			}
 		} else {
 			runOnUiThread(new MissingFileExitRunnable(this, R.string.file_unexists, false));
+			filepath = null;
 		}
 
 		return filepath;
@@ -380,9 +383,11 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 
 	private void scheduleDelayedUpdate() {
 		PuzzleResetTimerTask task = new PuzzleResetTimerTask(this);
-		Timer timer = new Timer();
+		if (resetTimer == null) {
+			resetTimer = new Timer();
+		}
 		// The task runs 800 ms after the click on a separate Timer thread.
-		timer.schedule(task, 800);
+		resetTimer.schedule(task, 800);
 	}
 
 	@Override
@@ -894,6 +899,10 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 		// The manager is released here, and the close receiver registered in onCreate is
 		// unregistered.
 		puzzleManager.release();
+		if (resetTimer != null) {
+			resetTimer.cancel();
+			resetTimer = null;
+		}
 		unregisterReceiver(closeReceiver3);
 		super.onDestroy();
 	}
