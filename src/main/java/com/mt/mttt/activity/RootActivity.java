@@ -249,12 +249,16 @@ public class RootActivity extends MTBaseActivity implements
 
     // 短时间锁定以后,解锁
     private void resetClickLockLater() {
-        // Uses a new Timer for each click. The task releases the click lock after 800 ms, so a
-        // double tap opens only one screen.
+        // Uses one Timer, made on the first click and cancelled at destroy. The task releases the
+        // click lock after 800 ms, so a double tap opens only one screen.
         RootResetTimerTask resetTask = new RootResetTimerTask(this);
-        Timer timer = new Timer();
-        timer.schedule(resetTask, 800);
+        if (resetTimer == null) {
+            resetTimer = new Timer();
+        }
+        resetTimer.schedule(resetTask, 800);
     }
+
+    private Timer resetTimer = null;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -271,6 +275,10 @@ public class RootActivity extends MTBaseActivity implements
     protected void onDestroy() {
         // Detaches the pull listener so the ad loader stops calling into this destroyed activity.
         AdLoader.setListener(null);
+        if (resetTimer != null) {
+            resetTimer.cancel();
+            resetTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -452,10 +460,13 @@ public class RootActivity extends MTBaseActivity implements
                             int column_index = cursor
                                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-                            cursor.moveToFirst();
-
-                            filePath = cursor.getString(column_index);
+                            filePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
                             cursor.close();
+                            if (filePath == null) {
+                                ToastUtils.show(resources
+                                        .getString(R.string.fail2loadpic_error));
+                                return;
+                            }
                         } else {
                             if (uri != null) {
                                 System.gc();
