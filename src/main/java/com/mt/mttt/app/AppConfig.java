@@ -216,11 +216,13 @@ public class AppConfig {
         }
 
         boolean b = false;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            InputStream in = context.getAssets().open(fileUrl);
+            in = context.getAssets().open(fileUrl);
             final File file = new File(destination);
 
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = in.read(buffer)) > 0) {
@@ -231,6 +233,19 @@ public class AppConfig {
             b = true;
         } catch (IOException e) {
             Logger.logException(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return b;
     }
