@@ -126,8 +126,8 @@ public final class MtCropImageView extends ImageViewTouchBase {
 			return;
 		}
 
-		// A null mode or the current mode does nothing.
-		if (crop != null && cropMode != crop) {
+		// A null mode, or the current mode while a crop window exists, does nothing.
+		if (crop != null && (cropMode != crop || cropWindow == null)) {
 
 			// Switching an existing window to NO_LIMIT only relaxes its ratio. The rect and bitmap
 			// are kept.
