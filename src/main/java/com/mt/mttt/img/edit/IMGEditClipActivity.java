@@ -82,6 +82,9 @@ public class IMGEditClipActivity extends Activity implements View.OnClickListene
 	 * e.g. left 10.7 and right 110.2 give x 10 and width (int)99.5 = 99.
 	 */
 	private String saveClippedImage() {
+		if (!BitmapOperator.isValid(sourceBitmap)) {
+			return null;
+		}
 		RectF rect = clipView.getRealRect();
 		Logger.log(THIS_FILE,
 				"Real :" + "left:" + Float.toString(rect.left) + "  "
