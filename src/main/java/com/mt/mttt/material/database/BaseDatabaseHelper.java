@@ -58,16 +58,17 @@ public abstract class BaseDatabaseHelper {
 		File oldMaterialPath = new File(AppEnvironment.cacheDir);
 		Logger.log(TAG, "oldMaterialPath = " + oldMaterialPath);
 		// Runs on every construction while the old cache folder still exists; that folder is
-		// deleted after the rename.
+		// deleted only after a successful rename.
 		if (oldMaterialPath.exists()) {
 			File newMaterialPath = new File(AppEnvironment.getMaterialDir());
 			if (!newMaterialPath.exists()) {
 				newMaterialPath.mkdirs();
 			}
-			oldMaterialPath.renameTo(newMaterialPath);
-			FileUtils2.deleteRecursively(oldMaterialPath);
-			Logger.log(TAG, "oldMaterialPath renameTo newPath = "
-					+ newMaterialPath);
+			if (oldMaterialPath.renameTo(newMaterialPath)) {
+				FileUtils2.deleteRecursively(oldMaterialPath);
+				Logger.log(TAG, "oldMaterialPath renameTo newPath = "
+						+ newMaterialPath);
+			}
 		}
 		String path = Environment.getExternalStorageDirectory() + "/Android/data/com.mt.mttt/material/";
 		if (path == null) {
