@@ -74,7 +74,7 @@ public class DatabaseProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-		return 0;
+		return count;
 	}
 
 	@Override
