@@ -240,6 +240,7 @@ public class MaterialDatabaseHelper extends BaseDatabaseHelper {
 
 			} catch (SQLiteException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 
 				currentDb.endTransaction();
