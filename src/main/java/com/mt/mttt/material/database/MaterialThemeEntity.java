@@ -149,6 +149,19 @@ public class MaterialThemeEntity implements Parcelable{
 		return result;
 	}	
 	
+	@Override
+	public int hashCode() {
+		int result = themeId;
+		result = 31 * result + materialCount;
+		result = 31 * result + zipSize;
+		result = 31 * result + (name == null ? 0 : name.hashCode());
+		result = 31 * result + (previewUrl == null ? 0 : previewUrl.hashCode());
+		result = 31 * result + (thumbnailUrl == null ? 0 : thumbnailUrl.hashCode());
+		result = 31 * result + (topThumbnailUrl == null ? 0 : topThumbnailUrl.hashCode());
+		result = 31 * result + (zipUrl == null ? 0 : zipUrl.hashCode());
+		return result;
+	}
+	
 	/**
 	 * Lists every declared field, static CREATOR included, by reflection, so new fields appear
 	 * automatically; returns null if reflection fails.
