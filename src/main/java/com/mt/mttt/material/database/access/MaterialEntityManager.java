@@ -407,7 +407,7 @@ public class MaterialEntityManager {
 		
 		contentValues.put("download_state", downState);
 		// update_time is written as fourteen digits, year down to seconds.
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date();
 		contentValues.put("update_time", format.format(date));
 		
@@ -555,6 +555,10 @@ public class MaterialEntityManager {
 					list = xmlParse.parseMaterials(is, 1, destPath, Integer.parseInt(extractDigits(fileName)));
 					is.close();
 				} catch (Exception e) {
+					try {
+						is.close();
+					} catch (IOException e1) {
+					}
 					return isSucess;
 				}
 				
@@ -639,6 +643,11 @@ public class MaterialEntityManager {
 		        input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (input != null)
+						input.close();
+				} catch (IOException e1) {
+				}
 				return isSucess;
 			} 
 			
@@ -668,7 +677,6 @@ public class MaterialEntityManager {
 					for (int i = 0; i < l.size(); i++) {
 						record = (MaterialRecord) l.get(i);
 						if (map.containsKey(record.getThumbnailPath())) {
-							map.remove(record.getThumbnailPath());
 							map.put(record.getThumbnailPath(), record);
 						}
 					}
