@@ -29,7 +29,6 @@ import com.mt.common.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class MaterialCenterFragment extends MaterialGridFragment implements
@@ -105,8 +104,7 @@ public class MaterialCenterFragment extends MaterialGridFragment implements
 
 	private void unlockClickAfterDelay() {
 		TimerTask task = new UnlockClickTask(this);
-		Timer timer = new Timer();
-		timer.schedule(task, 800);
+		handler.postDelayed(task, 800);
 	}
 
 	private void goBack() {
