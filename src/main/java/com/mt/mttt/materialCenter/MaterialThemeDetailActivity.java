@@ -105,6 +105,8 @@ public class MaterialThemeDetailActivity extends MTFragmentActivity implements V
 	@Override
 	protected void onDestroy() {
 		isActive = false;
+		MaterialDownloadService.removeCallback(this, filePath);
+		timer.cancel();
 		super.onDestroy();
 		Logger.log(TAG, "======onDestroy========");
 
@@ -231,8 +233,8 @@ public class MaterialThemeDetailActivity extends MTFragmentActivity implements V
 		filePath = AppEnvironment.getMaterialDir() + "/" + themeId + downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
 		Logger.log(">>>>>>>>>>>>>>>is null ? " + (MaterialDownloadService.getRequest(filePath) == null));
 		MaterialDownloadService.registerPath(themeId, filePath);
-		// The service calls are keyed by filePath. exitPage removes this callback with the same
-		// path.
+		// The service calls are keyed by filePath. exitPage and onDestroy remove this callback with
+		// the same path.
 		MaterialDownloadService.addCallback(this, filePath);
 		MaterialDownloadService.enqueue(filePath, themeId);
 		downloadInfo = MaterialDownloadService.getRequest(filePath);
@@ -312,18 +314,19 @@ public class MaterialThemeDetailActivity extends MTFragmentActivity implements V
 	}
 
 
+	/** The one Timer for the flag resets below; cancelled at destroy. */
+	private final Timer timer = new Timer();
+
 	/**
-	 * Runs ResetLoadingFlagTask once after 1000 ms. Each call creates a new Timer.
+	 * Runs ResetLoadingFlagTask once after 1000 ms on the screen's Timer.
 	 */
 	private void scheduleUnlockClick() {
 		ResetLoadingFlagTask resetTask = new ResetLoadingFlagTask(this);
-		Timer timer = new Timer();
 		timer.schedule(resetTask, 1 * 1000);
 	}
 
 	final void scheduleResetFlags() {
 		ResetDownloadingFlagTask resetTask = new ResetDownloadingFlagTask(this);
-		Timer timer = new Timer();
 		timer.schedule(resetTask, 1 * 1000);
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.ThemeService;
 
@@ -39,7 +42,13 @@ public class MaterialDownloadTest {
 
     @Test
     public void downloadedPackReachesDatabaseAndPicker() throws Exception {
-        Activity detail = MaterialRun.openTheme(MaterialRun.openCentre(), "Spring");
+        Activity centre = MaterialRun.openCentre();
+        // a page left with the back key and destroyed takes none of the pack's results
+        Activity left = MaterialRun.openTheme(centre, "Spring");
+        left.onBackPressed();
+        new Instrumentation().callActivityOnDestroy(left);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list's click lock
+        Activity detail = MaterialRun.openTheme(centre, "Spring");
         Integer before = ThemeService.DOWNLOADS.getOrDefault("101", 0);
         detail.findViewById(R.id.btn_download).performClick();
         // not on Wi-Fi: the page asks first
