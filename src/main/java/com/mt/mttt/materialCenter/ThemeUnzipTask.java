@@ -43,6 +43,8 @@ class ThemeUnzipTask implements Runnable {
 			}
 			Logger.info("unZipMaterialResouce ============= isSucess " +isSucess);
 		} catch (FileNotFoundException e) {
+			// 通知解压失败
+			activity.handler.sendEmptyMessage(103);
 			
 		}
 	}
