@@ -35,6 +35,14 @@ class DetailAdapter extends BaseAdapter {
 		jewelryCount = manage.jewelryEntities.size();
 	}
 
+	private int frameRows() {
+		return frameCount == 0 ? 0 : frameCount + 1;
+	}
+
+	private int bgRows() {
+		return themeCount == 0 ? 0 : themeCount + 1;
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * 
@@ -96,9 +104,9 @@ class DetailAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// Section order is frames, backgrounds, jewelry. With 3 frames and 2 backgrounds, the
-		// titles sit at 0, 4 and 7. The offsets assume all three sections are present.
-		if (position == 0 || position == frameCount + 1
-				|| position == themeCount + frameCount + 2) {
+		// titles sit at 0, 4 and 7. An empty section takes no rows.
+		if (position == 0 || position == frameRows()
+				|| position == frameRows() + bgRows()) {
 			return TYPE_TITLE;
 		}
 		return TYPE_CONTENT;
@@ -151,10 +159,10 @@ class DetailAdapter extends BaseAdapter {
 			}
 		}
 		if (viewTypeCount == TYPE_TITLE) {
-			if (position == 0) {
+			if (frameCount != 0 && position == 0) {
 				titleHolder.titleView.setText(manage.getResources().getString(
 						R.string.select_frame_pic));
-			} else if (position == frameCount + 1) {
+			} else if (themeCount != 0 && position == frameRows()) {
 				titleHolder.titleView.setText(manage.getResources().getString(
 						R.string.select_bg_pic));
 			} else {
@@ -165,16 +173,16 @@ class DetailAdapter extends BaseAdapter {
 			Logger.info(" position = " + position);
 			// Maps a position to its section index. With 3 frames and 2 backgrounds, position 5 is
 			// bgEntities[0] and position 8 is jewelryEntities[0].
-			if (position > 0 && position < frameCount + 1) {
+			if (position > 0 && position < frameRows()) {
 				manage.currentEntity = manage.frameEntities
 						.get(position - 1);
-			} else if (position > frameCount + 1
-					&& position < frameCount + themeCount + 2) {
+			} else if (position > frameRows()
+					&& position < frameRows() + bgRows()) {
 				manage.currentEntity = manage.bgEntities
-						.get(position - frameCount - 2);
+						.get(position - frameRows() - 1);
 			} else {
 				manage.currentEntity = manage.jewelryEntities
-						.get(position - frameCount - themeCount - 3);
+						.get(position - frameRows() - bgRows() - 1);
 			}
 			contentHolder.imageView.setImageBitmap(manage.imageCache
 					.loadBitmap(manage.currentEntity.getMaterialType()));
@@ -196,8 +204,8 @@ class DetailAdapter extends BaseAdapter {
 			// The last row of each section gets the full divider and the others get the small one.
 			// With counts 3, 2 and 4, those rows are 3, 6 and 11.
 			if (position == frameCount
-					|| position == frameCount + themeCount + 1
-					|| position == frameCount + themeCount + jewelryCount + 2) {
+					|| position == frameRows() + themeCount
+					|| position == frameRows() + bgRows() + jewelryCount) {
 				contentHolder.lineView.setVisibility(View.VISIBLE);
 				contentHolder.smallLineView.setVisibility(View.GONE);
 			} else {

@@ -1,5 +1,6 @@
 package com.mt.mttt.material;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -87,16 +88,22 @@ public class MaterialManageTest {
         assertTrue(pickerBackgrounds().contains("b_beijing_s1.jpg"));
     }
 
-    @Test
-    public void hiddenMaterialLeavesPicker() throws Exception {
+    /** The theme's detail list, opened from the manage screen and laid out. */
+    private ListView details(String theme) throws Exception {
         Activity manage = AppRun.open(new Intent(app, MaterialThemeManage.class));
         ListView themes = manage.findViewById(R.id.theme_info_list);
-        View spring = row(manage, "Spring");
-        themes.performItemClick(spring, themes.indexOfChild(spring), 0);
+        View row = row(manage, theme);
+        themes.performItemClick(row, themes.indexOfChild(row), 0);
         Activity detail = AppRun.open(org.robolectric.Shadows.shadowOf(manage).getNextStartedActivity());
         ListView list = detail.findViewById(R.id.material_info_list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    @Test
+    public void hiddenMaterialLeavesPicker() throws Exception {
+        ListView list = details("Spring");
         CompoundButton background = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             CompoundButton toggle = list.getChildAt(i).findViewById(R.id.togbtn_edit);
@@ -107,6 +114,21 @@ public class MaterialManageTest {
         List<String> shown = pickerBackgrounds();
         assertFalse(shown.contains(new File(material.getThumbnailPath()).getName()));
         assertTrue(shown.contains("b_beijing_11.jpg"));
+    }
+
+    @Test
+    public void themeWithoutFramesListsEachMaterialOnce() throws Exception {
+        File zip = new File(AppEnvironment.getMaterialDir(), "102cute.zip");
+        Files.copy(new File(ThemeService.folder, "cute.zip").toPath(), zip.toPath());
+        assertTrue(materials.importDownloadedZip(zip.getPath()));
+        materials.updateThemeDownloadState(102, 1);
+        ListView list = details("Cute");
+        int switches = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.togbtn_edit) != null) switches++;
+        }
+        assertEquals(3, switches); // one background and two stickers, each with its switch
+        assertTrue(AppRun.texts(list.getChildAt(0)).contains(app.getString(R.string.select_bg_pic)));
     }
 
     @Test
