@@ -17,8 +17,10 @@ public class MaterialThemeManage extends MTFragmentActivity {
 		// The layout must be set first so that rlayout_root exists to host the fragment.
 		setContentView(R.layout.material_theme_manage_activity);
 		// add fragment to activity
-		MaterialManageFragment fragment = new MaterialManageFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.rlayout_root, fragment).commit();
+		if (savedInstanceState == null) {
+			MaterialManageFragment fragment = new MaterialManageFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.rlayout_root, fragment).commit();
+		}
 	}
 
 }
