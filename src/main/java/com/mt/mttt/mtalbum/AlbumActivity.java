@@ -3,6 +3,7 @@ package com.mt.mttt.mtalbum;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
@@ -52,13 +53,25 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
  	 * Clicks arriving in between are dropped.
  	 */
  	boolean clickLocked = false;
+ 	private Timer clickTimer = null;
  	//防止连续点击的Timer
  	private void scheduleClickUnlock()
  	{
- 		// A new Timer is made for every click; 800 ms is the lock window.
+ 		// One Timer is made on first click and reused; 800 ms is the lock window.
  		ClickResetTask task = new ClickResetTask(this);
- 		Timer timer = new Timer();
- 		timer.schedule(task, 800);
+ 		if (clickTimer == null)
+ 		{
+ 			clickTimer = new Timer();
+ 		}
+ 		clickTimer.schedule(task, 800);
+ 	}
+
+ 	@Override
+ 	public void onAttachFragment(Fragment fragment)
+ 	{
+ 		super.onAttachFragment(fragment);
+ 		// Restored fragments attach in super.onCreate, so albumFragment is set before it is used.
+ 		if (fragment instanceof AlbumListFragment) albumFragment = (AlbumListFragment) fragment;
  	}
  	
 	private void startPuzzleFlow()
@@ -291,10 +304,17 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
         	//加入之前已选的图片
         	SelectedImages.getInstance().addAll(AlbumSelection.getInstance().getSelectedPaths());
         	
+        	if(savedInstanceState != null)
+        	{
+        		selectorPage = (AlbumSelectorFragment) getSupportFragmentManager().findFragmentById(R.id.album_selector);
+        	}
+        	if(selectorPage == null)
+        	{
         	selectorPage = new AlbumSelectorFragment();
         	fragmentTransaction = getSupportFragmentManager().beginTransaction();	
         	fragmentTransaction.add(R.id.album_selector,selectorPage, "AlbumActivity");       	    
         	fragmentTransaction.commit();       
+        	}
         }
         else
         {
@@ -316,6 +336,11 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
     @Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (clickTimer != null)
+		{
+			clickTimer.cancel();
+			clickTimer = null;
+		}
 		// SelectedImages is a process-wide singleton, so the picks are dropped when this page is
 		// destroyed.
 		SelectedImages.getInstance().clear();
