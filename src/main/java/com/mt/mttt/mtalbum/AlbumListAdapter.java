@@ -62,12 +62,13 @@ class AlbumListAdapter extends BaseAdapter
 		holder.nameView.setText(owner.albums.get(position).getName());
 		holder.countView.setText(String.format(owner.getString(R.string.album_dir_item_num), owner.albums.get(position).getCount()));
 
-		// Parent dir and modified time are filled from the cover path the first time a row is
+		// Parent dir and its modified time are filled from the cover path the first time a row is
 		// drawn. loadData compares against this time later.
 		if(owner.albums.get(position).getParentDir() == null) {
 			File f = new File(owner.albums.get(position).getCoverPath());
 			owner.albums.get(position).setParentDir(f.getParent());
-			owner.albums.get(position).setLastModified(f.lastModified());
+			File dir = f.getParentFile();
+			owner.albums.get(position).setLastModified(dir != null ? dir.lastModified() : f.lastModified());
 		}
 		holder.pathView.setText(owner.albums.get(position).getParentDir());
 		// Loads through the fragment's fetcher, which pauses while the list flings.
