@@ -2,6 +2,7 @@ package com.mt.mttt.puzzle;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -29,8 +30,9 @@ public class PuzzleInfoStorage {
 			return null;
 		}
 		
+		FileInputStream fileInputStream = null;
 		try {
-			FileInputStream fileInputStream = new FileInputStream(file);
+			fileInputStream = new FileInputStream(file);
 
 			ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream) {
 				@Override
@@ -51,6 +53,8 @@ public class PuzzleInfoStorage {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeQuietly(fileInputStream);
 		}
 		
 		return puzzleInfo;
@@ -63,9 +67,21 @@ public class PuzzleInfoStorage {
 				|| name.equals(float[].class.getName());
 	}
 	
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
 	public boolean save(PuzzleInfo puzzleInfo) {
 		File file = new File(FILE_PATH);
 		
+		FileOutputStream fileOutputStream = null;
 		try {
 			if (file.exists()) {
 				// The old file is deleted before writing, so a failed write leaves no previous
@@ -77,7 +93,7 @@ public class PuzzleInfoStorage {
 			file.getParentFile().mkdirs();
 			file.createNewFile();
 			
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
 			
 			objectOutputStream.writeObject(puzzleInfo);
@@ -88,7 +104,9 @@ public class PuzzleInfoStorage {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
-		} 
+		} finally {
+			closeQuietly(fileOutputStream);
+		}
 		
 		return true;
 	}
