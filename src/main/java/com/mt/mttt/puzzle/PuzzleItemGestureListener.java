@@ -8,6 +8,8 @@ import java.util.Timer;
 class PuzzleItemGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final PuzzleItemView view;
 	
+	private static final Timer RESET_TAP_TIMER = new Timer(true);
+	
 	PuzzleItemGestureListener(PuzzleItemView view) { this.view = view; }
 	
 	@Override
@@ -23,7 +25,7 @@ class PuzzleItemGestureListener extends GestureDetector.SimpleOnGestureListener 
 				
 				// 800ms 后才响应下一次双击
 				ResetTapTimerTask task = new ResetTapTimerTask(this);
-				new Timer().schedule(task, 800);
+				RESET_TAP_TIMER.schedule(task, 800);
 			}
 		}
 		
