@@ -446,6 +446,8 @@ public class PuzzleManager
     PuzzleItemView localPuzzleItemView1 = (PuzzleItemView)frameLayout.getChildAt(j);
     if (localPuzzleItemView1 == null)
       return;
+    if ((localPuzzleItemView1.getPhotoType() == 5) || (localPuzzleItemView1.getPhotoType() == 4))
+      return;
     PuzzleItemView localPuzzleItemView2 = (PuzzleItemView)frameLayout.getChildAt(1);
     if (localPuzzleItemView2 == null)
       return;
