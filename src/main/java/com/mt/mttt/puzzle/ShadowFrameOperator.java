@@ -188,6 +188,7 @@ public class ShadowFrameOperator {
 			Logger.log("PhotoSpriteFrameOperator", " addFrame OutOfMemoryError !!");
 		} catch (Exception e) {
 			Logger.info(" addShadeFrame error = " + e.getMessage());
+			dst = null;
 		}
 		
 		return dst;
@@ -223,9 +224,9 @@ public Bitmap addShadeFrame(Bitmap src, Bitmap[] bitmaps, boolean isSelfRecycle)
 				x = bitmaps[0].getWidth();
 				int shadow_width = bitmaps[1].getWidth();
 			
-				while (x < bmp_w - 5) {
+				while (x < bmp_w + 5) {
 					canvas.drawBitmap(bitmaps[1], x, 0, paint); //把图贴在顶部
-					canvas.drawBitmap(bitmaps[6], x, bmp_h - 5, paint); //底部
+					canvas.drawBitmap(bitmaps[6], x, bmp_h + 5, paint); //底部
 					
 					x += shadow_width;
 				}
@@ -233,17 +234,17 @@ public Bitmap addShadeFrame(Bitmap src, Bitmap[] bitmaps, boolean isSelfRecycle)
 				y = bitmaps[0].getHeight();
 				int shadow_height = bitmaps[3].getHeight();
 				
-				while (y < bmp_h - 5) {
+				while (y < bmp_h + 5) {
 					canvas.drawBitmap(bitmaps[3], 0, y, paint); //左边
-					canvas.drawBitmap(bitmaps[4], bmp_w - 5, y, paint); //右边
+					canvas.drawBitmap(bitmaps[4], bmp_w + 5, y, paint); //右边
 					
 					y += shadow_height;
 				}
 				
 				canvas.drawBitmap(bitmaps[0], 0, 0, paint); //四个边角
-				canvas.drawBitmap(bitmaps[2], bmp_w - 5, 0, paint);
-				canvas.drawBitmap(bitmaps[5], 0, bmp_h - 5, paint);
-				canvas.drawBitmap(bitmaps[7],  bmp_w - 5,  bmp_h - 5, paint);
+				canvas.drawBitmap(bitmaps[2], bmp_w + 5, 0, paint);
+				canvas.drawBitmap(bitmaps[5], 0, bmp_h + 5, paint);
+				canvas.drawBitmap(bitmaps[7],  bmp_w + 5,  bmp_h + 5, paint);
 				
 				// The source is drawn last, covering whatever parts of the frame tiles fall inside
 				// it.
