@@ -115,7 +115,8 @@ public class RecommendManager {
 	}
 
 	private static boolean hasPopInstallWin(String apkFilePath) {
-		return PrefsHelper.getDefaultBoolean(BaseApplication.getInstance(), apkFilePath);
+		return PrefsHelper.getBooleanInPrefs(BaseApplication.getInstance(), "Recommend",
+				apkFilePath);
 	}
 
 	public static void installDownloadedApks() {
