@@ -129,6 +129,8 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 			// switches below still refresh.
 			Logger.logException(e);
 		}
+		autoSaveSwitch.setOnCheckedChangeListener(null);
+		voiceSwitch.setOnCheckedChangeListener(null);
 		// autosave
 		if (AppPreferences.getInstance().isAutoSaveKey()) {
 			autoSaveSwitch.setChecked(true);
@@ -136,6 +138,8 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 			autoSaveSwitch.setChecked(false);
 		}
 		refreshVoiceSwitch();
+		autoSaveSwitch.setOnCheckedChangeListener(this);
+		voiceSwitch.setOnCheckedChangeListener(this);
 		// The account row's tip: the nickname, else the account, or "not logged in".
 		MTUser user = new MTUser();
 		user.getAllInfo4SP(getApplicationContext());
@@ -224,13 +228,18 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 
 	/**
 	 * Runs ResetFlagTask after 800 ms as the other half of the clickLocked tap guard. Each click
-	 * creates its own Timer.
+	 * replaces the previous Timer.
 	 */
 	private void scheduleDelayedTask() {
 
-		Timer timer = new Timer();
-		timer.schedule(new ResetFlagTask(this), 800);
+		if (resetTimer != null) {
+			resetTimer.cancel();
+		}
+		resetTimer = new Timer();
+		resetTimer.schedule(new ResetFlagTask(this), 800);
 	}
+
+	private Timer resetTimer;
 
 	private void openPathSetting() {
 		// Path selection needs mounted external storage. Otherwise a toast is shown and nothing
@@ -472,6 +481,9 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 		super.onDestroy();
 		// Detaches the callback so a late result does not reach this destroyed activity.
 		updateChecker.setCallback(null);
+		if (resetTimer != null) {
+			resetTimer.cancel();
+		}
 	}
 
 	@Override
