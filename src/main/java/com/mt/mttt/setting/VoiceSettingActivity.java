@@ -30,11 +30,13 @@ public class VoiceSettingActivity extends MTActivity implements
 	 * on). appSettings must already be set.
 	 */
 	private void registerCloseReceiver() {
+		voiceSwitch.setOnCheckedChangeListener(null);
 		if (appSettings.getVoiceStyle() == 0) {
 			voiceSwitch.setChecked(false);
 		} else {
 			voiceSwitch.setChecked(true);
 		}
+		voiceSwitch.setOnCheckedChangeListener(this);
 
 	}
 
