@@ -16,6 +16,7 @@ import com.mt.mttt.share.data.ShareQueue;
 import com.mt.mttt.share.data.WeiboShare;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Screen for picking a friend name to mention. The list starts with one empty entry and is
@@ -25,11 +26,21 @@ public class AtFriendsActivity extends MTActivity {
 
     /**
      * Runs ToggleKeyboardTask once, with no delay, on a new Timer thread rather than on the
-     * caller's thread. Every call starts another Timer thread.
+     * caller's thread. Every call starts another Timer thread, which ends once the task has run.
      */
     final void registerCloseReceiver() {
-        Timer t = new Timer();
-        t.schedule(new ToggleKeyboardTask(this), 0);
+        final Timer t = new Timer();
+        final TimerTask toggleTask = new ToggleKeyboardTask(this);
+        t.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    toggleTask.run();
+                } finally {
+                    t.cancel();
+                }
+            }
+        }, 0);
     }
 
     private Button cancelButton;
