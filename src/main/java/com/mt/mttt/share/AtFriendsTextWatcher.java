@@ -56,9 +56,9 @@ public class AtFriendsTextWatcher implements TextWatcher {
         } else {
             activity.searchBox.setText(s.subSequence(0, s.length() - 1));
             ToastUtils.show(activity.resources.getString(R.string.share_noat));
-            // s.length() - 1 is the end after the cut, e.g. "ab@" leaves "ab" with the cursor at
-            // 2.
-            activity.searchBox.setSelection(s.length() - 1);
+            // The cursor goes to the end of the box's current text, e.g. "ab@" leaves "ab" with
+            // the cursor at 2.
+            activity.searchBox.setSelection(activity.searchBox.getText().length());
         }
     }
 }

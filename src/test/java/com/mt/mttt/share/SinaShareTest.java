@@ -151,6 +151,8 @@ public class SinaShareTest {
         Intent pick = shadowOf(share).getNextStartedActivityForResult().intent;
         assertEquals("7654321", pick.getStringExtra("userID"));
         AtFriendsActivity friends = (AtFriendsActivity) AppRun.open(pick);
+        friends.searchBox.setText("小@明"); // '@' is refused: the text is cut back before it
+        assertEquals("小", friends.searchBox.getText().toString());
         friends.searchBox.setText("小");
         assertTrue(Shares.await(() -> friends.friendsList.getAdapter().getCount() == 3, 5));
         ShadowLooper.idleMainLooper();
