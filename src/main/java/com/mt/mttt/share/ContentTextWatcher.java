@@ -29,7 +29,7 @@ implements TextWatcher {
             // restore the text from before the edit
             this.activity.textInput.setText(this.activity.pendingText);
         }
-        int n = this.activity.lastTextLength;
+        int n = Math.min(this.activity.lastTextLength, this.activity.textInput.getText().length());
         this.activity.textInput.setSelection(n);
     }
 
