@@ -3,7 +3,6 @@ package com.mt.mttt.share;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.util.Timer;
 
 class InputToggleClickListener implements View.OnClickListener {
     final SinaShareActivity activity;
@@ -19,7 +18,7 @@ class InputToggleClickListener implements View.OnClickListener {
         if (activity.pendingIndex == 0) {
             activity.inputMethodManager.hideSoftInputFromWindow(activity.editText.getWindowToken(),
                 0);
-            (new Timer()).schedule(new SinaTimeoutTask(this), 100);
+            v.postDelayed(new SinaTimeoutTask(this), 100);
             
         } else {
             activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);

@@ -20,7 +20,7 @@ class SinaTimeoutTask extends TimerTask {
     }
 
     /**
-     * Runs on the Timer thread, so it only posts 4128 for the main handler to act on.
+     * Posted on the tapped view, so it runs on the UI thread; it only posts 4128 for the main handler to act on.
      */
     @Override
     public void run() {
