@@ -120,7 +120,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
                         (int) (AppEnvironment.screenDensity * 50),
                         (int) (AppEnvironment.screenDensity * 50), false);//加载50*50
 
-                if (fullImage.isRecycled() || fullImage == null || thumbnail == null || thumbnail.isRecycled()) {
+                if (fullImage == null || fullImage.isRecycled() || thumbnail == null || thumbnail.isRecycled()) {
                     messageHandler.sendEmptyMessage(msgTextLimit);
                     return;
                 }
@@ -167,7 +167,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
             albumNames[0] = name;
         } else {
             albumNames = new String[count];
-            SharedPreferences preferences = getSharedPreferences("setting", Context.MODE_WORLD_WRITEABLE);
+            SharedPreferences preferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
             albumId = preferences.getString("qzoneAlbumID", "");
             for (int i = 0; i < count; ++i) {
                 albumNames[i] = LoginHelper.albumConfig.items.get(i).id;
@@ -394,7 +394,9 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
         busy = true;
         switch (v.getId()) {
             case R.id.ivw_share_thumbnail:
-                imageDialog.show();
+                if (imageDialog != null) {
+                    imageDialog.show();
+                }
                 busy = false;
                 break;
             case R.id.btn_share_return:
@@ -438,6 +440,8 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (imageDialog != null && imageDialog.isShowing())
+            imageDialog.dismiss();
         BitmapOperator.recycleBitmap(fullImage);
         BitmapOperator.recycleBitmap(thumbnail);
         super.onDestroy();
