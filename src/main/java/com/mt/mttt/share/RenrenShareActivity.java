@@ -188,7 +188,7 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 
 			} else {
 				albumNames = new String[n];
-				albumId = getSharedPreferences("setting", Context.MODE_WORLD_WRITEABLE).getInt("renrenAlbumID", 0);
+				albumId = getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("renrenAlbumID", 0);
 				for (int i = 0; i < n; i++) {
 					albumNames[i] = RenrenClient.session.items.get(i).id;
 					// A non-numeric album id throws into the catch, which shows only the
@@ -304,7 +304,7 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 				thumbnail = BitmapOperator.scaleToFit(picBitmap, (int) (50 * AppEnvironment.screenDensity),
 						(int) (50 * AppEnvironment.screenDensity), false);
 
-				if (picBitmap.isRecycled() || picBitmap == null || thumbnail == null || thumbnail.isRecycled()) {
+				if (picBitmap == null || picBitmap.isRecycled() || thumbnail == null || thumbnail.isRecycled()) {
 					handler.sendEmptyMessage(msgLoadFailed);
 				} else {
 					thumbnailView.setImageBitmap(thumbnail);
@@ -332,6 +332,8 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		if (previewDialog != null && previewDialog.isShowing())
+			previewDialog.dismiss();
 		BitmapOperator.recycleBitmap(picBitmap);
 		BitmapOperator.recycleBitmap(thumbnail);
 		super.onDestroy();

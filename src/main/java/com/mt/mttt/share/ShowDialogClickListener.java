@@ -13,6 +13,7 @@ class ShowDialogClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.previewDialog.show();
+    if (activity.previewDialog != null)
+      activity.previewDialog.show();
   }
 }
