@@ -61,6 +61,7 @@ class SendTask extends AsyncTask<Object, Object, Object> {
                 activity.handler.sendMessage(errorMsg);
                 activity.finish();
                 CompatHelper.resetActivity(activity);
+                return null;
             }
 
             String text = activity.textInput.getText().toString();
