@@ -25,6 +25,7 @@ class ShareClickListener implements View.OnClickListener {
         activity.processing = false;
       }
     } catch(Exception e) {
+      activity.processing = false;
       Logger.logException(e);
     }
   }
