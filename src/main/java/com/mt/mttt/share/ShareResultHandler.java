@@ -117,7 +117,6 @@ class ShareResultHandler extends Handler {
 			case 4115:
 				ToastUtils.show(this.activity.resources
 						.getString(R.string.share_loadPicFailed));
-				this.activity.handler.sendMessage(msg);
 				activity.finish();
 				if (this.activity.sdkVersion >= 5)
 					ActivityUtils.resetActivity(activity);
