@@ -59,11 +59,12 @@ class SinaSendThread extends Thread {
                 return;
             } else {
                 String shareFile = activity.imagePath;
-                // A missing image only posts 4115; the send still goes on with shareFile as it is.
+                // A missing image posts 4115, which closes the screen, and nothing is sent.
                 if (shareFile == null || !new File(shareFile).exists()) {
                     Message msg2 = new Message();
                     msg2.what = 4115;
                     activity.mainHandler.sendMessage(msg2);
+                    return;
                 }
                 String content = activity.editText.getText().toString().trim();
                 // Empty or all-space text falls back to the default share text.
@@ -135,8 +136,14 @@ class SinaSendThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            // An exception is only printed; no message reaches the handler.
+            // An exception is printed and, unless the send was cancelled, posted as a 4113 failure.
             e.printStackTrace();
+            if (!cancelled) {
+                Message msg6 = new Message();
+                msg6.what = 4113;
+                msg6.obj = e.toString();
+                activity.mainHandler.sendMessage(msg6);
+            }
         } finally {
             Thread.currentThread().interrupt();
         }
