@@ -19,6 +19,7 @@ class SinaDialogOpenListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.picDialog.show();
+        if (activity.picDialog != null)
+            activity.picDialog.show();
     }
 }

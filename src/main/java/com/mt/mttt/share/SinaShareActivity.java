@@ -74,6 +74,7 @@ public class SinaShareActivity extends MTActivity {
 	boolean fromPreset;
 	Timer timeoutTimer;
 	SendTimeoutTask timeoutTask;
+	private Timer scheduleTimer;
 
 	boolean locating = false;
 	boolean located = false;
@@ -159,6 +160,15 @@ public class SinaShareActivity extends MTActivity {
 		try {
 			if (shareTask != null) {
 				shareTask.stopLocate();
+			}
+			if (scheduleTimer != null) {
+				scheduleTimer.cancel();
+			}
+			if (picDialog != null && picDialog.isShowing()) {
+				picDialog.dismiss();
+			}
+			if (resultDialog != null && resultDialog.isShowing()) {
+				resultDialog.dismiss();
 			}
 			locationButton.setBackgroundResource(R.drawable.icon_location);
 			BitmapOperator.recycleBitmap(picBitmap);
@@ -373,7 +383,7 @@ public class SinaShareActivity extends MTActivity {
 			int cropPx = (int) (AppEnvironment.screenDensity * 50);
 			thumbnailBitmap = BitmapOperator.scaleToFit(picBitmap, cropPx,
 					cropPx, false);
-			if (!picBitmap.isRecycled() && picBitmap != null
+			if (picBitmap != null && !picBitmap.isRecycled()
 					&& thumbnailBitmap != null && !thumbnailBitmap.isRecycled()) {
 				thumbnailView.setImageBitmap(thumbnailBitmap);
 				thumbnailView.setScaleType(ScaleType.FIT_XY);
@@ -429,7 +439,7 @@ public class SinaShareActivity extends MTActivity {
 	}
 
 	private void scheduleDelayedFinish() {
-		Timer scheduleTimer = new Timer();
+		scheduleTimer = new Timer();
 		// InputMethodTask runs after 300 ms on the Timer thread, not on the UI thread.
 		scheduleTimer.schedule(new InputMethodTask(this), 300);
 	}
