@@ -1,5 +1,6 @@
 package com.mt.mttt.share;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.mt.analytics.EventStatistics;
@@ -25,7 +26,7 @@ extends Thread {
     public void run() {
         super.run();
         ShareInfo shareInfo = new ShareInfo(this.task.activity.getApplicationContext(), "qzone", LoginHelper.albumConfig.albumName);
-        String string = this.task.activity.getSharedPreferences("setting", 1).getString("qzoneInfo2Umeng", null);
+        String string = this.task.activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("qzoneInfo2Umeng", null);
         if (!TextUtils.isEmpty(string)) {
             string = new JNI().ToolMtEncode(string, false);
             if (!TextUtils.isEmpty(string)) {
