@@ -413,7 +413,8 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 		} else if (view.getId() == R.id.btn_share_return) {
 			onReturnClicked();
 		} else if (view.getId() == R.id.ivw_share_thumbnail) {
-			picDialog.show();
+			if (picDialog != null)
+				picDialog.show();
 			this.sending = false;
 		} else {
 			this.sending = false;
@@ -433,6 +434,8 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		// Bitmaps are recycled before super.onDestroy.
+		if (picDialog != null && picDialog.isShowing())
+			picDialog.dismiss();
 		BitmapOperator.recycleBitmap(sourceBitmap);
 		BitmapOperator.recycleBitmap(thumbnail);
 		super.onDestroy();
