@@ -1,5 +1,6 @@
 package com.mt.mttt.share;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.text.format.Time;
@@ -46,7 +47,11 @@ class UploadTask extends AsyncTask<Object, Object, Object> {
           Logger.log(activity.logTag, "sharePath=" + path);
           File file = new File(path);
           if(file == null || !file.exists() || !file.isFile()) {
-            new Message().what = 4115;
+            if(activity.sendProgressDialog.isShowing()) {
+              activity.sendProgressDialog.dismiss();
+            }
+            activity.handler.sendEmptyMessage(4115);
+            return null;
           }
           activity.pendingTitle = activity.shareText.getText().toString();
           if((activity.pendingTitle == null) || activity.pendingTitle.equalsIgnoreCase("")) {
@@ -56,7 +61,7 @@ class UploadTask extends AsyncTask<Object, Object, Object> {
           if(!RenrenClient.session.items.isEmpty()) {
             RenrenShareActivity.selectedAlbum = activity.albumSpinner.getSelectedItemPosition();
             albumId = Integer.parseInt(RenrenClient.session.items.get(RenrenShareActivity.selectedAlbum).title);
-            activity.getSharedPreferences("setting", 2).edit().putInt("renrenAlbumID", albumId).commit();
+            activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putInt("renrenAlbumID", albumId).commit();
           }
           Time t = new Time();
           t.setToNow();
@@ -97,6 +102,16 @@ class UploadTask extends AsyncTask<Object, Object, Object> {
           return null;
       }
     } catch(Exception e) {
+      Logger.log(activity.logTag, "upload failed: " + e);
+      if(!quiet) {
+        if(activity.sendProgressDialog.isShowing()) {
+          activity.sendProgressDialog.dismiss();
+        }
+        Message message = new Message();
+        message.what = 4113;
+        message.obj = e.toString();
+        activity.handler.sendMessage(message);
+      }
       Thread.currentThread().interrupt();
     } finally {
       Thread.currentThread().interrupt();
