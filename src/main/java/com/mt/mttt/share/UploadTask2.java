@@ -1,5 +1,6 @@
 package com.mt.mttt.share;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.text.format.Time;
@@ -48,7 +49,7 @@ extends AsyncTask<Object, Object, Object> {
             if (!LoginHelper.albumConfig.items.isEmpty()) {
                 QzoneShareActivity.selectedAlbumIndex = this.activity.albumSpinner.getSelectedItemPosition();
                 this.activity.albumId = LoginHelper.albumConfig.items.get(QzoneShareActivity.selectedAlbumIndex).title;
-                this.activity.getSharedPreferences("setting", 2).edit().putString("qzoneAlbumID", this.activity.albumId).commit();
+                this.activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("qzoneAlbumID", this.activity.albumId).commit();
             }
             new StatsUploadThread(this).start();
             String string = this.activity.loginHelper.uploadPhoto(this.activity.statusText, this.activity.resultText, this.activity.sendText, this.activity.albumId, null, null);
@@ -65,6 +66,10 @@ extends AsyncTask<Object, Object, Object> {
         }
         catch (Exception e) {
             Logger.logException(e);
+            Message message = new Message();
+            message.what = 4113;
+            message.obj = e.toString();
+            this.activity.messageHandler.sendMessage(message);
             Thread.currentThread().interrupt();
             return null;
         }
