@@ -31,11 +31,14 @@ public class AccountStore {
             }
             // stored values are encrypted with a device-specific key
             Des.setKey(deviceId);
-            prefs = context.getSharedPreferences("PrefsFile", 2);
+            prefs = context.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
             return;
         }
         catch (Exception e) {
             Logger.logException(e);
+            if (prefs == null) {
+                prefs = context.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
+            }
             return;
         }
     }
