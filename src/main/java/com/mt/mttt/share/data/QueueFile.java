@@ -46,9 +46,13 @@ public class QueueFile {
         try {
             File file = this.getFile(this.filePath);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(shareQueue);
-            objectOutputStream.flush();
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                objectOutputStream.writeObject(shareQueue);
+                objectOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             return true;
         }
         catch (Exception e) {
@@ -66,8 +70,12 @@ public class QueueFile {
                 shareQueue2 = null;
             } else {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-                shareQueue2 = shareQueue = (ShareQueue)objectInputStream.readObject();
+                try {
+                    ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+                    shareQueue2 = shareQueue = (ShareQueue)objectInputStream.readObject();
+                } finally {
+                    fileInputStream.close();
+                }
             }
             return shareQueue2;
         }
