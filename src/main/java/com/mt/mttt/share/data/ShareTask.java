@@ -14,9 +14,9 @@ import com.mt.mttt.util.Logger;
  * for a fix and 0 for none.
  */
 public class ShareTask implements LocationListener {
-    private LocationManager locationManager;
-    private Location location;
-    private boolean stopped = false;
+    private volatile LocationManager locationManager;
+    private volatile Location location;
+    private volatile boolean stopped = false;
     private long timeoutMillis = 30 * 1000;
 
     /**
