@@ -593,7 +593,7 @@ public class WeiboShare extends ShareBase
             // Reached when the body is null or has neither "id" nor both error keys.
             res = mapError(response.result);
         }
-        catch (JSONException e)
+        catch (Exception e)
         {
             Logger.logException(e);
             res = errorMessage + "(C)";
