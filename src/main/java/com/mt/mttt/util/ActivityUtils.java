@@ -37,7 +37,7 @@ public class ActivityUtils {
 	}
 
 	public static void exitActivity(Activity activity) {
-		activity.overridePendingTransition(R.anim.push_up_out, R.anim.push_down_in);
+		activity.overridePendingTransition(R.anim.push_down_in, R.anim.push_up_out);
 
 	}
 
