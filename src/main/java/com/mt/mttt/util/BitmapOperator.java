@@ -435,7 +435,9 @@ public class BitmapOperator {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(path), null, opt);
+            FileInputStream fIn = new FileInputStream(path);
+            BitmapFactory.decodeStream(fIn, null, opt);
+            fIn.close();
             float w = opt.outWidth;
             float h = opt.outHeight;
             float sample = 1f;
@@ -449,7 +451,10 @@ public class BitmapOperator {
             opt.inJustDecodeBounds = false;
             opt.inDither = false;
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(path), null, opt);
+            fIn = new FileInputStream(path);
+            bmp = BitmapFactory.decodeStream(fIn, null, opt);
+            fIn.close();
+            return bmp;
         } catch(Exception ex) {
             // failures yield null
         }
@@ -561,7 +566,7 @@ public class BitmapOperator {
                 // After sampling, an image more than three times taller than wide is cut to a
                 // centred strip 3*width tall. A 500x2000 bitmap keeps rows 250 to 1750. Full-size
                 // decodes skip this check.
-                if (bmp.getHeight() > bmp.getWidth() * 3) {
+                if (bmp != null && bmp.getHeight() > bmp.getWidth() * 3) {
                     final int bmpWidth = bmp.getWidth();
                     final int bmpHeight = bmp.getHeight();
                     final int cropWidth = bmpWidth;
@@ -716,7 +721,7 @@ public class BitmapOperator {
                 } catch(IOException e) {
                     Logger.logException(e);
                 }
-                // Orientation is applied only on this sampled path.
+                // Orientation is applied here on the sampled path.
                 int ori = parseIntSafe(CompatHelper.resolveString(path));
                 switch(ori) {
                 case 6:
@@ -737,13 +742,9 @@ public class BitmapOperator {
                     return bmp;
                 }
             } else {
-                // Full-size decodes return here without the orientation step, and resultSize[0]
-                // stays 1.
-                opt = new BitmapFactory.Options();
-                opt.inDither = false;
-                opt.inPreferredConfig = config;
-                opt.inPurgeable = true;
-                return BitmapFactory.decodeFile(path,opt);
+                // Full-size decodes go through loadRotatedBitmap, which applies orientation, and
+                // resultSize[0] stays 1.
+                return loadRotatedBitmap(path, reqWidth, reqHeight, config);
             }
         }catch(FileNotFoundException ex) {
             Logger.logException(ex);
@@ -891,11 +892,13 @@ public class BitmapOperator {
                 bos.close();
             } catch(IOException e) {
                 Logger.logException(e);
+                return false;
             }
         } catch(FileNotFoundException fe) {
             Logger.logException(fe);
+            return false;
         }
-        // Reached for every non-null, unrecycled bitmap, even when the file could not be opened.
+        // Reached once the file has been opened, flushed and closed.
         return true;
     }
 
@@ -917,7 +920,7 @@ public class BitmapOperator {
 
     /**
      * Returns the image's width and height, swapped when its EXIF orientation
-     * is neither normal nor undefined.
+     * turns the image by a quarter (codes 5 to 8).
      */
     public static int[] getImageSize(String path){
         File file = new File(path);
@@ -939,8 +942,8 @@ public class BitmapOperator {
             size[1] = opt.outHeight;
             int ori = parseIntSafe(CompatHelper.resolveString(path));
             Logger.info(" ori = "+ori);
-            if(ori != ExifInterface.ORIENTATION_NORMAL
-                && ori !=ExifInterface.ORIENTATION_UNDEFINED){
+            if(ori >= ExifInterface.ORIENTATION_TRANSPOSE
+                && ori <= ExifInterface.ORIENTATION_ROTATE_270){
                 size[0] = opt.outHeight;
                 size[1] = opt.outWidth;
             }
