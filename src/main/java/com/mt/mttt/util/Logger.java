@@ -41,7 +41,9 @@ public class Logger {
         if(fileLogging) {
             File file = new File(logFilePath);
             try {
-                e.printStackTrace(new PrintWriter(new FileWriter(file)));
+                PrintWriter printWriter = new PrintWriter(new FileWriter(file));
+                e.printStackTrace(printWriter);
+                printWriter.close();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
