@@ -59,12 +59,15 @@ public class ZipExtractor {
 					FileOutputStream fileOutputStream = new FileOutputStream(fileName);
 					BufferedOutputStream bufferOutHandle = new BufferedOutputStream(fileOutputStream, buffer.length);
 
-					// A read of -1 marks the end of the current entry, not of the archive.
-					while ((count = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
-						bufferOutHandle.write(buffer, 0, count);
+					try {
+						// A read of -1 marks the end of the current entry, not of the archive.
+						while ((count = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
+							bufferOutHandle.write(buffer, 0, count);
+						}
+						bufferOutHandle.flush();
+					} finally {
+						bufferOutHandle.close();
 					}
-					bufferOutHandle.flush();
-					bufferOutHandle.close();
 				}
 			}
 
