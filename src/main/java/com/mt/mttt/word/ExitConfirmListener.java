@@ -3,6 +3,7 @@ package com.mt.mttt.word;
 import android.content.DialogInterface;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Confirms discarding edits: hides the keyboard, then finishes the activity 100 ms later from a
@@ -20,9 +21,18 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         activity.hideKeyboard();
-        FinishAfterExitTask finishAfterExitTask = new FinishAfterExitTask(
+        final FinishAfterExitTask finishAfterExitTask = new FinishAfterExitTask(
                 ExitConfirmListener.this);
-        Timer timer = new Timer();
-        timer.schedule(finishAfterExitTask, 100);
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    finishAfterExitTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 100);
     }
 }
