@@ -32,6 +32,8 @@ import java.util.Timer;
  */
 public class WordEditActivity extends MTActivity implements View.OnClickListener, View.OnTouchListener {
 
+    /** One Timer for the screen's delayed steps (click guard, panel, keyboard, exit); cancelled at destroy. */
+    private final Timer timer = new Timer();
     private RelativeLayout rootLayout;
     WordEditTextView editText;
     RelativeLayout panelLayout;
@@ -142,7 +144,6 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
 
             hideKeyboard();
             ShowPanelTask showPanelTask = new ShowPanelTask(this);
-            Timer timer = new Timer();
             timer.schedule(showPanelTask, 200);
 
         } else {
@@ -299,7 +300,6 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
     private void resetBusyLater() {
 
         ResetBusyTask resetBusyTask = new ResetBusyTask(this);
-        Timer timer = new Timer();
         timer.schedule(resetBusyTask, 800);
     }
 
@@ -426,7 +426,6 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
 
             hideKeyboard();
             FinishActivityTask finishAndExitTask = new FinishActivityTask(this);
-            Timer timer = new Timer();
             timer.schedule(finishAndExitTask, 100);
         } else {
             new AlertDialogBuilder(this).setMessage(
@@ -450,6 +449,7 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
         // Detached first so the view never draws the bitmap after it is recycled.
         backgroundView.setImageBitmap(null);
         BitmapOperator.recycleBitmap(bitmap);
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -460,7 +460,6 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
         // When the panel is open on resume, the keyboard is hidden again after 500 ms.
         if (!panelHidden) {
             HideKeyboardTask hideKeyboardTask = new HideKeyboardTask(this);
-            Timer timer = new Timer();
             timer.schedule(hideKeyboardTask, 500);
 
         }
@@ -470,8 +469,8 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.edt_word: {
-                // Touching the text closes the panel and resets arrow and button; panelHidden is
-                // left unchanged.
+                // Touching the text closes the panel, marks it hidden and resets arrow and button.
+                panelHidden = true;
                 panelLayout.setVisibility(View.GONE);
                 setPanelArrow(false);
                 panelButton.setSelected(false);

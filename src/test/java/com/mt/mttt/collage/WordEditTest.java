@@ -1,6 +1,7 @@
 package com.mt.mttt.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,12 @@ public class WordEditTest {
         assertEquals(color, edit.getCurrentTextColor());
         Bitmap swatch = BitmapFactory.decodeResource(editor.getResources(), WordOptions.getColorSwatches()[colorItem].getDrawableId());
         assertEquals("the swatch shows the colour the text gets", color, swatch.getPixel(swatch.getWidth() / 2, swatch.getHeight() / 2));
+        // touching the text closes the panel, and one tap on the panel button opens it again
+        long now = SystemClock.uptimeMillis();
+        edit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertFalse(colors.isShown());
+        Collage.tap(editor, R.id.btn_panel);
+        assertTrue("panel shown again", Photos.await(colors::isShown, 3));
         // the screen is drawn (the text field takes its colour into its paint when it draws)
         AppRun.screenshot(editor, File.createTempFile("word", ".png"));
         Collage.tap(editor, R.id.btn_ok);
