@@ -45,6 +45,7 @@ public class AdCache {
 
     public static void saveAd(AdInfo ad) {
        savedAd = ad;
+       savedShareText = null;
        AdUtils.saveObject(ad,SAVED_AD_PATH);
     }
 
