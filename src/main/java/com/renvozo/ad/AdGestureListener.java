@@ -66,7 +66,7 @@ class AdGestureListener extends GestureDetector.SimpleOnGestureListener {
 						AdView.adViewListener.onPageChanged(oldAdInfo, adInfo, 1);
 					}
 
-				} else if (e1.getX() < e2.getX() + 50
+				} else if (e1.getX() + 50 < e2.getX()
 						&& Math.abs(velocityX) > 200) {
 					animateToPrevious();
 					
