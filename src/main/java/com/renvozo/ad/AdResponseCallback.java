@@ -17,8 +17,15 @@ final class AdResponseCallback extends NetCallback<String> {
 	public void onError(int statusCode, String responseText) {
 		try {
 			AdData ad = null;
-			JSONObject response = new JSONObject(responseText);
-			AdLoader.applyStartControl(response);
+			try {
+				JSONObject response = new JSONObject(responseText);
+				AdLoader.applyStartControl(response);
+			} catch (Exception e) {
+				if (statusCode == 200) {
+					throw e;
+				}
+				Logger.logException(e);
+			}
 			int result = 0;
 			if (statusCode == 200) {
 				result = 1;
