@@ -12,6 +12,7 @@ import com.mt.image.JNI;
 import com.mt.mttt.app.AppConfig;
 import com.mt.mttt.util.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,18 +87,23 @@ public class AdUtils {
 	 */
 	public static boolean saveObject(Serializable ser, String path) {
 		boolean isSuccess = false;
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 		try {
 			File targetFile = new File(path);
 			if (!targetFile.exists()) {
 				targetFile.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(targetFile);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			fos = new FileOutputStream(targetFile);
+			oos = new ObjectOutputStream(fos);
 			oos.writeObject(ser);
 			oos.flush();
 			isSuccess = true;
 		} catch (Exception e) {
 			Logger.logException(e);
+		} finally {
+			closeQuietly(oos);
+			closeQuietly(fos);
 		}
 		return isSuccess;
 	}
@@ -110,16 +116,21 @@ public class AdUtils {
 	 */
 	public static Serializable loadObject(String path) {
 		Serializable ser = null;
+		FileInputStream fis = null;
+		ObjectInputStream ois = null;
 		try {
 			File targetFile = new File(path);
 			if (!targetFile.exists()) {
 				return ser;
 			}
-			FileInputStream fis = new FileInputStream(targetFile);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+			fis = new FileInputStream(targetFile);
+			ois = new ObjectInputStream(fis);
 			ser = (Serializable) ois.readObject();
 		} catch (Exception e) {
 			Logger.logException(e);
+		} finally {
+			closeQuietly(ois);
+			closeQuietly(fis);
 		}
 		return ser;
 	}
@@ -148,10 +159,12 @@ public class AdUtils {
 			}
 			// WifiManager 取不到时从系统文件读取
 			if (TextUtils.isEmpty(cachedMacAddress)) {
+				Process pp = null;
+				LineNumberReader input = null;
 				try {
-					Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+					pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 					InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-					LineNumberReader input = new LineNumberReader(ir);
+					input = new LineNumberReader(ir);
 
 					String line = "";
 					while (line != null) {
@@ -163,6 +176,11 @@ public class AdUtils {
 					}
 					Logger.log("mtAd", "Runtime mac=" + cachedMacAddress);
 				} catch (IOException ex) {
+				} finally {
+					closeQuietly(input);
+					if (pp != null) {
+						pp.destroy();
+					}
 				}
 			}
 		}
@@ -177,9 +195,10 @@ public class AdUtils {
 	 */
 	public static String insertSuffixBeforeExt(String fileName, String suffix) {
 		String baseName = getBaseName(fileName);
-		if (baseName != null) {
-			baseName += suffix;
+		if (baseName == null) {
+			return fileName + suffix;
 		}
+		baseName += suffix;
 		return baseName + "." + getExtension(fileName);
 	}
 	/**
@@ -241,5 +260,14 @@ public class AdUtils {
 			return fileName.substring(index + 1, fileName.length());
 		} else
 			return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }
