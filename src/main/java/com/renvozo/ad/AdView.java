@@ -13,6 +13,7 @@ import android.widget.ViewFlipper;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class AdView extends ViewFlipper {
@@ -105,7 +106,11 @@ public class AdView extends ViewFlipper {
 			}
 		} else {
 			FileInputStream fis = new FileInputStream(ad.sourceTag);
-			bitmap = BitmapFactory.decodeStream(fis);
+			try {
+				bitmap = BitmapFactory.decodeStream(fis);
+			} finally {
+				closeStream(fis);
+			}
 		}
 		if ((bitmap == null) || (bitmap.getWidth() <= 0)) {
 			throw new NullPointerException("the ad's bitmap is null");
@@ -179,7 +184,11 @@ public class AdView extends ViewFlipper {
 		} else {
 			Logger.logMessage("ad", "addInitAdView ad.savePath="+ad.sourceTag);
 			FileInputStream fis = new FileInputStream(ad.sourceTag);
-			bitmap = BitmapFactory.decodeStream(fis);
+			try {
+				bitmap = BitmapFactory.decodeStream(fis);
+			} finally {
+				closeStream(fis);
+			}
 		}
 		if ((bitmap == null) || (bitmap.getWidth() <= 0)) {
 			throw new NullPointerException("the ad's bitmap is null");
@@ -205,6 +214,14 @@ public class AdView extends ViewFlipper {
 			}
 		} else {
 			Logger.logMessage(logTag, "restoreViews->empty adsList!");
+		}
+	}
+
+	private static void closeStream(FileInputStream fis) {
+		try {
+			fis.close();
+		} catch (IOException e) {
+			Logger.logException(e);
 		}
 	}
 
