@@ -126,6 +126,13 @@ public class AdWebViewFragment extends Fragment {
 	}
 
 	@Override
+	public void onDetach() {
+		if (listener == getActivity())
+			listener = null;
+		super.onDetach();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		savePath = Environment.getExternalStorageDirectory() + "/download" + "/";
