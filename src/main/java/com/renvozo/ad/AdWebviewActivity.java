@@ -128,7 +128,7 @@ public class AdWebviewActivity extends MTFragmentActivity implements
 			hasRecommendChannel = getIntent().getBooleanExtra(
 					"SHOW_RECOMMEND_CHANNEL", false);
 		}
-		if (savedInstanceState == null && checkedId == R.id.rbtn_ad) {
+		if (checkedId == R.id.rbtn_ad) {
 			adFragment = AdWebViewFragment.newInstance(adInfo, true, true);
 		} else {
 			adFragment = AdWebViewFragment.newInstance(adInfo, false, true);
