@@ -29,6 +29,8 @@ class ActivityHandler extends Handler{
 			activity.showDownloadProgress(activity.functionParams);
 			break;
 		case 102:
+			// The progress dialog closes without finishing, so the retry dialog stays usable.
+			activity.progressDialog.setOnDismissListener(null);
 			activity.dismissDialogs();
 			activity.showDownloadAgainDialog();
 			break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -245,7 +246,12 @@ public class GetRequestActivity extends Activity implements ResultListener {
 		builder.setPositiveButton(getResources().getString(R.string.cancel),
 				new ExitDialogCancelListener(this));
 		AlertDialog alert = builder.create();
-		alert.setOnDismissListener(new FinishDismissListener(this));
+		alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				finish();
+			}
+		});
 		alert.setCanceledOnTouchOutside(false);
 		alert.show();
 	}
