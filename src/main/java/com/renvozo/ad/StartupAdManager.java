@@ -113,7 +113,7 @@ public class StartupAdManager {
 			int maxvernew = Integer.parseInt(info.maxversion);
 			int curver = AppConfig.getVersionCode(BaseApplication.getInstance());
 			Logger.log("StartupAd", "minVercode:" + minver + "isBiggerMore" + maxvernew + "curVersion:" + curver);
-			if ((minver == maxvernew && minver == curver) || (curver > minver && curver < maxvernew)) {
+			if ((minver == maxvernew && minver == curver) || (curver >= minver && curver <= maxvernew)) {
 				return true;
 			}
 		}

@@ -31,10 +31,13 @@ public class StartupAdRulesTest {
                 + "{id:3, weight:25, minversion:'0', maxversion:'100', end_time:" + (now - 60) + "},"
                 + "{id:4, weight:20, minversion:'0', maxversion:'100', start_time:" + (now + 60) + "},"
                 + "{id:5, weight:10, minversion:'0', maxversion:'100', channeltype:1, channelopen:'default'},"
-                + "{id:6, weight:5, minversion:'1', maxversion:'1', start_time:" + (now - 60) + ", end_time:" + (now + 60) + "}]");
+                + "{id:6, weight:5, minversion:'1', maxversion:'1', start_time:" + (now - 60) + ", end_time:" + (now + 60) + "},"
+                + "{id:7, weight:3, minversion:'1', maxversion:'5'}]");
         assertEquals(5, StartupAdManager.chooseStartupInfo(list).id);
         list.remove(4);
         assertEquals("the app's own version exactly", 6, StartupAdManager.chooseStartupInfo(list).id);
+        list.remove(4);
+        assertEquals("a range that starts at the app's version", 7, StartupAdManager.chooseStartupInfo(list).id);
         list.remove(4);
         assertNull(StartupAdManager.chooseStartupInfo(list));
         assertNull(StartupAdManager.chooseStartupInfo(new ArrayList<>()));
