@@ -57,7 +57,7 @@ class DownloadHandler extends Handler
                     task.notificationId);
             // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT. Using notificationId as the request
             // code keeps each download's PendingIntent separate.
-            task.pendingIntent = PendingIntent.getActivity(
+            task.pendingIntent = PendingIntent.getService(
                     task.service.getApplicationContext(),
                     task.notificationId, intent1, 0x8000000);
             task.notification.setLatestEventInfo(task.service,
@@ -108,7 +108,7 @@ class DownloadHandler extends Handler
                             Intent intent = new Intent(task.service.getApplicationContext(), DownloadService.class);
                             intent.putExtra(DownloadService.EXTRA_URL, (new StringBuilder()).append(task.savePath).append(task.service.fileName).toString());
                             intent.putExtra(DownloadService.EXTRA_NOTIFICATION_ID, task.notificationId);
-                            task.pendingIntent = PendingIntent.getActivity(task.service.getApplicationContext(), task.notificationId, intent, 0x8000000);
+                            task.pendingIntent = PendingIntent.getService(task.service.getApplicationContext(), task.notificationId, intent, 0x8000000);
                             task.notification.defaults = Notification.DEFAULT_SOUND;
                             task.notification.setLatestEventInfo(task.service, task.service.getResources().getString(R.string.download_finished), (new StringBuilder()).append(task.savePath).append(task.service.fileName).toString(), task.pendingIntent);
                             // Auto-cancel replaces the ongoing flags so the finished notification
