@@ -23,7 +23,7 @@ class DownloadStateUpdater implements Runnable
   {
     boolean isSucess;
 	  
-	// Any exception here is dropped, so a failed import leaves no trace except a missing log line.
+	// Any exception here is logged, so a failed import leaves a log line.
 	try 
 	{
 		MaterialEntityManager materialEntityManager = new MaterialEntityManager(BaseApplication.getInstance());  
@@ -43,7 +43,8 @@ class DownloadStateUpdater implements Runnable
 	} 
 	catch (Exception e) 
 	{
-		
+		Logger.info("unZipMaterialResouce ============= failed for " + zipPath + " : " + e);
+		e.printStackTrace();
 	}
   }
 }
