@@ -76,7 +76,7 @@ public class FileNameUtils
         if(name != null)
             toReturn = (new StringBuilder()).append(name).append(toAppend).append(".").append(getExtension(fileName)).toString();
         else
-            toReturn = (new StringBuilder()).append(name).append(".").append(getExtension(fileName)).toString();
+            toReturn = (new StringBuilder()).append(fileName).append(toAppend).toString();
         return toReturn;
     }
 }
