@@ -24,8 +24,12 @@ public class HttpManager implements NetApi {
      * The context is used only when the first instance is created; later calls ignore it.
      */
     public static HttpManager getInstance(Context context) {
-        if (instance == null)
-            instance = new HttpManager(context);
+        if (instance == null) {
+            synchronized (HttpManager.class) {
+                if (instance == null)
+                    instance = new HttpManager(context);
+            }
+        }
         return instance;
     }
 
