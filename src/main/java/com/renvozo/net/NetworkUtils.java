@@ -21,8 +21,8 @@ import java.io.IOException;
 @SuppressWarnings("ConstantConditions")
 public class NetworkUtils {
     /**
-     * Shared by getNetworkStatus and getNetworkTypeName. Each call overwrites both fields, so they
-     * hold only the most recent lookup.
+     * Not used by getNetworkStatus or getNetworkTypeName, which each hold their own lookup in
+     * local variables.
      */
     private static ConnectivityManager connectivityManager;
     private static NetworkInfo networkInfo;
@@ -50,16 +50,19 @@ public class NetworkUtils {
                         Cursor c = context.getContentResolver().query(Uri.parse("content://telephony/carriers/preferapn"),
                                 null, null, null, null);
                         if (null != c) {
-                            c.moveToFirst();
+                            try {
+                                c.moveToFirst();
 
-                            String user = c.getString(c.getColumnIndex("user"));
+                                String user = c.getString(c.getColumnIndex("user"));
 
-                            if (!TextUtils.isEmpty(user)) {
-                                if (user.startsWith("ctwap")) {
-                                    return 5; // ctwap
+                                if (!TextUtils.isEmpty(user)) {
+                                    if (user.startsWith("ctwap")) {
+                                        return 5; // ctwap
+                                    }
                                 }
+                            } finally {
+                                c.close();
                             }
-                            c.close();
                         }
 
                         // Matches whole names only, ignoring case: "CMWAP" gives 4, while "cmwap2"
@@ -209,9 +212,9 @@ public class NetworkUtils {
         // connected network with empty extra info counts as available.
         int nResult;
         try {
-            connectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            networkInfo = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
             if (networkInfo == null) {
 
@@ -312,9 +315,9 @@ public class NetworkUtils {
 
         String typeName = "";
         try {
-            connectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            networkInfo = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
             if (networkInfo != null && networkInfo.isConnected()) {
                 if (networkInfo.getTypeName().toLowerCase().contains("wifi")) {
