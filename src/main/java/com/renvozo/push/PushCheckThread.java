@@ -30,7 +30,12 @@ final class PushCheckThread extends Thread {
 		// 检查更新数据
 		PushData newUpdateData = PushManager.parseUpdateData(PushManager.updateJson);
 		if (newUpdateData != null) {
-			int versionOnLine = Integer.parseInt(newUpdateData.version);
+			int versionOnLine;
+			try {
+				versionOnLine = Integer.parseInt(newUpdateData.version);
+			} catch (NumberFormatException e) {
+				versionOnLine = Integer.MIN_VALUE;
+			}
 			int versionCodeOnDevice = PushUtils.getVersionCode(appContext);
 			int maxVersionCode = AppPreferences.getInstance()
 					.getMaxVersionCode();
