@@ -71,6 +71,7 @@ public class PushDialog {
 			}else{
 				if (newData.btnTexts.size() == 2) {
 					btnOk.setText(newData.btnTexts.get(0));
+					btnCancel.setText(newData.btnTexts.get(1));
 				} else if (newData.btnTexts.size() == 1) {
 					btnOk.setVisibility(View.GONE);
 					btnCancel.setVisibility(View.GONE);
@@ -101,12 +102,12 @@ public class PushDialog {
 			
 			try {
 				dialog.show();
+				PushManager.recordPush(dialogContext, currentData);
 				if (callback != null)
 					callback.onShow();
 			} catch (Exception ex) {
 				PushLog.logException(ex);
 			}
-			PushManager.recordPush(dialogContext, currentData);
 		}
 	}
 }

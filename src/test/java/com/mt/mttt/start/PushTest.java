@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.app.BaseApplication;
@@ -73,6 +74,7 @@ public class PushTest {
         assertFalse(single.findViewById(R.id.btn_ok).isShown());
         single.findViewById(R.id.btn_single).performClick();
         Dialog cancel = show(activity, 2, "http://www.collage-app.example/news/10.html", "Open", "Later");
+        assertEquals("Later", ((TextView) cancel.findViewById(R.id.btn_cancel)).getText().toString());
         cancel.findViewById(R.id.btn_cancel).performClick();
         assertFalse(single.isShowing() || cancel.isShowing());
         assertEquals(Arrays.asList("show", "click", "show", "click", "show", "cancel"), calls);
