@@ -409,6 +409,9 @@ public class PushManager {
 
 			} catch (JSONException e) {
 				PushLog.logException(e);
+				pushArray = null;
+				pushList = null;
+				updateJson = null;
 			}
 		}
 		return pushArray;
