@@ -60,16 +60,37 @@ public class PushUtils {
 		if (!TextUtils.isEmpty(systemVersion) && !TextUtils.isEmpty(versionName)
 				&& osType > 0) {
 			if (osType == 1) {// 1：高于
-				legal = systemVersion.compareToIgnoreCase(versionName) > 0 ? true
+				legal = compareVersions(systemVersion, versionName) > 0 ? true
 						: false;
 			} else if (osType == 2) {// 2：低于
-				legal = systemVersion.compareToIgnoreCase(versionName) < 0 ? true
+				legal = compareVersions(systemVersion, versionName) < 0 ? true
 						: false;
 			} else {
 				legal = false;
 			}
 		}
 		return legal;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long na = i < pa.length ? leadingNumber(pa[i]) : 0;
+			long nb = i < pb.length ? leadingNumber(pb[i]) : 0;
+			if (na != nb) {
+				return na > nb ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
+	private static long leadingNumber(String s) {
+		long n = 0;
+		for (int j = 0; j < s.length() && s.charAt(j) >= '0' && s.charAt(j) <= '9'; j++) {
+			n = n * 10 + (s.charAt(j) - '0');
+		}
+		return n;
 	}
 
 	/**
