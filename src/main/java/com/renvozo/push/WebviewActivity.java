@@ -97,7 +97,7 @@ public class WebviewActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		paused = true;
+		paused = false;
 	}
 
 	private ServiceConnection downloadConnection = new DownloadServiceConnection();
