@@ -91,7 +91,7 @@ public class DeviceDisplay{
 	
 	private static void loadDeviceValue() {
 		String deviceValue = readDeviceValue();
-		if (deviceValue != null) {
+		if (deviceValue != null && deviceValue.length() > 0) {
 			// Expects the three fields in the density-width-height order written by
 			// saveDeviceInfo.
 			String[] valueArray = deviceValue.split("-");
