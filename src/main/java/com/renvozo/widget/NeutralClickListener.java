@@ -14,7 +14,7 @@ class NeutralClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.builder.neutralListener != null) {
-            this.builder.neutralListener.onClick(this.dialog, -2);
+            this.builder.neutralListener.onClick(this.dialog, -3);
         }
         // The dialog is dismissed whether or not a neutral listener was set.
         dialog.dismiss();
