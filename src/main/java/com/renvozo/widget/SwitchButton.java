@@ -328,6 +328,6 @@ public class SwitchButton extends CheckBox {
     @Override
     public void toggle() {
         // Flips the state immediately, without animation.
-        setChecked(!unchecked);
+        setChecked(unchecked);
     }
 }
