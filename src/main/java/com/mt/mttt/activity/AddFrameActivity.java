@@ -212,6 +212,9 @@ public class AddFrameActivity extends MTActivity {
     }
 
     private void showProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
         progressDialog = ProgressDialog.show(this, resources
                         .getString(R.string.save_waitamoment),
                 getResources().getString(R.string.download_pic_resource),
