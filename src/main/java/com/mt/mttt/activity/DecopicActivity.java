@@ -143,7 +143,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
                 }
             } else {
                 runOnUiThread(new MissingFileExitRunnable(this, R.string.file_type_error, false));
-                result = filepath;
+                result = null;
             }
         }
         return result;
