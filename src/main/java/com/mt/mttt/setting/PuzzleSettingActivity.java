@@ -26,7 +26,10 @@ public class PuzzleSettingActivity extends MTActivity implements View.OnClickLis
 	 * 根据已保存的拼图设置初始化开关状态
 	 */
 	private void registerCloseReceiver() {
-		// Stored 0 means off; any non-zero value means on.
+		// Stored 0 means off; any non-zero value means on. The listeners are detached meanwhile,
+		// so setting the stored states records no toggle.
+		whiteSwitch.setOnCheckedChangeListener(null);
+		shadeSwitch.setOnCheckedChangeListener(null);
 		if(puzzleSettings.getPuzzleWhite() == 0) {
 			whiteSwitch.setChecked(false);
 		} else {
@@ -37,6 +40,8 @@ public class PuzzleSettingActivity extends MTActivity implements View.OnClickLis
 		} else {
 			shadeSwitch.setChecked(true);
 		}
+		whiteSwitch.setOnCheckedChangeListener(this);
+		shadeSwitch.setOnCheckedChangeListener(this);
 	}
 	/**
 	 * 初始化界面控件
