@@ -16,7 +16,9 @@ public class MaterialCenterActivity extends MTFragmentActivity {
 		// The layout must be set first, because the fragment is placed into rlayout_root, which
 		// comes from this layout.
 		setContentView(R.layout.material_center_activity);
-		MaterialCenterFragment materialFragment = new MaterialCenterFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.rlayout_root, materialFragment).commit();
+		if (savedInstanceState == null) {
+			MaterialCenterFragment materialFragment = new MaterialCenterFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.rlayout_root, materialFragment).commit();
+		}
 	}
 }
