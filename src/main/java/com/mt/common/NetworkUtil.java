@@ -36,8 +36,8 @@ public class NetworkUtil {
 		// although the dialog handles it.
 		int result = 0;
 		try {
-			connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			networkInfo = connectivityManager.getActiveNetworkInfo();
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			if (networkInfo == null) {
 				// 网络没有打开
 				result = -3;
@@ -131,8 +131,8 @@ public class NetworkUtil {
 		String networkTypeName = "";
 
 		try {
-			connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			networkInfo = connectivityManager.getActiveNetworkInfo();
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			if (networkInfo != null && networkInfo.isConnected()) {
 				// Wifi is checked first by type name. After that "3g" wins over "net", which wins
 				// over "wap", so "3gnet" gives "3g". Unmatched extra info is returned lowercased.
