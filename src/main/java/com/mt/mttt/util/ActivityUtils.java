@@ -10,14 +10,14 @@ import java.io.File;
 public class ActivityUtils {
 
 	public static String getExternalCachePath(Context context) {
-		File pattern = context.getExternalCacheDir();
+		File cacheDir = context.getExternalCacheDir();
 		// getExternalCacheDir returns null when external storage is unavailable, so callers must
 		// handle null.
-		return pattern == null ? null : pattern.getPath();
+		return cacheDir == null ? null : cacheDir.getPath();
 	}
 
-	public static String resolveString(String pattern) {
-		return BitmapOperator.hashString(pattern);
+	public static String getExifOrientation(String path) {
+		return BitmapOperator.getExifOrientation(path);
 	}
 
 	public static void setupActivity(Activity activity) {

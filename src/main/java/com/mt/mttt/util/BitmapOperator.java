@@ -391,7 +391,7 @@ public class BitmapOperator {
     }
 
     /** The EXIF orientation tag of the picture at path, or null. */
-    public static String hashString(String path){
+    public static String getExifOrientation(String path){
         return ExifUtils.getExifOrientation(path);
     }
 
@@ -493,7 +493,7 @@ public class BitmapOperator {
             }
             // Same orientation handling as the loaders below; 0 from a failed parse returns bmp
             // unchanged.
-            int ori = parseIntSafe(CompatHelper.resolveString(path));
+            int ori = parseIntSafe(CompatHelper.getExifOrientation(path));
             Logger.info("PreviewBigPicTemplate ori = "+ori);
             switch(ori) {
             case 6:
@@ -585,7 +585,7 @@ public class BitmapOperator {
             // non-numeric string, and 0, 1 or any code outside 2 to 8 returns the decoded bitmap
             // unchanged. Every branch recycles the bitmaps it replaces, so only the returned one
             // stays valid.
-            int ori = parseIntSafe(CompatHelper.resolveString(path));
+            int ori = parseIntSafe(CompatHelper.getExifOrientation(path));
             switch(ori) {
             case 6:
                 return rotate(bmp, 90, true);
@@ -722,7 +722,7 @@ public class BitmapOperator {
                     Logger.logException(e);
                 }
                 // Orientation is applied here on the sampled path.
-                int ori = parseIntSafe(CompatHelper.resolveString(path));
+                int ori = parseIntSafe(CompatHelper.getExifOrientation(path));
                 switch(ori) {
                 case 6:
                     return rotate(bmp, 90, true);
@@ -797,7 +797,7 @@ public class BitmapOperator {
      		bmp = BitmapFactory.decodeFile(path,opt);
      	    }
             // Orientation runs for both the sampled and the full-size decode.
-            int ori = parseIntSafe(CompatHelper.resolveString(path));
+            int ori = parseIntSafe(CompatHelper.getExifOrientation(path));
             switch(ori) {
             case 6:
                 return rotate(bmp, 90, true);
@@ -940,7 +940,7 @@ public class BitmapOperator {
             // order.
             size[0] = opt.outWidth;
             size[1] = opt.outHeight;
-            int ori = parseIntSafe(CompatHelper.resolveString(path));
+            int ori = parseIntSafe(CompatHelper.getExifOrientation(path));
             Logger.info(" ori = "+ori);
             if(ori >= ExifInterface.ORIENTATION_TRANSPOSE
                 && ori <= ExifInterface.ORIENTATION_ROTATE_270){

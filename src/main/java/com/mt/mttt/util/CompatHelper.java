@@ -18,12 +18,12 @@ public class CompatHelper {
 		return null;
 	}
 
-	public static String resolveString(String pattern) {
+	public static String getExifOrientation(String path) {
 
 		if (Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
-			return ActivityUtils.resolveString(pattern);
+			return ActivityUtils.getExifOrientation(path);
 		}
-		// Below ECLAIR every pattern resolves to the same "1".
+		// Below ECLAIR every path gives the same "1".
 		return "1";
 	}
 
