@@ -283,13 +283,13 @@ public class BitmapOperator {
                 y = (h - w) / 2;
                 dstSize = w;
             }
-            Bitmap associo1 = Bitmap.createBitmap(srcBitmap, x, y, dstSize, dstSize);
+            Bitmap cropped = Bitmap.createBitmap(srcBitmap, x, y, dstSize, dstSize);
             // createBitmap may hand back the source itself, and that object must not be recycled
             // while it is also the result.
-            if(associo1 != srcBitmap && recycle) {
+            if(cropped != srcBitmap && recycle) {
                 recycleBitmap(srcBitmap);
             }
-            origWithEffect = associo1;
+            origWithEffect = cropped;
         }
         } catch(Exception e) {
             Logger.logException(e);

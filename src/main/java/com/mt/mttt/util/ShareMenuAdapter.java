@@ -33,7 +33,7 @@ public class ShareMenuAdapter extends BaseAdapter {
 	private PackageManager packageManager;
 	private Intent shareIntent;
 
-	public ShareMenuAdapter(String pattern, Uri data) {
+	public ShareMenuAdapter(String shareText, Uri data) {
 		this.shareIntent = new Intent(Intent.ACTION_SEND);
 		this.shareIntent.setType("image/*");
 		this.shareIntent.putExtra(Intent.EXTRA_STREAM, data);

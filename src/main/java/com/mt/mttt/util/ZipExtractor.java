@@ -74,8 +74,8 @@ public class ZipExtractor {
 			zipInputStream.close();
 			result = true;
 
-		} catch (FileNotFoundException pattern) {
-			Logger.logException(pattern);
+		} catch (FileNotFoundException e) {
+			Logger.logException(e);
 
 		} catch (IOException e) {
 			Logger.logException(e);
