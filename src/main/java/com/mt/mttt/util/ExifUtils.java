@@ -17,8 +17,7 @@ class ExifUtils {
             return null;
         }
         
-        String orientationStr = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
-        return orientationStr;
+        return ei.getAttribute(ExifInterface.TAG_ORIENTATION);
     }
     
     

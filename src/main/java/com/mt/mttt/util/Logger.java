@@ -129,8 +129,7 @@ public class Logger {
 
 	public static String currentTimeString(){
 		SimpleDateFormat DateFor = new SimpleDateFormat("yy/MM/dd/ HH:mm:ss");
-		String enterDate = DateFor.format(new Date(System.currentTimeMillis()));
-		return enterDate;
+		return DateFor.format(new Date(System.currentTimeMillis()));
 	}
 	
 	/**

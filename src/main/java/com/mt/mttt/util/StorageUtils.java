@@ -108,9 +108,8 @@ public class StorageUtils {
 		localContentValues.put(MediaStore.Images.Media.DATA, filePath);
 		long lastModifyTime = System.currentTimeMillis();
 		localContentValues.put(MediaStore.Images.Media.DATE_TAKEN, lastModifyTime);
-		Uri localUri = context.getContentResolver().insert(
+		return context.getContentResolver().insert(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-		return localUri;
 	}
 
 }
