@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethodBase;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
@@ -139,10 +140,10 @@ public class ApiClient {
 			client.executeMethod(method);
 			response.fromHttpResponse(method);
 			int status = response.statusCode;
-			if (status == STATUS_OK || status == 206) {
+			if (status == STATUS_OK || status == HttpStatus.SC_PARTIAL_CONTENT) {
 				new File(dir).mkdirs();
 				response.writeToFile(dir + fileName, handler, blockSize == null ? 4 : blockSize,
-						status == 206 ? completeSize : Integer.valueOf(0));
+						status == HttpStatus.SC_PARTIAL_CONTENT ? completeSize : Integer.valueOf(0));
 			} else if (!ERROR_SERVER_NO_RESPONSE.equals(response.result)) {
 				response.result = ERROR_REQUEST_FAILED;
 			}

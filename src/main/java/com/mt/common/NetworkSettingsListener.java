@@ -33,7 +33,7 @@ final class NetworkSettingsListener implements DialogInterface.OnClickListener {
 		if (networkType == -5) {
 			this.activity.startActivityForResult(new Intent(Settings.ACTION_APN_SETTINGS), 0);
 		} else {
-			if (Build.VERSION.SDK_INT <= 10) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				this.activity.startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
 			} else {
 				this.activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
