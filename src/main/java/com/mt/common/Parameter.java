@@ -38,8 +38,7 @@ public class Parameter implements Serializable,Comparable {
 
 		int first = name.compareTo(another.getName());
 		if (first == 0) {
-			int second = value.compareTo(another.getValue());
-			return second;
+			return value.compareTo(another.getValue());
 		} else {
 			return first;
 		}
