@@ -97,10 +97,10 @@ public class DatabaseProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		Uri nullUri = null;
+		Uri resultUri = null;
 		database = dbHelper.getWritableDatabase();
 		if (database == null) {
-			return nullUri;
+			return resultUri;
 		}
 
 		switch (uriMatcher.match(uri)) {
@@ -109,12 +109,12 @@ public class DatabaseProvider extends ContentProvider {
 			long rowId = database.insert(tableName, null, values);
 			// The returned Uri holds just the row id, e.g. "42"; SQLiteDatabase.insert gives -1
 			// when the row could not be inserted.
-			nullUri = Uri.parse(rowId + "");
+			resultUri = Uri.parse(rowId + "");
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-		return nullUri;
+		return resultUri;
 	}
 
 	/**

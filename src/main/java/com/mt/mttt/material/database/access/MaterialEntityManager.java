@@ -277,14 +277,14 @@ public class MaterialEntityManager {
 	 * Returns the first run of digits, or "" when there is none: "theme12_v3" gives "12".
 	 */
 	private String extractDigits(String src) {
-	    String digetal = "";               
+	    String digits = "";               
 	    Pattern pattern = Pattern.compile("\\d+");
 	    Matcher matcher = pattern.matcher(src);               
 	    if (matcher.find()) {
-	        digetal = matcher.group(0);
+	        digits = matcher.group(0);
 	    }
 	    
-	    return digetal;
+	    return digits;
 	}
 	
 	/**
