@@ -663,7 +663,7 @@ public class MaterialEntityManager {
 				
 				MaterialRecord record;
 				for (int i = 0; i < list.size(); i++) {
-					record = (MaterialRecord) list.get(i);
+					record = list.get(i);
 					map.put(record.getThumbnailPath(), record);
 					
 					// Drops rows whose path contains any configured removed path; this loop
@@ -675,7 +675,7 @@ public class MaterialEntityManager {
 				
 				if (l != null && l.size() > 0) {
 					for (int i = 0; i < l.size(); i++) {
-						record = (MaterialRecord) l.get(i);
+						record = l.get(i);
 						if (map.containsKey(record.getThumbnailPath())) {
 							map.put(record.getThumbnailPath(), record);
 						}
