@@ -31,7 +31,7 @@ class LoadThemesThread extends Thread {
 
 			List<MaterialThemeEntity> materialThemes = fragment.themeManage.getThemes();
 			List<MaterialThemeEntity> dbEntityListTop = fragment.themeManage
-					.getDownloadedThemes();
+					.getTopThemes();
 
 			int rank = dbEntityListTop.size();
 			for (int i = 0; i < rank; i++) {

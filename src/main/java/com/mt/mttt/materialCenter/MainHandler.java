@@ -26,7 +26,7 @@ class MainHandler extends Handler {
 				Logger.info("MSG_INVALIDATE_VIEW isNeed2UpateList");
 				// 重新加载界面
 				fragment.themeEntities = fragment.themeManage.getThemes();
-				fragment.topThemeEntities = fragment.themeManage.getDownloadedThemes();
+				fragment.topThemeEntities = fragment.themeManage.getTopThemes();
 
 				fragment.refreshThemeData(false);
 				fragment.computeCounts();

@@ -5,13 +5,13 @@ import com.mt.mttt.material.database.MaterialThemeEntity;
 import java.util.List;
 
 /**
- * Process-wide holder of the theme list, the downloaded list and the search keyword. The lists are
- * stored and returned as given, so callers share them. The keyword starts empty and the lists
- * start null.
+ * Process-wide holder of the theme list, the top list and the keyword, which holds the list's
+ * update time. The lists are stored and returned as given, so callers share them. The keyword
+ * starts empty and the lists start null.
  */
 public class MaterialCenterState {
     private List<MaterialThemeEntity> themes;
-    private List<MaterialThemeEntity> downloadedThemes;
+    private List<MaterialThemeEntity> topThemes;
     private String keyword = "";
     private static volatile MaterialCenterState instance = null;
 
@@ -42,15 +42,15 @@ public class MaterialCenterState {
         return this.keyword;
     }
 
-    public void setDownloadedThemes(List<MaterialThemeEntity> downloadedThemes){
-        this.downloadedThemes = downloadedThemes;
+    public void setTopThemes(List<MaterialThemeEntity> topThemes){
+        this.topThemes = topThemes;
     }
 
     public List<MaterialThemeEntity> getThemes() {
         return this.themes;
     }
 
-    public List<MaterialThemeEntity> getDownloadedThemes(){
-        return this.downloadedThemes;
+    public List<MaterialThemeEntity> getTopThemes(){
+        return this.topThemes;
     }
 }

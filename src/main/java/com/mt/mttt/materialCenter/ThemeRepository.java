@@ -106,7 +106,7 @@ public class ThemeRepository {
 
 				themes.setKeyword(updateTime);
 				themes.setThemes(themeEntityList);
-				themes.setDownloadedThemes(topThemeEntityList);
+				themes.setTopThemes(topThemeEntityList);
 
 				return STATUS_OK;
 			} catch (Exception e) {
