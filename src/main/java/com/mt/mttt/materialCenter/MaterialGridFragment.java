@@ -22,7 +22,7 @@ public class MaterialGridFragment extends Fragment implements OnScrollListener {
     protected int thumbnailHeight = -1;
     protected int thumbnailSpacing = -1;
     protected LayoutInflater inflater = null;
-    public ImageFetcher imageAdapter = null;
+    public ImageFetcher imageFetcher = null;
 
     protected String cacheName = null;
     protected float memoryCachePercent = 0.0f;
@@ -50,8 +50,8 @@ public class MaterialGridFragment extends Fragment implements OnScrollListener {
             thumbnailSpacing = getResources().getDimensionPixelSize(R.dimen.image_thumbnail_spacing);
         }
 
-        imageAdapter = new ThumbnailFetcher(getActivity(), thumbnailWidth, thumbnailHeight);
-        imageAdapter.addImageCache(getActivity().getSupportFragmentManager(), imageCache);
+        imageFetcher = new ThumbnailFetcher(getActivity(), thumbnailWidth, thumbnailHeight);
+        imageFetcher.addImageCache(getActivity().getSupportFragmentManager(), imageCache);
         // This must come after imageCache is created, since setCompressFormat dereferences it.
         setCompressFormat(CompressFormat.PNG);
     }
@@ -72,7 +72,7 @@ public class MaterialGridFragment extends Fragment implements OnScrollListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        imageAdapter.closeCache();
+        imageFetcher.closeCache();
     }
 
     @Override
@@ -86,9 +86,9 @@ public class MaterialGridFragment extends Fragment implements OnScrollListener {
         if (!isScrolling) {
             // pause image loading while the list flings
             if (scrollState == SCROLL_STATE_FLING) {
-                imageAdapter.setPauseWork(true);
+                imageFetcher.setPauseWork(true);
             } else {
-                imageAdapter.setPauseWork(false);
+                imageFetcher.setPauseWork(false);
             }
         }
     }
@@ -97,15 +97,15 @@ public class MaterialGridFragment extends Fragment implements OnScrollListener {
     @Override
     public void onResume() {
         super.onResume();
-        imageAdapter.setExitTasksEarly(false);
+        imageFetcher.setExitTasksEarly(false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Tasks are told to exit early and the cache is flushed. onResume() turns early exit off again.
-        imageAdapter.setExitTasksEarly(true);
-        imageAdapter.flushCache();
+        imageFetcher.setExitTasksEarly(true);
+        imageFetcher.flushCache();
     }
 
 }

@@ -166,7 +166,7 @@ class ThemeListAdapter extends BaseAdapter {
 					itemHolder.newBadge.setVisibility(View.GONE);
 				}
 
-				fragment.imageAdapter.loadImage(fragment.themeEntities.get(position - fragment.topCount)
+				fragment.imageFetcher.loadImage(fragment.themeEntities.get(position - fragment.topCount)
 						.getThumbnailUrl(), itemHolder.imageView);
 
 				if (position == fragment.topCount + fragment.normalCount - 1) {

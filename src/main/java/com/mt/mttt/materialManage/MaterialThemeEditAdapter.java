@@ -97,7 +97,7 @@ class MaterialThemeEditAdapter extends BaseAdapter
 		} else
 		{
 
-			owner.imageAdapter.loadImage(
+			owner.imageFetcher.loadImage(
 					owner.selectedEntity.getThumbnailUrl(),
 					holder.thumbnail);
 
