@@ -24,8 +24,7 @@ class ThemeListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = fragment.topCount + fragment.normalCount;
-		return count;
+		return fragment.topCount + fragment.normalCount;
 	}
 
 	@Override
