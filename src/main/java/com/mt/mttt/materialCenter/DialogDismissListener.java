@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DialogDismissListener implements DialogInterface.OnClickListener {
 		final MaterialCenterFragment fragment;
 
-		DialogDismissListener(MaterialCenterFragment fragment2) {
-			this.fragment = fragment2;
+		DialogDismissListener(MaterialCenterFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override
