@@ -46,7 +46,7 @@ public class AddBgPicActivity extends MTActivity {
 
     AppPreferences bgConfig;
 
-    ImageCache helper;
+    ImageCache imageCache;
     int photoCount;
     int purePhotoRows;
     int photoRows;
@@ -56,64 +56,64 @@ public class AddBgPicActivity extends MTActivity {
     int selectedIndex = 0;
     private boolean hasDefaultBeijing = false;
     private int defaultPosition = -1;
-    BgPicLineHolder dataHelper = null;
+    BgPicLineHolder lineHolder = null;
 
     private Button cancelButton;
     private Button customBgButton;
     private Button moreMaterialButton;
-    BgPicViewHolder selectedItem = null;
-    BgPicViewHolder otherItem = null;
+    BgPicViewHolder pureRowHolder = null;
+    BgPicViewHolder otherRowHolder = null;
     private String customPath = null;
 
     private BroadcastReceiver downloadReceiver = new DbBuildReceiver(this);
     Handler handler = new AddBgPicHandler(this);
 
     /**
-     * Hides the overlay on the cell for item index paramInt1, but only if its row is currently
+     * Hides the overlay on the cell for item index, but only if its row is currently
      * visible. Pure items sit on row index/3. Other items sit on row
-     * (index-purePhotoCount)/3+1+paramInt2; with 5 pure, index 7 and paramInt2 1, that is row 2,
+     * (index-purePhotoCount)/3+1+pureRows; with 5 pure, index 7 and pureRows 1, that is row 2,
      * third cell.
      */
-    final void hideCheckMark(int paramInt1, int paramInt2) {
+    final void hideCheckMark(int index, int pureRows) {
         int first = this.bgListView.getFirstVisiblePosition();
         int last = this.bgListView.getLastVisiblePosition();
         // 如果没有背景图片,则设置在线图片为选中状态
         if (0 == this.purePhotoCount) {
             // With no pure backgrounds, -1 maps to the first item after the online ones.
-            if (-1 == paramInt1) {
-                paramInt1 = this.purePhotoCount + this.onlineEntities.size();
+            if (-1 == index) {
+                index = this.purePhotoCount + this.onlineEntities.size();
             }
         }
         // 选中背景图片部分
-        if (paramInt1 < this.purePhotoCount) {
+        if (index < this.purePhotoCount) {
             // Integer division already truncates. For example, index 4 is row 1, column 1, so
             // overlay2 is hidden.
-            int num = (int) Math.floor(paramInt1 / 3);
+            int num = (int) Math.floor(index / 3);
             if ((first <= num) && (num <= last)) {
                 // getChildAt counts from the first visible row, hence num - first.
-                this.selectedItem = ((BgPicViewHolder) this.bgListView.getChildAt(num - first).getTag());
+                this.pureRowHolder = ((BgPicViewHolder) this.bgListView.getChildAt(num - first).getTag());
                 // For a non-negative index, (3+i)%3 equals i%3, which is the column within the
                 // row.
-                if (0 == (3 + paramInt1) % 3) {
-                    this.selectedItem.overlay1.setVisibility(View.GONE);
-                } else if (1 == (3 + paramInt1) % 3) {
-                    this.selectedItem.overlay2.setVisibility(View.GONE);
-                } else if (2 == (3 + paramInt1) % 3) {
-                    this.selectedItem.overlay3.setVisibility(View.GONE);
+                if (0 == (3 + index) % 3) {
+                    this.pureRowHolder.overlay1.setVisibility(View.GONE);
+                } else if (1 == (3 + index) % 3) {
+                    this.pureRowHolder.overlay2.setVisibility(View.GONE);
+                } else if (2 == (3 + index) % 3) {
+                    this.pureRowHolder.overlay3.setVisibility(View.GONE);
                 }
             }
         }
         // 选中在线图片部分
         else {
-            int num = (int) Math.floor(-this.purePhotoCount + paramInt1) / 3 + 1 + paramInt2;
+            int num = (int) Math.floor(-this.purePhotoCount + index) / 3 + 1 + pureRows;
             if ((first <= num) && (num <= last)) {
-                this.otherItem = ((BgPicViewHolder) this.bgListView.getChildAt(num - first).getTag());
-                if (0 == (3 + (paramInt1 - this.purePhotoCount)) % 3) {
-                    this.otherItem.overlay1.setVisibility(View.GONE);
-                } else if (1 == (3 + (paramInt1 - this.purePhotoCount)) % 3) {
-                    this.otherItem.overlay2.setVisibility(View.GONE);
-                } else if (2 == (3 + (paramInt1 - this.purePhotoCount)) % 3) {
-                    this.otherItem.overlay3.setVisibility(View.GONE);
+                this.otherRowHolder = ((BgPicViewHolder) this.bgListView.getChildAt(num - first).getTag());
+                if (0 == (3 + (index - this.purePhotoCount)) % 3) {
+                    this.otherRowHolder.overlay1.setVisibility(View.GONE);
+                } else if (1 == (3 + (index - this.purePhotoCount)) % 3) {
+                    this.otherRowHolder.overlay2.setVisibility(View.GONE);
+                } else if (2 == (3 + (index - this.purePhotoCount)) % 3) {
+                    this.otherRowHolder.overlay3.setVisibility(View.GONE);
                 }
             }
 
@@ -126,9 +126,9 @@ public class AddBgPicActivity extends MTActivity {
      * Returns true only for a non-empty path. A null from getPathFromUri becomes "", and a null
      * intent leaves the previous customPath in place.
      */
-    private boolean loadCustomPath(Intent paramIntent) {
-        if (paramIntent != null) {
-            this.customPath = FileUtils.getPathFromUri(this, paramIntent.getData());
+    private boolean loadCustomPath(Intent data) {
+        if (data != null) {
+            this.customPath = FileUtils.getPathFromUri(this, data.getData());
             if (this.customPath == null) {
                 this.customPath = "";
             }
@@ -141,7 +141,7 @@ public class AddBgPicActivity extends MTActivity {
      * Binds the cancel, custom-background and material-centre buttons and the list. Must run after
      * setContentView.
      */
-    private void unregisterCloseReceiver() {
+    private void initViews() {
         this.cancelButton = ((Button) findViewById(R.id.btn_setstyle_cancel));
         this.cancelButton.setOnClickListener(new BgPicCancelListener(this));
 
@@ -158,10 +158,10 @@ public class AddBgPicActivity extends MTActivity {
      * Runs on every resume. With no local backgrounds, state 3 from getDbSuccess only shows the
      * loading dialog; any other state starts the download task. Otherwise the list is rebuilt.
      */
-    private void registerSystemDialogReceiver() {
+    private void loadBackgrounds() {
         this.bgConfig = AppPreferences.getInstance();
         materialDb = new MaterialEntityManager(this.getApplicationContext());
-        helper = new ImageCache();
+        imageCache = new ImageCache();
         this.dbAdapter = new MaterialEntityManager(this.getApplicationContext());
         this.allEntities = new ArrayList<MaterialRecord>();
         this.purePhotoEntities = new ArrayList<MaterialRecord>();
@@ -385,7 +385,7 @@ public class AddBgPicActivity extends MTActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.add_bg_activity);
-        unregisterCloseReceiver();
+        initViews();
         registerCloseReceiver();
     }
 
@@ -398,7 +398,7 @@ public class AddBgPicActivity extends MTActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerSystemDialogReceiver();
+        loadBackgrounds();
     }
 
 }

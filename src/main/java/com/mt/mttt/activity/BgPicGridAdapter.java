@@ -81,73 +81,73 @@ class BgPicGridAdapter extends BaseAdapter{
                     convertView = View.inflate(contextRef.get(), R.layout.listitem_line, null);
                     // Holders are kept on the activity, so it always holds the holder of the row
                     // bound last.
-                    activity.dataHelper = new BgPicLineHolder(activity);
-                    convertView.setTag(activity.dataHelper);
+                    activity.lineHolder = new BgPicLineHolder(activity);
+                    convertView.setTag(activity.lineHolder);
                     break;
                 case VIEW_TYPE_MATERIAL:
                     convertView = View.inflate(contextRef.get(), R.layout.show_material_list_item, null);
-                    activity.selectedItem = new BgPicViewHolder(activity);
-                    activity.selectedItem.layout1 = (RelativeLayout) convertView.findViewById(R.id.layout1);
-                    activity.selectedItem.layout2 = (RelativeLayout) convertView.findViewById(R.id.layout2);
-                    activity.selectedItem.layout3 = (RelativeLayout) convertView.findViewById(R.id.layout3);
+                    activity.pureRowHolder = new BgPicViewHolder(activity);
+                    activity.pureRowHolder.layout1 = (RelativeLayout) convertView.findViewById(R.id.layout1);
+                    activity.pureRowHolder.layout2 = (RelativeLayout) convertView.findViewById(R.id.layout2);
+                    activity.pureRowHolder.layout3 = (RelativeLayout) convertView.findViewById(R.id.layout3);
 
-                    activity.selectedItem.img1 = (ImageView) convertView.findViewById(R.id.img1);
-                    activity.selectedItem.img2 = (ImageView) convertView.findViewById(R.id.img2);
-                    activity.selectedItem.img3 = (ImageView) convertView.findViewById(R.id.img3);
+                    activity.pureRowHolder.img1 = (ImageView) convertView.findViewById(R.id.img1);
+                    activity.pureRowHolder.img2 = (ImageView) convertView.findViewById(R.id.img2);
+                    activity.pureRowHolder.img3 = (ImageView) convertView.findViewById(R.id.img3);
 
-                    activity.selectedItem.overlay1 = (ImageView) convertView.findViewById(R.id.overlay1);
-                    activity.selectedItem.overlay2 = (ImageView) convertView.findViewById(R.id.overlay2);
-                    activity.selectedItem.overlay3 = (ImageView) convertView.findViewById(R.id.overlay3);
+                    activity.pureRowHolder.overlay1 = (ImageView) convertView.findViewById(R.id.overlay1);
+                    activity.pureRowHolder.overlay2 = (ImageView) convertView.findViewById(R.id.overlay2);
+                    activity.pureRowHolder.overlay3 = (ImageView) convertView.findViewById(R.id.overlay3);
 
-                    activity.selectedItem.img1.setOnClickListener(new BgPicItemClickListener(activity));
-                    activity.selectedItem.img2.setOnClickListener(new BgPicItemClickListener(activity));
-                    activity.selectedItem.img3.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.pureRowHolder.img1.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.pureRowHolder.img2.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.pureRowHolder.img3.setOnClickListener(new BgPicItemClickListener(activity));
 
                     // Row n covers items 3n to 3n+2; for example, row 1 holds 3, 4 and 5. An empty
                     // third slot is tagged -1, which the click listener ignores. The first two
                     // slots are tagged only when in range.
                     if (position * 3 < activity.purePhotoCount) {
-                        activity.selectedItem.img1.setTag(position * 3);
+                        activity.pureRowHolder.img1.setTag(position * 3);
                     }
                     if (position * 3 + 1 < activity.purePhotoCount) {
-                        activity.selectedItem.img2.setTag(position * 3 + 1);
+                        activity.pureRowHolder.img2.setTag(position * 3 + 1);
                     }
                     if (position * 3 + 2 < activity.purePhotoCount) {
-                        activity.selectedItem.img3.setTag(position * 3 + 2);
+                        activity.pureRowHolder.img3.setTag(position * 3 + 2);
                     } else {
-                        activity.selectedItem.img3.setTag(-1);
+                        activity.pureRowHolder.img3.setTag(-1);
                     }
-                    convertView.setTag(activity.selectedItem);
+                    convertView.setTag(activity.pureRowHolder);
 
 
                     break;
                 case VIEW_TYPE_ADD:
                     convertView = View.inflate(contextRef.get(), R.layout.show_material_list_item, null);
-                    activity.otherItem = new BgPicViewHolder(activity);
-                    activity.otherItem.layout1 = (RelativeLayout) convertView.findViewById(R.id.layout1);
-                    activity.otherItem.layout2 = (RelativeLayout) convertView.findViewById(R.id.layout2);
-                    activity.otherItem.layout3 = (RelativeLayout) convertView.findViewById(R.id.layout3);
+                    activity.otherRowHolder = new BgPicViewHolder(activity);
+                    activity.otherRowHolder.layout1 = (RelativeLayout) convertView.findViewById(R.id.layout1);
+                    activity.otherRowHolder.layout2 = (RelativeLayout) convertView.findViewById(R.id.layout2);
+                    activity.otherRowHolder.layout3 = (RelativeLayout) convertView.findViewById(R.id.layout3);
 
-                    activity.otherItem.img1 = (ImageView) convertView.findViewById(R.id.img1);
-                    activity.otherItem.img2 = (ImageView) convertView.findViewById(R.id.img2);
-                    activity.otherItem.img3 = (ImageView) convertView.findViewById(R.id.img3);
+                    activity.otherRowHolder.img1 = (ImageView) convertView.findViewById(R.id.img1);
+                    activity.otherRowHolder.img2 = (ImageView) convertView.findViewById(R.id.img2);
+                    activity.otherRowHolder.img3 = (ImageView) convertView.findViewById(R.id.img3);
 
-                    activity.otherItem.overlay1 = (ImageView) convertView.findViewById(R.id.overlay1);
-                    activity.otherItem.overlay2 = (ImageView) convertView.findViewById(R.id.overlay2);
-                    activity.otherItem.overlay3 = (ImageView) convertView.findViewById(R.id.overlay3);
+                    activity.otherRowHolder.overlay1 = (ImageView) convertView.findViewById(R.id.overlay1);
+                    activity.otherRowHolder.overlay2 = (ImageView) convertView.findViewById(R.id.overlay2);
+                    activity.otherRowHolder.overlay3 = (ImageView) convertView.findViewById(R.id.overlay3);
 
-                    activity.otherItem.img1.setOnClickListener(new BgPicItemClickListener(activity));
-                    activity.otherItem.img2.setOnClickListener(new BgPicItemClickListener(activity));
-                    activity.otherItem.img3.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.otherRowHolder.img1.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.otherRowHolder.img2.setOnClickListener(new BgPicItemClickListener(activity));
+                    activity.otherRowHolder.img3.setOnClickListener(new BgPicItemClickListener(activity));
 
 
                     // The row offset past the divider, times three, plus purePhotoCount. With
                     // purePhotoRows 2 and purePhotoCount 5, position 4 gives tags 8, 9 and 10.
-                    activity.otherItem.img1.setTag((position - 1 - activity.purePhotoRows) * 3 + activity.purePhotoCount);
-                    activity.otherItem.img2.setTag((position - 1 - activity.purePhotoRows) * 3 + activity.purePhotoCount + 1);
-                    activity.otherItem.img3.setTag((position - 1 - activity.purePhotoRows) * 3 + activity.purePhotoCount + 2);
+                    activity.otherRowHolder.img1.setTag((position - 1 - activity.purePhotoRows) * 3 + activity.purePhotoCount);
+                    activity.otherRowHolder.img2.setTag((position - 1 - activity.purePhotoRows) * 3 + activity.purePhotoCount + 1);
+                    activity.otherRowHolder.img3.setTag((position - 1 - activity.purePhotoRows) * 3 + activity.purePhotoCount + 2);
 
-                    convertView.setTag(activity.otherItem);
+                    convertView.setTag(activity.otherRowHolder);
                     break;
                 default:
                     break;
@@ -161,34 +161,34 @@ class BgPicGridAdapter extends BaseAdapter{
             switch (type) {
                 case VIEW_TYPE_LINE:
 
-                    activity.dataHelper = (BgPicLineHolder) convertView.getTag();
+                    activity.lineHolder = (BgPicLineHolder) convertView.getTag();
 
                     break;
                 case VIEW_TYPE_MATERIAL:
-                    activity.selectedItem = (BgPicViewHolder) convertView.getTag();
+                    activity.pureRowHolder = (BgPicViewHolder) convertView.getTag();
 
                     if (position * 3 < activity.purePhotoCount) {
-                        activity.selectedItem.img1.setTag(position * 3);
+                        activity.pureRowHolder.img1.setTag(position * 3);
                     }
                     if (position * 3 + 1 < activity.purePhotoCount) {
-                        activity.selectedItem.img2.setTag(position * 3 + 1);
+                        activity.pureRowHolder.img2.setTag(position * 3 + 1);
                     } else {
-                        activity.selectedItem.img2.setTag(-1);
+                        activity.pureRowHolder.img2.setTag(-1);
                     }
                     if (position * 3 + 2 < activity.purePhotoCount) {
-                        activity.selectedItem.img3.setTag(position * 3 + 2);
+                        activity.pureRowHolder.img3.setTag(position * 3 + 2);
                     } else {
-                        activity.selectedItem.img3.setTag(-1);
+                        activity.pureRowHolder.img3.setTag(-1);
                     }
 
                     break;
                 case VIEW_TYPE_ADD:
-                    activity.otherItem = (BgPicViewHolder) convertView.getTag();
+                    activity.otherRowHolder = (BgPicViewHolder) convertView.getTag();
 
 
-                    activity.otherItem.img1.setTag((position-1- activity.purePhotoRows) * 3 + activity.purePhotoCount);
-                    activity.otherItem.img2.setTag((position-1 - activity.purePhotoRows) * 3 + activity.purePhotoCount + 1);
-                    activity.otherItem.img3.setTag((position-1- activity.purePhotoRows) * 3 + activity.purePhotoCount + 2);
+                    activity.otherRowHolder.img1.setTag((position-1- activity.purePhotoRows) * 3 + activity.purePhotoCount);
+                    activity.otherRowHolder.img2.setTag((position-1 - activity.purePhotoRows) * 3 + activity.purePhotoCount + 1);
+                    activity.otherRowHolder.img3.setTag((position-1- activity.purePhotoRows) * 3 + activity.purePhotoCount + 2);
 
                     break;
                 default:
@@ -202,24 +202,24 @@ class BgPicGridAdapter extends BaseAdapter{
                 Logger.info("================== AddBgPicActivity == type = " + type + " point = " + position + " mPurePhotoCount " + activity.purePhotoCount);
                 // The first slot is read with no bound check, so each pure row needs at least one
                 // entry in allEntities.
-                activity.selectedItem.img1.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3)).getMaterialType()));
+                activity.pureRowHolder.img1.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3)).getMaterialType()));
                 if (position * 3 + 1 < activity.purePhotoCount) {
-                    activity.selectedItem.img2.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 1)).getMaterialType()));
+                    activity.pureRowHolder.img2.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 1)).getMaterialType()));
                 } else {
-                    activity.selectedItem.img2.setImageResource(R.drawable.fake);
+                    activity.pureRowHolder.img2.setImageResource(R.drawable.fake);
                 }
                 if (position * 3 + 2 < activity.purePhotoCount) {
-                    activity.selectedItem.img3.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 2)).getMaterialType()));
+                    activity.pureRowHolder.img3.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 2)).getMaterialType()));
                 } else {
-                    activity.selectedItem.img3.setImageResource(R.drawable.fake);
+                    activity.pureRowHolder.img3.setImageResource(R.drawable.fake);
                 }
 
 
                 // All overlays are hidden first, so a recycled row never shows another row's check
                 // mark.
-                activity.selectedItem.overlay1.setVisibility(View.GONE);
-                activity.selectedItem.overlay2.setVisibility(View.GONE);
-                activity.selectedItem.overlay3.setVisibility(View.GONE);
+                activity.pureRowHolder.overlay1.setVisibility(View.GONE);
+                activity.pureRowHolder.overlay2.setVisibility(View.GONE);
+                activity.pureRowHolder.overlay3.setVisibility(View.GONE);
 
                 // The mark belongs to this row when selectedIndex is in the pure range and
                 // selectedIndex / 3 equals position. Adding 3 before the modulo leaves a
@@ -229,12 +229,12 @@ class BgPicGridAdapter extends BaseAdapter{
                     System.out.println("position =" + position + "mResBGPurePhotoCount=" + activity.purePhotoRows);
                     if ((activity.selectedIndex + 3) % 3 == 0) {
 
-                        activity.selectedItem.overlay1.setVisibility(View.VISIBLE);
+                        activity.pureRowHolder.overlay1.setVisibility(View.VISIBLE);
                     } else if ((activity.selectedIndex + 3) % 3 == 1) {
-                        activity.selectedItem.overlay2.setVisibility(View.VISIBLE);
+                        activity.pureRowHolder.overlay2.setVisibility(View.VISIBLE);
 
                     } else {
-                        activity.selectedItem.overlay3.setVisibility(View.VISIBLE);
+                        activity.pureRowHolder.overlay3.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -247,34 +247,34 @@ class BgPicGridAdapter extends BaseAdapter{
 
                     Logger.info("================== " + ((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3)).getMaterialType());
 
-                    activity.otherItem.img1.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get((position -1 - activity.purePhotoRows) * 3 + activity.purePhotoCount)).getMaterialType()));
+                    activity.otherRowHolder.img1.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get((position -1 - activity.purePhotoRows) * 3 + activity.purePhotoCount)).getMaterialType()));
                     if ((position -1 - activity.purePhotoRows) * 3 + 1 < activity.photoCount) {
-                        activity.otherItem.img2.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 1 + activity.purePhotoCount)).getMaterialType()));
+                        activity.otherRowHolder.img2.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 1 + activity.purePhotoCount)).getMaterialType()));
                     } else {
-                        activity.otherItem.img2.setImageResource(R.drawable.fake);
+                        activity.otherRowHolder.img2.setImageResource(R.drawable.fake);
                     }
                     if ((position - 1 - activity.purePhotoRows) * 3 + 2 < activity.photoCount) {
-                        activity.otherItem.img3.setImageBitmap(activity.helper.loadBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 2 + activity.purePhotoCount)).getMaterialType()));
+                        activity.otherRowHolder.img3.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 2 + activity.purePhotoCount)).getMaterialType()));
                     } else {
-                        activity.otherItem.img3.setImageResource(R.drawable.fake);
+                        activity.otherRowHolder.img3.setImageResource(R.drawable.fake);
                     }
                 }
 
 
                 // 显示点击后临时图片
-                activity.otherItem.overlay1.setVisibility(View.GONE);
-                activity.otherItem.overlay2.setVisibility(View.GONE);
-                activity.otherItem.overlay3.setVisibility(View.GONE);
+                activity.otherRowHolder.overlay1.setVisibility(View.GONE);
+                activity.otherRowHolder.overlay2.setVisibility(View.GONE);
+                activity.otherRowHolder.overlay3.setVisibility(View.GONE);
                 // The selected row is purePhotoRows + 1 + (selectedIndex - purePhotoCount) / 3.
                 // With purePhotoRows 2, purePhotoCount 5 and selectedIndex 9, that is row 4, slot
                 // 2.
                 if (activity.selectedIndex >= activity.purePhotoCount && position == (activity.purePhotoRows+1) + Math.floor((activity.selectedIndex - activity.purePhotoCount) / 3)) {
                     if ((activity.selectedIndex - activity.purePhotoCount + 3) % 3 == 0) {
-                        activity.otherItem.overlay1.setVisibility(View.VISIBLE);
+                        activity.otherRowHolder.overlay1.setVisibility(View.VISIBLE);
                     } else if ((activity.selectedIndex - activity.purePhotoCount + 3) % 3 == 1) {
-                        activity.otherItem.overlay2.setVisibility(View.VISIBLE);
+                        activity.otherRowHolder.overlay2.setVisibility(View.VISIBLE);
                     } else if ((activity.selectedIndex - activity.purePhotoCount + 3) % 3 == 2) {
-                        activity.otherItem.overlay3.setVisibility(View.VISIBLE);
+                        activity.otherRowHolder.overlay3.setVisibility(View.VISIBLE);
                     }
                 }
 

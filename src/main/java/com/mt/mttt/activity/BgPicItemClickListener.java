@@ -44,18 +44,18 @@ class BgPicItemClickListener implements View.OnClickListener {
 			if (listview == null)
 				return;
 
-			activity.otherItem = (BgPicViewHolder) listview.getTag();
+			activity.otherRowHolder = (BgPicViewHolder) listview.getTag();
 
 			if (activity.selectedIndex != point && point < activity.itemCount) {
 
 				if ((point - activity.purePhotoCount + 3) % 3 == 0) {
-					activity.otherItem.overlay1.setVisibility(View.VISIBLE);
+					activity.otherRowHolder.overlay1.setVisibility(View.VISIBLE);
 
 				} else if ((point - activity.purePhotoCount + 3) % 3 == 1) {
-					activity.otherItem.overlay2.setVisibility(View.VISIBLE);
+					activity.otherRowHolder.overlay2.setVisibility(View.VISIBLE);
 
 				} else if ((point - activity.purePhotoCount + 3) % 3 == 2) {
-                    activity.otherItem.overlay3.setVisibility(View.VISIBLE);
+                    activity.otherRowHolder.overlay3.setVisibility(View.VISIBLE);
 				}
 				activity.hideCheckMark(activity.selectedIndex, activity.purePhotoRows);
 				activity.selectedIndex = point;
@@ -69,20 +69,20 @@ class BgPicItemClickListener implements View.OnClickListener {
 
 				if (listview == null)
 					return;
-				activity.selectedItem = (BgPicViewHolder) listview.getTag();
+				activity.pureRowHolder = (BgPicViewHolder) listview.getTag();
 
 				if (activity.selectedIndex != point && point < activity.purePhotoCount) {
 
 
 
 					if ((point + 3) % 3 == 0) {
-						activity.selectedItem.overlay1.setVisibility(View.VISIBLE);
+						activity.pureRowHolder.overlay1.setVisibility(View.VISIBLE);
 
 					} else if ((point + 3) % 3 == 1) {
-						activity.selectedItem.overlay2.setVisibility(View.VISIBLE);
+						activity.pureRowHolder.overlay2.setVisibility(View.VISIBLE);
 
 					} else if ((point + 3) % 3 == 2) {
-						activity.selectedItem.overlay3.setVisibility(View.VISIBLE);
+						activity.pureRowHolder.overlay3.setVisibility(View.VISIBLE);
 					}
 					activity.hideCheckMark(activity.selectedIndex, activity.purePhotoRows);
 					activity.selectedIndex = point;
