@@ -82,7 +82,7 @@ public class AddFrameActivity extends MTActivity {
      * Binds the list and buttons. It has to run after setContentView, because findViewById needs
      * the inflated layout.
      */
-    private void unregisterCloseReceiver() {
+    private void initViews() {
         listView = (ListView) findViewById(R.id.seeklist);
         cancelButton = (Button) findViewById(R.id.btn_setstyle_cancel);
         cancelButton.setOnClickListener(new FrameCancelListener(this));
@@ -96,7 +96,7 @@ public class AddFrameActivity extends MTActivity {
      * Runs on every onResume. It recreates the managers and lists, then either waits, downloads or
      * fills the list.
      */
-    private void registerSystemDialogReceiver() {
+    private void loadFrames() {
 
         settings = AppPreferences.getInstance();
         materialDao = new MaterialEntityManager(getApplicationContext());
@@ -240,7 +240,7 @@ public class AddFrameActivity extends MTActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_frame_activity);
         // Views must be bound before the receiver can fire and touch the list.
-        unregisterCloseReceiver();
+        initViews();
         registerCloseReceiver();
 
     }
@@ -255,6 +255,6 @@ public class AddFrameActivity extends MTActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerSystemDialogReceiver();
+        loadFrames();
     }
 }
