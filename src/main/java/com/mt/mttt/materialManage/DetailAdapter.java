@@ -18,7 +18,7 @@ class DetailAdapter extends BaseAdapter {
 	private final int viewTypeCount;
 	private final int TYPE_TITLE;
 	private final int TYPE_CONTENT;
-	private int themeCount;
+	private int bgCount;
 	private int frameCount;
 	private int jewelryCount;
 	private TitleViewHolder titleHolder;
@@ -30,7 +30,7 @@ class DetailAdapter extends BaseAdapter {
 		viewTypeCount = 2;
 		TYPE_TITLE = 0;
 		TYPE_CONTENT = 1;
-		themeCount = manage.bgEntities.size();
+		bgCount = manage.bgEntities.size();
 		frameCount = manage.frameEntities.size();
 		jewelryCount = manage.jewelryEntities.size();
 	}
@@ -40,7 +40,7 @@ class DetailAdapter extends BaseAdapter {
 	}
 
 	private int bgRows() {
-		return themeCount == 0 ? 0 : themeCount + 1;
+		return bgCount == 0 ? 0 : bgCount + 1;
 	}
 
 	/*
@@ -53,8 +53,8 @@ class DetailAdapter extends BaseAdapter {
 		// Each nonempty section adds its items plus one title row. For example, 3 frames, 2
 		// backgrounds and 4 jewelry give 12 rows.
 		int count = 0;
-		if (themeCount != 0) {
-			count = count + themeCount + 1;
+		if (bgCount != 0) {
+			count = count + bgCount + 1;
 		}
 		if (frameCount != 0) {
 			count = count + frameCount + 1;
@@ -120,12 +120,11 @@ class DetailAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// This local holds the row type for this position, not a count.
-		int viewTypeCount = getItemViewType(position);
+		int viewType = getItemViewType(position);
 		View view = convertView;
 		// A new row caches its views in its tag; a recycled row reuses that holder.
 		if (convertView == null) {
-			if (viewTypeCount == TYPE_TITLE) {
+			if (viewType == TYPE_TITLE) {
 				titleHolder = new TitleViewHolder(manage);
 				LayoutInflater inflater = LayoutInflater.from(manage
 						.getApplicationContext());
@@ -152,17 +151,17 @@ class DetailAdapter extends BaseAdapter {
 				view.setTag(contentHolder);
 			}
 		} else {
-			if (viewTypeCount == TYPE_TITLE) {
+			if (viewType == TYPE_TITLE) {
 				titleHolder = (TitleViewHolder) convertView.getTag();
 			} else {
 				contentHolder = (ContentViewHolder) convertView.getTag();
 			}
 		}
-		if (viewTypeCount == TYPE_TITLE) {
+		if (viewType == TYPE_TITLE) {
 			if (frameCount != 0 && position == 0) {
 				titleHolder.titleView.setText(manage.getResources().getString(
 						R.string.select_frame_pic));
-			} else if (themeCount != 0 && position == frameRows()) {
+			} else if (bgCount != 0 && position == frameRows()) {
 				titleHolder.titleView.setText(manage.getResources().getString(
 						R.string.select_bg_pic));
 			} else {
@@ -204,7 +203,7 @@ class DetailAdapter extends BaseAdapter {
 			// The last row of each section gets the full divider and the others get the small one.
 			// With counts 3, 2 and 4, those rows are 3, 6 and 11.
 			if (position == frameCount
-					|| position == frameRows() + themeCount
+					|| position == frameRows() + bgCount
 					|| position == frameRows() + bgRows() + jewelryCount) {
 				contentHolder.lineView.setVisibility(View.VISIBLE);
 				contentHolder.smallLineView.setVisibility(View.GONE);
