@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class MaterialDownloadService extends Service {
 
-    static private DownloadManager netClient = DownloadManager.getInstance();
+    static private DownloadManager downloadManager = DownloadManager.getInstance();
     /**
      * Maps download ids to paths so that cancelDownload can find them; entries are only ever added
      * here.
@@ -24,15 +24,15 @@ public class MaterialDownloadService extends Service {
     static private Map<Integer, String> pathMap = new HashMap<Integer, String>();
 
     public static DownloadInfo getRequest(Object tag) {
-        return netClient.getInfo(tag);
+        return downloadManager.getInfo(tag);
     }
 
     public static void cancelDownload(int downLoadId) {
         // Only ids registered through registerPath can be cancelled; any other id is ignored.
         String path = pathMap.get(downLoadId);
         if (path != null) {
-            netClient.removeListener(null, path);
-            netClient.removeInfo(path);
+            downloadManager.removeListener(null, path);
+            downloadManager.removeInfo(path);
         }
     }
 
@@ -41,15 +41,15 @@ public class MaterialDownloadService extends Service {
     }
 
     public static void addCallback(ResultListener cb, Object tag) {
-        netClient.addListener(cb, tag);
+        downloadManager.addListener(cb, tag);
     }
 
     public static void enqueue(Object tag, Object request) {
-        netClient.addTag(tag, request);
+        downloadManager.addTag(tag, request);
     }
 
     public static void removeCallback(ResultListener cb, Object tag) {
-        netClient.removeListener(cb, tag);
+        downloadManager.removeListener(cb, tag);
     }
 
     @Override
