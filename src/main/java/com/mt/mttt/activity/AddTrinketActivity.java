@@ -58,10 +58,10 @@ public class AddTrinketActivity extends MTActivity implements
     AppPreferences settings;
 
     private CustomImageButton cuteTab;
-    private CustomImageButton wordTab;
+    private CustomImageButton cartoonTab;
     private CustomImageButton shadeTab;
     private CustomImageButton faceTab;
-    private CustomImageButton cartoonTab;
+    private CustomImageButton wordTab;
     private Button moreButton;
     AddTrinketViewHolder holder = null;
 
@@ -73,7 +73,7 @@ public class AddTrinketActivity extends MTActivity implements
         switch (curMapId) {
 
             case 1:
-                if (registerSystemDialogReceiver()) {
+                if (isFromDecopic()) {
                     EventStatistics.recordEvent(this, "011403");
                 } else {
                     EventStatistics.recordEvent(this, "021503");
@@ -82,28 +82,28 @@ public class AddTrinketActivity extends MTActivity implements
                 break;
 
             case 2:
-                if (registerSystemDialogReceiver()) {
+                if (isFromDecopic()) {
                     EventStatistics.recordEvent(this, "011404");
                 } else {
                     EventStatistics.recordEvent(this, "021504");
                 }
                 break;
             case 3:
-                if (registerSystemDialogReceiver()) {
+                if (isFromDecopic()) {
                     EventStatistics.recordEvent(this, "011405");
                 } else {
                     EventStatistics.recordEvent(this, "021505");
                 }
                 break;
             case 4:
-                if (registerSystemDialogReceiver()) {
+                if (isFromDecopic()) {
                     EventStatistics.recordEvent(this, "011406");
                 } else {
                     EventStatistics.recordEvent(this, "021506");
                 }
                 break;
             case 5:
-                if (registerSystemDialogReceiver()) {
+                if (isFromDecopic()) {
                     EventStatistics.recordEvent(this, "011407");
                 } else {
                     EventStatistics.recordEvent(this, "021507");
@@ -138,8 +138,8 @@ public class AddTrinketActivity extends MTActivity implements
     }
 
     /**
-     * Tab ids map to fields and keys as follows: 1 is cuteTab with "keai", 2 is cartoonTab with
-     * "word", 3 is faceTab with "face", 4 is shadeTab with "shade", and 5 is wordTab with
+     * Tab ids map to fields and keys as follows: 1 is cuteTab with "keai", 2 is wordTab with
+     * "word", 3 is faceTab with "face", 4 is shadeTab with "shade", and 5 is cartoonTab with
      * "cartoon". Each case selects one button and clears the other four backgrounds.
      */
     final void selectTab(int id) {
@@ -147,16 +147,16 @@ public class AddTrinketActivity extends MTActivity implements
 
             case 1:
                 cuteTab.setSelectedState(true);
-                wordTab.setSelectedState(false);
+                cartoonTab.setSelectedState(false);
                 shadeTab.setSelectedState(false);
                 faceTab.setSelectedState(false);
-                cartoonTab.setSelectedState(false);
+                wordTab.setSelectedState(false);
 
                 cuteTab.setBackgroundResource(R.drawable.tab_press);
-                wordTab.setBackgroundDrawable(null);
+                cartoonTab.setBackgroundDrawable(null);
                 shadeTab.setBackgroundDrawable(null);
                 faceTab.setBackgroundDrawable(null);
-                cartoonTab.setBackgroundDrawable(null);
+                wordTab.setBackgroundDrawable(null);
                 // Only the first visit to a tab queries the database. Later visits reuse the
                 // cached list until onResume rebuilds the cache.
                 if (cache.get("keai") == null) {
@@ -190,13 +190,13 @@ public class AddTrinketActivity extends MTActivity implements
                 break;
             case 2:
                 cuteTab.setSelectedState(false);
-                wordTab.setSelectedState(false);
+                cartoonTab.setSelectedState(false);
                 shadeTab.setSelectedState(false);
                 faceTab.setSelectedState(false);
-                cartoonTab.setSelectedState(true);
+                wordTab.setSelectedState(true);
 
-                cartoonTab.setBackgroundResource(R.drawable.tab_press);
-                wordTab.setBackgroundDrawable(null);
+                wordTab.setBackgroundResource(R.drawable.tab_press);
+                cartoonTab.setBackgroundDrawable(null);
                 shadeTab.setBackgroundDrawable(null);
                 faceTab.setBackgroundDrawable(null);
                 cuteTab.setBackgroundDrawable(null);
@@ -229,16 +229,16 @@ public class AddTrinketActivity extends MTActivity implements
 
             case 3:
                 cuteTab.setSelectedState(false);
-                wordTab.setSelectedState(false);
+                cartoonTab.setSelectedState(false);
                 shadeTab.setSelectedState(false);
                 faceTab.setSelectedState(true);
-                cartoonTab.setSelectedState(false);
+                wordTab.setSelectedState(false);
 
                 faceTab.setBackgroundResource(R.drawable.tab_press);
-                wordTab.setBackgroundDrawable(null);
+                cartoonTab.setBackgroundDrawable(null);
                 shadeTab.setBackgroundDrawable(null);
                 cuteTab.setBackgroundDrawable(null);
-                cartoonTab.setBackgroundDrawable(null);
+                wordTab.setBackgroundDrawable(null);
                 if (cache.get("face") == null) {
                     reverseItems.clear();
                     localItems.clear();
@@ -266,16 +266,16 @@ public class AddTrinketActivity extends MTActivity implements
 
             case 4:
                 cuteTab.setSelectedState(false);
-                wordTab.setSelectedState(false);
+                cartoonTab.setSelectedState(false);
                 shadeTab.setSelectedState(true);
                 faceTab.setSelectedState(false);
-                cartoonTab.setSelectedState(false);
+                wordTab.setSelectedState(false);
 
                 shadeTab.setBackgroundResource(R.drawable.tab_press);
-                wordTab.setBackgroundDrawable(null);
+                cartoonTab.setBackgroundDrawable(null);
                 cuteTab.setBackgroundDrawable(null);
                 faceTab.setBackgroundDrawable(null);
-                cartoonTab.setBackgroundDrawable(null);
+                wordTab.setBackgroundDrawable(null);
                 if (cache.get("shade") == null) {
                     reverseItems.clear();
                     localItems.clear();
@@ -303,16 +303,16 @@ public class AddTrinketActivity extends MTActivity implements
 
             case 5:
                 cuteTab.setSelectedState(false);
-                wordTab.setSelectedState(true);
+                cartoonTab.setSelectedState(true);
                 shadeTab.setSelectedState(false);
                 faceTab.setSelectedState(false);
-                cartoonTab.setSelectedState(false);
+                wordTab.setSelectedState(false);
 
-                wordTab.setBackgroundResource(R.drawable.tab_press);
+                cartoonTab.setBackgroundResource(R.drawable.tab_press);
                 cuteTab.setBackgroundDrawable(null);
                 shadeTab.setBackgroundDrawable(null);
                 faceTab.setBackgroundDrawable(null);
-                cartoonTab.setBackgroundDrawable(null);
+                wordTab.setBackgroundDrawable(null);
                 if (cache.get("cartoon") == null) {
                     reverseItems.clear();
                     localItems.clear();
@@ -346,7 +346,7 @@ public class AddTrinketActivity extends MTActivity implements
      * scroll position, then waits, downloads or opens tab mapId. The decision looks only at the
      * offline "keai" count.
      */
-    private void unregisterCloseReceiver() {
+    private void loadTrinkets() {
 
         settings = AppPreferences.getInstance();
         materialDao = new MaterialEntityManager(getApplicationContext());
@@ -386,10 +386,9 @@ public class AddTrinketActivity extends MTActivity implements
     /**
      * Returns true only when the "from" extra equals "decopic". A missing extra gives false.
      */
-    final boolean registerSystemDialogReceiver() {
+    final boolean isFromDecopic() {
 
-        String action = getIntent().getStringExtra("from");
-        return "decopic".equals(action);
+        return "decopic".equals(getIntent().getStringExtra("from"));
     }
 
     private void initViews() {
@@ -403,11 +402,9 @@ public class AddTrinketActivity extends MTActivity implements
         cuteTab.setBackgroundResource(R.drawable.button_square_normal);
         cuteTab.setOnClickListener(this);
 
-        // wordTab is bound to btn_trink_cartoon and cartoonTab to btn_trink_word. onClick and
-        // selectTab rely on this pairing.
-        wordTab = (CustomImageButton) findViewById(R.id.btn_trink_cartoon);
-        wordTab.setImageResources(R.drawable.cartoon_a, R.drawable.cartoon_b);
-        wordTab.setOnClickListener(this);
+        cartoonTab = (CustomImageButton) findViewById(R.id.btn_trink_cartoon);
+        cartoonTab.setImageResources(R.drawable.cartoon_a, R.drawable.cartoon_b);
+        cartoonTab.setOnClickListener(this);
 
         shadeTab = (CustomImageButton) findViewById(R.id.btn_trink_shade);
         shadeTab.setImageResources(R.drawable.shade_a, R.drawable.shade_b);
@@ -417,9 +414,9 @@ public class AddTrinketActivity extends MTActivity implements
         faceTab.setImageResources(R.drawable.face_a, R.drawable.face_b);
         faceTab.setOnClickListener(this);
 
-        cartoonTab = (CustomImageButton) findViewById(R.id.btn_trink_word);
-        cartoonTab.setImageResources(R.drawable.icon_word_a, R.drawable.icon_word_b);
-        cartoonTab.setOnClickListener(this);
+        wordTab = (CustomImageButton) findViewById(R.id.btn_trink_word);
+        wordTab.setImageResources(R.drawable.icon_word_a, R.drawable.icon_word_b);
+        wordTab.setOnClickListener(this);
 
         moreButton = (Button) findViewById(R.id.btn_more_material);
         moreButton.setOnClickListener(new AddTrinketMaterialClickListener(this));
@@ -443,7 +440,7 @@ public class AddTrinketActivity extends MTActivity implements
         this.finish();
         CompatHelper.exitActivity(this);
 
-        if (registerSystemDialogReceiver()) {
+        if (isFromDecopic()) {
             EventStatistics.recordEvent(this, "011402");
         } else {
             EventStatistics.recordEvent(this, "021502");
@@ -532,6 +529,6 @@ public class AddTrinketActivity extends MTActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        unregisterCloseReceiver();
+        loadTrinkets();
     }
 }

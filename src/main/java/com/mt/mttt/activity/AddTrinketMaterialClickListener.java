@@ -7,7 +7,7 @@ import com.mt.analytics.EventStatistics;
 import com.mt.mttt.materialCenter.MaterialCenterActivity;
 
 /**
- * Opens the material center over this screen. The result of registerSystemDialogReceiver picks
+ * Opens the material center over this screen. The result of isFromDecopic picks
  * which event code is recorded.
  */
 class AddTrinketMaterialClickListener implements View.OnClickListener
@@ -23,8 +23,7 @@ class AddTrinketMaterialClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        boolean textSystem = activity.registerSystemDialogReceiver();
-        if(textSystem)
+        if(activity.isFromDecopic())
         {
             EventStatistics.recordEvent(activity, "011401");
         }
