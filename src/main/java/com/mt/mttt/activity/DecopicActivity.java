@@ -152,7 +152,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
     /**
      * Binds the buttons and builds the popup. It must run after setContentView.
      */
-    public void registerCloseReceiver() {
+    public void initViews() {
         backButton = (Button) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         nextButton = (Button) findViewById(R.id.btn_next);
@@ -160,7 +160,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
         cropView = (MtCropImageView) findViewById(R.id.cropImageView);
         cropModeButton = (Button) findViewById(R.id.btn_selectCropMode);
         cropModeButton.setOnClickListener(this);
-        registerSystemDialogReceiver();
+        initCropModePopup();
     }
 
     public void startCrop() {
@@ -171,7 +171,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
 
     }
 
-    public void unregisterCloseReceiver() {
+    public void loadImage() {
         Logger.log("DecopoicCropActivity",
                 "addView1 isExternalAction = " + isExternalAction);
         LoadImageTask loadImageTask = new LoadImageTask(this, this, getResources()
@@ -180,7 +180,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
         loadImageTask.execute();
     }
 
-    public void registerSystemDialogReceiver() {
+    public void initCropModePopup() {
         View contentView = LayoutInflater.from(this).inflate(
                 R.layout.decopic_crop_show_widget, null);
         // The popup is created once, with full width and a height taken from a dimension resource.
@@ -244,11 +244,11 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.decopic_crop_activity);
-        registerCloseReceiver();
-        // isExternalAction must be set before unregisterCloseReceiver, which logs it and starts
+        initViews();
+        // isExternalAction must be set before loadImage, which logs it and starts
         // the image load.
         isExternalAction = checkExternalAction();
-        unregisterCloseReceiver();
+        loadImage();
     }
 
 }
