@@ -74,7 +74,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 
 	/**
 	 * "no_frame" is the id sent to AddFrameActivity when no frame is chosen.
-	 * unregisterCloseReceiver resets to it when the frame file is gone.
+	 * removeMissingMaterials resets to it when the frame file is gone.
 	 */
 	private String selectedFrameId = "no_frame";
 	private int mapId = 1;
@@ -130,7 +130,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 	void handleTrinketResult(Intent trinketIntent) {
 		String trinketPath = trinketIntent.getStringExtra("trinketPath");
 		mapId = trinketIntent.getIntExtra("mCurMapId", 1);
-		unregisterCloseReceiver();
+		removeMissingMaterials();
 		if (trinketPath == null) {
 			return;
 		}
@@ -627,7 +627,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 			}
 		} else if (requestCode == 2) {
 			if (data == null) {
-				unregisterCloseReceiver();
+				removeMissingMaterials();
 				return;
 			}
 			if (data != null) {
@@ -778,7 +778,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 	/**
 	 * Applies the saved isLocked flag to the first item and sets the matching lock icon.
 	 */
-	protected void registerCloseReceiver() {
+	protected void applyLockState() {
 		if (isLocked) {
 			puzzleManager.setFirstItemLocked(true);
 			btnLockWidget.setBackgroundResource(com.mt.ikq.mttt.R.drawable.widget_lock_selector);
@@ -792,7 +792,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 	 * Walks backwards because removeItem can shrink the child list. Only type-2 items are checked,
 	 * and each needs an existing file and a material record.
 	 */
-	public void unregisterCloseReceiver() {
+	public void removeMissingMaterials() {
 		int count = stickerView.getChildCount();
 		for (int i = count - 1; i >= 0; i--) {
 			PuzzleItemView view = (PuzzleItemView) stickerView.getChildAt(i);

@@ -66,9 +66,9 @@ class MainHandler extends Handler {
                     activity.hasFrameResult = false;
                 }
 
-                activity.registerCloseReceiver();
+                activity.applyLockState();
 
-                // Restoring counts as finished only after the close receiver is registered.
+                // Restoring counts as finished only after the lock state is applied.
                 activity.isRestoring = false;
                 break;
             case 203:
