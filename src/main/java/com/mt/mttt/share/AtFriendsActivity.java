@@ -28,7 +28,7 @@ public class AtFriendsActivity extends MTActivity {
      * Runs ToggleKeyboardTask once, with no delay, on a new Timer thread rather than on the
      * caller's thread. Every call starts another Timer thread, which ends once the task has run.
      */
-    final void registerCloseReceiver() {
+    final void toggleKeyboard() {
         final Timer t = new Timer();
         final TimerTask toggleTask = new ToggleKeyboardTask(this);
         t.schedule(new TimerTask() {

@@ -23,8 +23,8 @@ class CacheLoader implements Runnable {
 
         if (this.activity.friendLoader.exists2()) {
             ShareQueue localShareQueue = this.activity.friendLoader.load();
-            // An unreadable cache is cleared and deleted. This path posts no message and registers
-            // no close receiver.
+            // An unreadable cache is cleared and deleted. This path posts no message and does not
+            // toggle the keyboard.
             if (localShareQueue == null) {
                 Logger.log("queue", "cache exist,read = null");
                 this.activity.shareCache.clear();
@@ -35,8 +35,8 @@ class CacheLoader implements Runnable {
                 this.activity.shareCache = localShareQueue;
                 String[] arrayOfString = this.activity.shareCache.toArray();
                 Logger.log("queue", "getStrArray=" + arrayOfString);
-                // A null array also clears and deletes the cache. It registers the close receiver
-                // but does not post 3.
+                // A null array also clears and deletes the cache. It toggles the keyboard but
+                // does not post 3.
                 if (arrayOfString != null) {
                     this.activity.friendList = arrayOfString;
                     this.activity.friendsAdapter = new ArrayAdapter<String>(this.activity,
@@ -48,7 +48,7 @@ class CacheLoader implements Runnable {
                 } else {
                     this.activity.shareCache.clear();
                     this.activity.friendLoader.delete();
-                    this.activity.registerCloseReceiver();
+                    this.activity.toggleKeyboard();
                 }
             }
         } else {
@@ -62,8 +62,8 @@ class CacheLoader implements Runnable {
             Message localMessage2 = new Message();
             localMessage2.what = 3;
             this.activity.handler.sendMessage(localMessage2);
-            // The close receiver is registered after message 3 is posted.
-            this.activity.registerCloseReceiver();
+            // The keyboard is toggled after message 3 is posted.
+            this.activity.toggleKeyboard();
         }
     }
 }
