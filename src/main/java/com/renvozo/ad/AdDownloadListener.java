@@ -18,7 +18,7 @@ class AdDownloadListener implements DownloadListener {
 				+ contentDisposition + " mimetype=" + mimetype + " contentLength=" + contentLength);
 		if (!AppConfig.isGoogleChannel()) {
 			if (AdWebViewFragment.listener != null && fragment.callBack) {
-				AdWebViewFragment.listener.onShareSuccess(fragment.ad, url);
+				AdWebViewFragment.listener.onDownloadStarted(fragment.ad, url);
 			}
 			fragment.startDownload(url);
 		}

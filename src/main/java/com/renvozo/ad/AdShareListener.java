@@ -1,6 +1,6 @@
 package com.renvozo.ad;
 
 public interface AdShareListener {
-    void onShareSuccess(AdInfo info, String platformName);
-    void onShareFailure(AdInfo info, String platformName);
+    void onDownloadStarted(AdInfo info, String url);
+    void onOpenExternalUrl(AdInfo info, String url);
 }

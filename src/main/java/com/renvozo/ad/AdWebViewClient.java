@@ -49,7 +49,7 @@ class AdWebViewClient extends WebViewClient {
 		try {
 			if (!fragment.paused) {
 				if (AdWebViewFragment.listener != null && fragment.callBack) {
-					AdWebViewFragment.listener.onShareFailure(fragment.ad, url);
+					AdWebViewFragment.listener.onOpenExternalUrl(fragment.ad, url);
 				}
 				Uri uri = Uri.parse(url);
 

@@ -116,7 +116,7 @@ public class AdWebViewFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Make sure that the hosting Activity has implemented
-		// the OnbtnSendClickListener callback interface
+		// the AdShareListener callback interface
 		// in case the host Activity forgets.
 		try {
 			listener = (AdShareListener) activity;

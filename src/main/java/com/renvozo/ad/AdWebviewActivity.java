@@ -32,16 +32,16 @@ public class AdWebviewActivity extends MTFragmentActivity implements
 	}
 
 	@Override
-	public void onShareSuccess(AdInfo ad, String shareText) {
+	public void onDownloadStarted(AdInfo ad, String url) {
 		Logger.logMessage("mtAd", "setAdListener onClickDownload");
-		AdStatistics.logPopularize(this, ad, shareText);
+		AdStatistics.logPopularize(this, ad, url);
 	}
 
 	@Override
-	public void onShareFailure(AdInfo ad, String shareText) {
+	public void onOpenExternalUrl(AdInfo ad, String url) {
 		Logger.logMessage("mtAd", "setAdListener onGotoExternal");
-		AdStatistics.logPopularize(this, ad, shareText);
-		AdStatistics.preloadMaterial(this, ad, shareText);
+		AdStatistics.logPopularize(this, ad, url);
+		AdStatistics.preloadMaterial(this, ad, url);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,
