@@ -381,7 +381,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 		CompatHelper.enterActivity(this);
 	}
 
-	private void scheduleDelayedUpdate() {
+	private void resetClickLockLater() {
 		PuzzleResetTimerTask task = new PuzzleResetTimerTask(this);
 		if (resetTimer == null) {
 			resetTimer = new Timer();
@@ -538,7 +538,7 @@ public class PuzzleActivity extends MTActivity implements View.OnClickListener,
 				break;
 			}
 			// This runs after every accepted click, including the toggle and edit buttons.
-			scheduleDelayedUpdate();
+			resetClickLockLater();
 		}
 	}
 
