@@ -33,7 +33,7 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 		AlbumPickListener, OnImageItemClickListener, OnSelectorClickListener
 {
     private TextView titleView;
-    private ThumbCache thumbLoader;
+    private ThumbCache thumbCache;
 	private FragmentTransaction fragmentTransaction;
 	
 	//0为相册列表，1为相册内图片
@@ -42,7 +42,7 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 	private boolean multiSelect = false;
 	
 	private AlbumListFragment albumFragment = null;
-	private AlbumGridFragment selectorFragment = null;
+	private AlbumGridFragment gridFragment = null;
 	private AlbumSelectorFragment selectorPage = null;
 
     //从拼图页面跳出
@@ -94,7 +94,7 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 			fragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
 			if(albumFragment != null) fragmentTransaction.show(albumFragment);
-			if(selectorFragment != null) fragmentTransaction.hide(selectorFragment);
+			if(gridFragment != null) fragmentTransaction.hide(gridFragment);
 			fragmentTransaction.commit();
 		}
 		else
@@ -190,15 +190,15 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 				.beginTransaction();
 		
 		// The grid fragment is created once, then reused with the new bucket on later picks.
-		if (selectorFragment == null)
+		if (gridFragment == null)
 		{
-			selectorFragment = AlbumGridFragment.newInstance(bucketId, parentDir);
-			fragmentTransaction.add(R.id.album_content, selectorFragment, "AlbumActivity");
+			gridFragment = AlbumGridFragment.newInstance(bucketId, parentDir);
+			fragmentTransaction.add(R.id.album_content, gridFragment, "AlbumActivity");
 		}
 		else
 		{
-			selectorFragment.setBucket(bucketId, parentDir);
-			if(selectorFragment != null) fragmentTransaction.show(selectorFragment);
+			gridFragment.setBucket(bucketId, parentDir);
+			if(gridFragment != null) fragmentTransaction.show(gridFragment);
 		}
 		
 		if(albumFragment != null) fragmentTransaction.hide(albumFragment);
@@ -208,9 +208,9 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 	@Override
 	public void onSelectionChanged() 
 	{
-		if(selectorFragment != null)
+		if(gridFragment != null)
 		{
-			selectorFragment.refreshAdapter();
+			gridFragment.refreshAdapter();
 		}
 	}
 
@@ -219,18 +219,18 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 	public ThumbCache getThumbLoader()
 	{
 		// Created on first use with the same cache share, 0.3, as in onCreate.
-		if (thumbLoader == null)
+		if (thumbCache == null)
 		{
-			thumbLoader = new ThumbCache(this, "thumbs");
-			thumbLoader.setMemCacheSizePercent(this, 0.3f);
+			thumbCache = new ThumbCache(this, "thumbs");
+			thumbCache.setMemCacheSizePercent(this, 0.3f);
 		}
-		return thumbLoader;
+		return thumbCache;
 	}
 
 	@Override
 	public ThumbCache getThumbCache() 
 	{
-		return thumbLoader;
+		return thumbCache;
 	}	
 	
 	//进入拼图
@@ -289,8 +289,8 @@ public class AlbumActivity extends MTFragmentActivity implements View.OnClickLis
 		multiSelect = getIntent().getBooleanExtra("isMulitSelected", true);
 		
 		fromPuzzle = getIntent().getBooleanExtra("isFromPuzzleActivity", false);
-		thumbLoader = new ThumbCache(this,"thumbs");
-		thumbLoader.setMemCacheSizePercent(this, 0.3f);
+		thumbCache = new ThumbCache(this,"thumbs");
+		thumbCache.setMemCacheSizePercent(this, 0.3f);
 		
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		Button puzzleBtn = (Button)findViewById(R.id.btn_puzzle);
