@@ -21,8 +21,7 @@ class AlbumListHandler extends Handler
 	{
 		super.handleMessage(msg);
 		// 0为加载失败，1为开始加载，2为加载完成
-		int flag = msg.what;
-		switch (flag)
+		switch (msg.what)
 		{
 			case 0:
 				owner.progressDialog.dismiss();
