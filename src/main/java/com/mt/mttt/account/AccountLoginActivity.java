@@ -44,7 +44,7 @@ public class AccountLoginActivity extends MTActivity {
 	 * Finds the views. This must run after setContentView and before the listeners are wired, or
 	 * those fields are still null.
 	 */
-	private void unregisterCloseReceiver() {
+	private void initViews() {
 		accountInput = (EditText) findViewById(R.id.edtxt_acount_login_account);
 		passwordInput = (EditText) findViewById(R.id.edtxt_acount_login_password);
 		loginButton = (Button) findViewById(R.id.btn_account_login_login);
@@ -53,7 +53,7 @@ public class AccountLoginActivity extends MTActivity {
 
 	}
 
-	private void registerSystemDialogReceiver() {
+	private void setListeners() {
 		cancelButton.setOnClickListener(this.clickListener);
 		loginButton.setOnClickListener(this.clickListener);
 		forgetPwdView.setOnClickListener(this.clickListener);
@@ -103,7 +103,7 @@ public class AccountLoginActivity extends MTActivity {
 	/**
 	 * 关闭当前界面, 上一个界面为2时设置结果码0.
 	 */
-	public void registerCloseReceiver() {
+	public void closeScreen() {
 		// 0 equals Activity.RESULT_CANCELED. For any other preActivity no result is set.
 		if (this.preActivity == 2) {
 			setResult(0);
@@ -126,8 +126,8 @@ public class AccountLoginActivity extends MTActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_login);
 		this.preActivity = getIntent().getIntExtra("preActivity", 1);
-		unregisterCloseReceiver();
-		registerSystemDialogReceiver();
+		initViews();
+		setListeners();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class AccountRegisterActivity extends MTActivity {
 	/**
 	 * 300毫秒后执行延时任务
 	 */
-	private void unregisterCloseReceiver() {
+	private void scheduleDelayedTask() {
 		// Runs the task after 300 ms on a new Timer thread, not the UI thread.
 		new Timer().schedule(new RegisterKeyboardTask(this), 300);
 	}
@@ -43,7 +43,7 @@ public class AccountRegisterActivity extends MTActivity {
 	/**
 	 * 进入ChooseLoginActivity, 并关闭当前界面.
 	 */
-	final void registerSystemDialogReceiver() {
+	final void openChooseLogin() {
 		startActivity(new Intent(this, ChooseLoginActivity.class));
 		finish();
 		// Runs after finish(), while the activity is finishing.
@@ -53,7 +53,7 @@ public class AccountRegisterActivity extends MTActivity {
 	/**
 	 * 初始化控件, 并设置密码输入项目的TextChangedListener.
 	 */
-	void registerCloseReceiver() {
+	void initViews() {
 		this.accountInput = ((EditText) findViewById(R.id.edtxt_acount_register_name));
 		this.passwordInput = ((EditText) findViewById(R.id.edtxt_acount_register_password));
 		// 16 is the limit passed to the watcher, with the over-length message taken from
@@ -71,7 +71,7 @@ public class AccountRegisterActivity extends MTActivity {
 	void setupListeners() {
 		this.registerButton.setOnClickListener(this.clickListener);
 		this.returnButton.setOnClickListener(this.clickListener);
-		unregisterCloseReceiver();
+		scheduleDelayedTask();
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class AccountRegisterActivity extends MTActivity {
 				.getInstance(this.getApplicationContext());
 		// Views have to be found first, because setupListeners wires the buttons and schedules the
 		// keyboard task.
-		registerCloseReceiver();
+		initViews();
 		setupListeners();
 	}
 

@@ -10,7 +10,7 @@ import com.mt.mttt.util.ToastUtils;
 
 /**
  * Click handler for the register screen. Confirm copies the typed account and password into
- * currentUser and submits; return either closes the screen or calls registerSystemDialogReceiver.
+ * currentUser and submits; return either closes the screen or calls openChooseLogin.
  */
 class AccountRegisterClickListener implements View.OnClickListener {
     final AccountRegisterActivity activity;
@@ -60,7 +60,7 @@ class AccountRegisterClickListener implements View.OnClickListener {
                     CompatHelper.resetActivity(activity);
                     return;
                 }
-                activity.registerSystemDialogReceiver();
+                activity.openChooseLogin();
                 break;
             default:
                 break;

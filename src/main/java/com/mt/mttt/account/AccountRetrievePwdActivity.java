@@ -23,17 +23,17 @@ public class AccountRetrievePwdActivity extends MTActivity {
 		setContentView(R.layout.account_retrievepwd);
 		// Views are found before listeners are attached. Swapping these calls leaves the fields
 		// null.
-		registerCloseReceiver();
-		unregisterCloseReceiver();
+		initViews();
+		setListeners();
 	}
 
-	private void registerCloseReceiver() {
+	private void initViews() {
 		this.returnButton = ((Button) findViewById(R.id.btn_account_retrievepwd_return));
 		this.telView = ((TextView) findViewById(R.id.tvw_account_retrievepwd_tel));
 		this.emailView = ((TextView) findViewById(R.id.tvw_account_retrievepwd_email));
 	}
 
-	private void unregisterCloseReceiver() {
+	private void setListeners() {
 		this.returnButton.setOnClickListener(this.clickListener);
 		this.telView.setOnClickListener(this.clickListener);
 		this.emailView.setOnClickListener(this.clickListener);

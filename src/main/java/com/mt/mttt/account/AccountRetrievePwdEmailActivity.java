@@ -22,13 +22,13 @@ public class AccountRetrievePwdEmailActivity extends MTActivity {
 
 	View.OnClickListener clickListener = new RetrievePwdEmailClickListener(this);
 
-	private void unregisterCloseReceiver() {
+	private void initViews() {
 		this.returnButton = ((Button) findViewById(R.id.btn_account_retrievepwd_return));
 		this.okButton = ((Button) findViewById(R.id.btn_account_retrievepwd_ok));
 		this.emailInput = ((EditText) findViewById(R.id.edtxt_account_retrievepwd_email));
 	}
 
-	private void registerSystemDialogReceiver() {
+	private void setListeners() {
 		this.returnButton.setOnClickListener(this.clickListener);
 		this.okButton.setOnClickListener(this.clickListener);
 	}
@@ -36,7 +36,7 @@ public class AccountRetrievePwdEmailActivity extends MTActivity {
 	/**
 	 * 确定, 校验邮箱后执行发送任务.
 	 */
-	protected void registerCloseReceiver() {
+	protected void submitEmail() {
 		// Any exception becomes a toast with its class name and message, and is logged. It is not
 		// rethrown.
 		try {
@@ -76,8 +76,8 @@ public class AccountRetrievePwdEmailActivity extends MTActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_retrievepwd_email);
-		unregisterCloseReceiver();
-		registerSystemDialogReceiver();
+		initViews();
+		setListeners();
 	}
 
 	@Override

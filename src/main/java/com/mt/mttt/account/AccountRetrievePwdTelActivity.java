@@ -43,14 +43,14 @@ public class AccountRetrievePwdTelActivity extends MTActivity {
 
 	Handler handler = new TelCodeHandler(this);
 
-	private void registerCloseReceiver() {
+	private void showDefaultTel() {
 		// Must run after defaultTel is read from preferences in onCreate and after telNumView is
 		// found.
 		this.resolvedTel = defaultTel;
 		telNumView.setText(defaultTel);
 	}
 
-	private void unregisterCloseReceiver() {
+	private void initViews() {
 		this.returnButton = ((Button) findViewById(R.id.btn_account_retrievepwd_return));
 		this.sendSmsButton = ((Button) findViewById(R.id.btn_account_retrievepwd_sendsms));
 
@@ -59,7 +59,7 @@ public class AccountRetrievePwdTelActivity extends MTActivity {
 		this.regetButton = ((Button) findViewById(R.id.btn_reget_tel_num));
 	}
 
-	private void registerSystemDialogReceiver() {
+	private void setListeners() {
 		this.returnButton.setOnClickListener(this.clickListener);
 		this.sendSmsButton.setOnClickListener(this.clickListener);
 
@@ -80,13 +80,13 @@ public class AccountRetrievePwdTelActivity extends MTActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account_retrievepwd_tel);
-		unregisterCloseReceiver();
-		registerSystemDialogReceiver();
+		initViews();
+		setListeners();
 		// A stored "tel" under "account" overrides the default. If the key is missing, the default
 		// is kept.
 		this.defaultTel = getSharedPreferences(this.prefsName, MODE_PRIVATE).getString(
 				this.prefTelKey, this.defaultTel);
-		registerCloseReceiver();
+		showDefaultTel();
 		// Started last, so a number is already on screen before the fetch finishes.
 		new FetchTelCodeThread(this).start();
 	}

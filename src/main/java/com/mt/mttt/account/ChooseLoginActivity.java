@@ -119,7 +119,7 @@ public class ChooseLoginActivity extends MTActivity {
         handler.sendMessage(msg);
     }
 
-    private void registerCloseReceiver() {
+    private void setListeners() {
         findViewById(R.id.btn_account_chooselogin_return).setOnClickListener(
                 new FinishClickListener(this));
 
@@ -164,7 +164,7 @@ public class ChooseLoginActivity extends MTActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_choose_login);
-        registerCloseReceiver();
+        setListeners();
         preActivity=getIntent().getIntExtra("preActivity", 1);
         if(preActivity==1){
             // The stored flag is true only for preActivity 1; every other value stores false.

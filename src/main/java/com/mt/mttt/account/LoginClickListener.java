@@ -18,7 +18,7 @@ class LoginClickListener implements View.OnClickListener {
         Intent intent;
         switch (v.getId()) {
             case R.id.btn_account_login_return:
-                activity.registerCloseReceiver();
+                activity.closeScreen();
                 break;
             case R.id.tvw_account_login_forgetpwd:
                 intent = new Intent(activity, AccountRetrievePwdActivity.class);

@@ -7,7 +7,7 @@ import com.mt.mttt.util.CompatHelper;
 
 /**
  * Email retrieve screen buttons. Return finishes the screen, and confirm only hands off to the
- * activity's registerCloseReceiver.
+ * activity's submitEmail.
  */
 class RetrievePwdEmailClickListener implements View.OnClickListener {
     final AccountRetrievePwdEmailActivity activity;
@@ -24,7 +24,7 @@ class RetrievePwdEmailClickListener implements View.OnClickListener {
                 CompatHelper.resetActivity(this.activity);
                 break;
             case R.id.btn_account_retrievepwd_ok:
-                this.activity.registerCloseReceiver();
+                this.activity.submitEmail();
                 break;
             default:
                 break;
