@@ -50,7 +50,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
      * then text prefill. An exception stops the remaining steps, and only its stack trace is
      * printed.
      */
-    private void registerSystemDialogReceiver() {
+    private void initScreen() {
         try {
             findViews();
             bindListeners();
@@ -60,7 +60,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
             setupAlbumSpinner();
             loadThumbnail();
 
-            registerCloseReceiver();
+            prefillText();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,7 +289,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
      * cursor, then the "qzonetext" preference, else empty. The preference is read once and
      * cleared.
      */
-    public boolean registerCloseReceiver() {
+    public boolean prefillText() {
         try {
             textInput.requestFocus();
 
@@ -327,7 +327,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
      * 0..maxTextLength. In that case it posts msgTextOver with the excess, e.g. 215 characters
      * gives arg1 15.
      */
-    public boolean unregisterCloseReceiver() {
+    public boolean startUpload() {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 return false;
@@ -423,7 +423,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_pic_withalbum);
-        registerSystemDialogReceiver();
+        initScreen();
     }
 
     // 用户信息

@@ -17,7 +17,7 @@ implements View.OnClickListener {
         try {
             if (this.activity.busy) return;
             this.activity.busy = true;
-            this.activity.unregisterCloseReceiver();
+            this.activity.startUpload();
             this.activity.busy = false;
             return;
         }
