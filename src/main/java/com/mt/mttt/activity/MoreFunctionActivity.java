@@ -34,10 +34,10 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
 	private Timer resetTimer;
 	
 	/**
-	 * Despite its name, this binds the four buttons. It must run after setContentView so
+	 * Binds the four buttons. It must run after setContentView so
 	 * findViewById can find them.
 	 */
-	private void registerCloseReceiver(){
+	private void initViews(){
 		xiuxiuButton = (Button)findViewById(R.id.btn_home_xiuxiu);
 		xiuxiuButton.setOnClickListener(this);
 		gifButton = (Button)findViewById(R.id.btn_home_gif);
@@ -52,14 +52,14 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
 	 * Called from onResume, so install state is checked again each time the screen returns, e.g.
 	 * after an install from the download page.
 	 */
-	private void unregisterCloseReceiver(){
-		registerSystemDialogReceiver();
+	private void refreshInstallState(){
+		updateAppButtons();
 	}
 	
     /**
      * Needs the buttons bound first. It also stores the install flags that the open methods read.
      */
-    private void registerSystemDialogReceiver(){
+    private void updateAppButtons(){
     	xiuxiuInstalled = AppConfig.isPackageInstalled(this, "com.mt.mtxx.mtxx");
     	if(xiuxiuInstalled){
     		xiuxiuButton.setBackgroundResource(R.drawable.xiuxiu_normal);
@@ -248,13 +248,13 @@ public class MoreFunctionActivity extends MTActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_function_activity);
-		registerCloseReceiver();
+		initViews();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		unregisterCloseReceiver();
+		refreshInstallState();
 	}
 	
 	@Override
