@@ -18,6 +18,6 @@ class SaveClickListener2 implements View.OnClickListener {
         
         EventStatistics.recordEvent(activity, "0609");
         
-        activity.registerSystemDialogReceiver();
+        activity.saveToAlbum();
     }
 }

@@ -156,7 +156,7 @@ public class ShareAndSaveActivity extends MTActivity implements View.OnClickList
 	 * Shows the praise dialog at most once. It needs Wi-Fi and both preference flags set. It also
 	 * needs either a successful SNS share or at least three minutes since the last recorded run.
 	 */
-	final void registerCloseReceiver() {
+	final void showPraiseDialog() {
 		if (NetworkUtils.getNetworkStatus(this) == ConnectivityManager.TYPE_WIFI) {
 			AppPreferences manager = AppPreferences.getInstance();
 			Logger.log("showPraiseDialog manager.isNetworkNeedShowPraiseDialog() " + manager.isNetworkNeedShowPraise());
@@ -199,7 +199,7 @@ public class ShareAndSaveActivity extends MTActivity implements View.OnClickList
 	 * Called from onCreate only when auto-save is on. Pending changes are written by a background
 	 * task; otherwise processing is reported done at once.
 	 */
-	private void unregisterCloseReceiver() {
+	private void autoSave() {
 
 		if (puzzleManager.hasUnsavedChanges()) {
 			SaveInBackgroundTask task = new SaveInBackgroundTask(this, this, "", resources.getString(R.string.data_processing));
@@ -213,7 +213,7 @@ public class ShareAndSaveActivity extends MTActivity implements View.OnClickList
 	 * With pending changes a background task takes over. Otherwise the already written file is
 	 * moved into the camera directory under its own file name and registered with the media store.
 	 */
-	final void registerSystemDialogReceiver() {
+	final void saveToAlbum() {
 		if (puzzleManager.hasUnsavedChanges()) {
 			ClearCacheTask task = new ClearCacheTask(this, this, "", resources.getString(R.string.data_processing));
 			task.execute();
@@ -713,7 +713,7 @@ public class ShareAndSaveActivity extends MTActivity implements View.OnClickList
 		initViews();
 		setClickListeners();
 		if (isSaved) {
-			unregisterCloseReceiver();
+			autoSave();
 		}
 
 		// A state saved after the image was stored clears the changed flag and reports processing

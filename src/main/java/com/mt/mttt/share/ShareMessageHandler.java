@@ -84,7 +84,7 @@ class ShareMessageHandler extends Handler {
             activity.savedToAlbumText.invalidate();
           }
 
-          activity.registerCloseReceiver();
+          activity.showPraiseDialog();
 
           break;
 
@@ -103,7 +103,7 @@ class ShareMessageHandler extends Handler {
 
         case 280:
 
-          activity.registerCloseReceiver();
+          activity.showPraiseDialog();
           break;
 
         case 535:
