@@ -19,7 +19,7 @@ class AdActionListener implements AdPageListener {
 
     @Override
     public void onPageChanged(AdInfo last, AdInfo current, int state) {
-        adManager.listener.onAdError(state);
+        adManager.listener.onAdPageChanged(state);
     }
 
     @Override

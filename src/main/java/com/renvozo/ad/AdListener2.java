@@ -3,13 +3,13 @@ package com.renvozo.ad;
 public interface AdListener2 {
 	void onAdLoaded(AdInfo adInfo);
 
-	void onAdClosed();
+	void onAdImageFailed();
 
 	void onAdFailed(Exception e);
 
-	void onAdError(int errorCode);
+	void onAdPageChanged(int direction);
 
-	void onAdShown();
+	void onNoAd();
 
 	void onAdClicked(AdInfo adInfo);
 }

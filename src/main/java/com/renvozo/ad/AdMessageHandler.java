@@ -60,14 +60,14 @@ class AdMessageHandler extends Handler {
 
             case 105:
                 if (manager.listener != null) {
-                    manager.listener.onAdClosed();
+                    manager.listener.onAdImageFailed();
                 }
 
                 break;
 
             case 104:
                 if (manager.listener != null) {
-                    manager.listener.onAdShown();
+                    manager.listener.onNoAd();
                 }
 
                 break;

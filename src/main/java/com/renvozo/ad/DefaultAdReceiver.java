@@ -10,7 +10,7 @@ public class DefaultAdReceiver implements AdListener2 {
     }
 
     @Override
-    public void onAdError(int state) {
+    public void onAdPageChanged(int direction) {
         Logger.logMessage("mtAd", "AdReceiveListener onSlideAd");
     }
 
@@ -33,12 +33,12 @@ public class DefaultAdReceiver implements AdListener2 {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdImageFailed() {
         Logger.logMessage("mtAd", "AdReceiveListener onFailed");
     }
 
     @Override
-    public void onAdShown() {
+    public void onNoAd() {
         Logger.logMessage("mtAd", "AdReceiveListener onhasntNewAd");
     }
 }
