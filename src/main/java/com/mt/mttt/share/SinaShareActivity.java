@@ -47,7 +47,7 @@ import java.util.Timer;
 
 /**
  * Share screen for Sina. It shows a picture thumbnail and a text editor with emoji, topic, @ and
- * location buttons. All setup runs from onCreate through registerSystemDialogReceiver.
+ * location buttons. All setup runs from onCreate through initScreen.
  */
 public class SinaShareActivity extends MTActivity {
 	private Button returnButton, atFriendsButton, faceButton,
@@ -147,7 +147,7 @@ public class SinaShareActivity extends MTActivity {
 
 		// Does all the screen setup. An exception there is only logged, so later code may meet
 		// null views.
-		registerSystemDialogReceiver();
+		initScreen();
 	}
 
 	static double[] coordinates;
@@ -298,7 +298,7 @@ public class SinaShareActivity extends MTActivity {
 		}
 	}
 
-	private void registerSystemDialogReceiver() {
+	private void initScreen() {
 		try {
 			// Order matters. The progress dialog and shareConfig come first, and views must be
 			// found before listeners, thumbnail and text are set.
@@ -307,9 +307,9 @@ public class SinaShareActivity extends MTActivity {
 			findViews();
 			setListeners();
 			loadThumbnail();
-			registerCloseReceiver();
+			prefillText();
 			showTitle();
-			scheduleDelayedFinish();
+			scheduleInputMethodInit();
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
@@ -438,7 +438,7 @@ public class SinaShareActivity extends MTActivity {
 		}
 	}
 
-	private void scheduleDelayedFinish() {
+	private void scheduleInputMethodInit() {
 		scheduleTimer = new Timer();
 		// InputMethodTask runs after 300 ms on the Timer thread, not on the UI thread.
 		scheduleTimer.schedule(new InputMethodTask(this), 300);
@@ -516,7 +516,7 @@ public class SinaShareActivity extends MTActivity {
 	 * from AdCache, then the saved draft or the default text. A "text" entry in the "params"
 	 * bundle overrides the last case. Returns false if any step threw.
 	 */
-	public boolean registerCloseReceiver() {
+	public boolean prefillText() {
 		try {
 			defaultText = resources.getString(R.string.share_default_text);
 			String strText = getSharedPreferences("share", MODE_PRIVATE)
