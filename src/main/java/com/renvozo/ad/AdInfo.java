@@ -37,8 +37,8 @@ public class AdInfo implements Serializable {
 	public int sortOrder;
 	public String htmlUrl;
 
-	public int getValue(boolean defaultPrice) {
-		if (defaultPrice) {
+	public int getWeight(boolean clicked) {
+		if (clicked) {
 			return alternateValue;
 		} else {
 			return defaultValue;

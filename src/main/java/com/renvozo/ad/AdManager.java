@@ -64,11 +64,11 @@ public class AdManager {
         for (int i = 0; i < adsList.size(); i++) {
             AdInfo adInfo = adsList.get(i);
             boolean isClicked = clickedAds.contains(adInfo);
-            totalWeight2 += adInfo.getValue(isClicked);
-            totalWeight += adInfo.getValue(false);
-            weightArray2[i] = adInfo.getValue(isClicked);
-            weightArray1[i] = adInfo.getValue(false);
-            Logger.logMessage(LOG_TAG, "ad " + adInfo.adId + " getWeight(" + isClicked + ")=" + adInfo.getValue(isClicked) + " weight=" + adInfo.defaultValue  + " weightAfterShow=" + adInfo.alternateValue);
+            totalWeight2 += adInfo.getWeight(isClicked);
+            totalWeight += adInfo.getWeight(false);
+            weightArray2[i] = adInfo.getWeight(isClicked);
+            weightArray1[i] = adInfo.getWeight(false);
+            Logger.logMessage(LOG_TAG, "ad " + adInfo.adId + " getWeight(" + isClicked + ")=" + adInfo.getWeight(isClicked) + " weight=" + adInfo.defaultValue  + " weightAfterShow=" + adInfo.alternateValue);
         }
 
         int[] weightArray;
