@@ -46,17 +46,17 @@ public class MtttActivity extends MTActivity implements
 	private boolean jumped = false;
 	/**
 	 * Restored from "isdataloaded" on recreation so the loading in onCreate is not repeated.
-	 * registerSystemDialogReceiver sets it to true.
+	 * loadData sets it to true.
 	 */
 	private volatile boolean dataLoaded = false;
 	private int startupType = 0;
 
-	private UpdateManager settingController = null;
+	private UpdateManager updateManager = null;
 	boolean firstLaunch = false;
 	
 	Handler handler = new MtttMessageHandler(this);
 	
-	private void registerCloseReceiver(){
+	private void startMaterialImport(){
 		
 		AppPreferences pref = AppPreferences.getInstance();
 		
@@ -75,7 +75,7 @@ public class MtttActivity extends MTActivity implements
 	 * Sizes the startup ad fragment from the stored screen metrics, so those must already be
 	 * filled.
 	 */
-	final void unregisterCloseReceiver(){		
+	final void showStartupAd(){		
 		getSupportFragmentManager().beginTransaction().add(R.id.fl_start_guide, 
 				StartupAdFragment.newInstance(AppEnvironment.screenWidth, AppEnvironment.screenHeight)).commit();
 	}
@@ -84,7 +84,7 @@ public class MtttActivity extends MTActivity implements
      * Only startupType 1 creates a desktop shortcut and sets isFirstRunApp to true; every other type
      * sets it false.
      */
-    final void registerSystemDialogReceiver(){
+    final void loadData(){
     	// 首次安装时添加快捷方式
     	if(startupType ==1){
     		AppConfig.createDesktopShortcut(getApplicationContext());
@@ -203,7 +203,7 @@ public class MtttActivity extends MTActivity implements
 			firstLaunch = startupType == 1 || startupType == 2;
 			new Thread(new MtttInitRunnable(this)).start();
 			
-			registerCloseReceiver();
+			startMaterialImport();
 			if(startupType == 2){
 	    		AppPreferences.getInstance().setShowNew(false);
 		    }
@@ -252,8 +252,8 @@ public class MtttActivity extends MTActivity implements
 	
 	@Override
 	protected void onDestroy() {
-		// The static callback is cleared only when settingController was set.
-		if(settingController != null)
+		// The static callback is cleared only when updateManager was set.
+		if(updateManager != null)
 			UpdateManager.setCallback(null);
 		handler.removeCallbacksAndMessages(null);
 		

@@ -1,7 +1,7 @@
 package com.mt.mttt.activity;
 
 /**
- * Defers registering the system dialog receiver until this runnable is executed.
+ * Defers loadData until this runnable is executed.
  */
 class MtttInitRunnable implements Runnable {
     
@@ -13,6 +13,6 @@ class MtttInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.registerSystemDialogReceiver();
+        activity.loadData();
     }
 }

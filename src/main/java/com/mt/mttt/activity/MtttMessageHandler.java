@@ -6,7 +6,7 @@ import android.os.Message;
 import com.renvozo.ad.StartupAdManager;
 
 /**
- * Message 1 leaves the splash screen and message 2 unregisters the close receiver.
+ * Message 1 leaves the splash screen and message 2 shows the startup ad.
  */
 class MtttMessageHandler extends Handler {
     
@@ -27,13 +27,13 @@ class MtttMessageHandler extends Handler {
                 activity.showStartGuide();
             } else {
                 activity.gotoRootActivity();
-                int isShowAd = msg.arg1;
+                int clickAction = msg.arg1;
                 // obj must be a String or null, or the cast throws.
                 String adUrl = (String) msg.obj;
-                StartupAdManager.handleAdClick(activity, isShowAd, adUrl);
+                StartupAdManager.handleAdClick(activity, clickAction, adUrl);
             }
         } else if (msg.what == 2) {
-        	activity.unregisterCloseReceiver();
+        	activity.showStartupAd();
         }
     }
     
