@@ -164,10 +164,10 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 	}
 
 	/**
-	 * Does the screen setup despite its name. Views must be bound before the later steps, because
+	 * Does the screen setup. Views must be bound before the later steps, because
 	 * they dereference those fields. An exception in any step skips all the steps after it.
 	 */
-	private void registerSystemDialogReceiver() {
+	private void initScreen() {
 		try {
 			shareManager = TencentShare.getInstance(getApplicationContext());
 			defaultText = resources.getString(R.string.share_default_text);
@@ -175,7 +175,7 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 			initTitle();
 			bindListeners();
 			loadThumbnail();
-			unregisterCloseReceiver();
+			prefillText();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -244,7 +244,7 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 	 */
 	private void onSendClicked() {
 		try {
-			registerCloseReceiver();
+			startSend();
 			this.sending = false;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -316,7 +316,7 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 	 * Starts a send. Returns false if a progress dialog is already showing, if the text is over
 	 * 140 characters, or if an exception occurs.
 	 */
-	public boolean registerCloseReceiver() {
+	public boolean startSend() {
 		try {
 			if (sendingDialog != null && sendingDialog.isShowing()) {
 				return false;
@@ -365,7 +365,7 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 	 * (which sets both ad flags), then a non-blank presetText, then the default text with the
 	 * cursor at 0.
 	 */
-	public boolean unregisterCloseReceiver() {
+	public boolean prefillText() {
 		try {
 			textInput.requestFocus();
 
@@ -426,7 +426,7 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.share_pic);
-		this.registerSystemDialogReceiver();
+		this.initScreen();
 	}
 
 	TencentShare shareManager = null;
