@@ -44,7 +44,7 @@ class LoginResultHandler2 extends Handler {
                 }
                 
                 // Progress is dismissed and the login screen closed on success and failure alike.
-                activity.unregisterCloseReceiver();
+                activity.dismissProgressDialog();
                 activity.finish();
                 break;
         }

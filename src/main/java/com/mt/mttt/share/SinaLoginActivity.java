@@ -45,7 +45,7 @@ public class SinaLoginActivity extends MTActivity {
 	/**
 	 * Only sets the progress dialog's texts; it does not show the dialog.
 	 */
-	private void registerCloseReceiver() {
+	private void initProgressDialog() {
 		progressDialog.setTitle(resources.getString(R.string.share_loadWebPage));
 		progressDialog.setMessage(resources.getString(R.string.share_waitamoment));
 		progressDialog.setIndeterminate(true);
@@ -54,7 +54,7 @@ public class SinaLoginActivity extends MTActivity {
 	/**
 	 * Dismisses the progress dialog if one exists.
 	 */
-	final void unregisterCloseReceiver() {
+	final void dismissProgressDialog() {
 		if ( progressDialog != null ) progressDialog.dismiss();
 	}
 
@@ -84,7 +84,7 @@ public class SinaLoginActivity extends MTActivity {
 		
 		webView.loadUrl(authUrl);
 
-		registerCloseReceiver();
+		initProgressDialog();
 	}
 	
 	@Override

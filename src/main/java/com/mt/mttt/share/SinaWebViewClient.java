@@ -35,7 +35,7 @@ class SinaWebViewClient extends WebViewClient {
             // Progress stays up on the redirect page while the screen-name lookup runs; any other
             // page ends it.
             if (!url.startsWith(WeiboShare.redirectUri)) {
-                activity.unregisterCloseReceiver();
+                activity.dismissProgressDialog();
             }
         } catch (Exception e) {
             Logger.logException(e);
@@ -54,7 +54,7 @@ class SinaWebViewClient extends WebViewClient {
                 activity.userId = UrlEncoder.getParam(url, "uid");
                 if (activity.callbackUrl == null || activity.userId == null) {
                     // Missing token or uid leaves the login unfinished and only hides progress.
-                    activity.unregisterCloseReceiver();
+                    activity.dismissProgressDialog();
                     
                 } else {
                     AccountStore store = new AccountStore(activity.getApplicationContext());

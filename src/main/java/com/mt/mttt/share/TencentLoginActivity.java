@@ -33,7 +33,7 @@ public class TencentLoginActivity extends MTActivity {
 
 	String webTag = "webview";
 
-	private void registerCloseReceiver() {
+	private void initProgressDialog() {
 		progressDialog.setTitle(resources
 				.getString(R.string.share_loadWebPage));
 		progressDialog.setMessage(resources
@@ -41,7 +41,7 @@ public class TencentLoginActivity extends MTActivity {
 		progressDialog.setIndeterminate(true);
 	}
 
-	final void unregisterCloseReceiver() {
+	final void dismissProgressDialog() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -75,7 +75,7 @@ public class TencentLoginActivity extends MTActivity {
 
 		progressDialog = new ProgressDialog(this);
 		// isPaused is still false here, so the dialog shows as soon as it is created. Its title
-		// and text are set afterwards by registerCloseReceiver.
+		// and text are set afterwards by initProgressDialog.
 		if (!isPaused && progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -84,7 +84,7 @@ public class TencentLoginActivity extends MTActivity {
 		this.loginConfig = TencentShare.getInstance(getApplicationContext());
 		webView.loadUrl(loginConfig.getAuthorizeUrl());
 
-		registerCloseReceiver();
+		initProgressDialog();
 
 	}
 

@@ -29,7 +29,7 @@ class TencentLoginHandler extends Handler {
             case -2:
                 //登录失败
                 ToastUtils.showLong(activity.resources.getString(R.string.share_loginFailed) + msg.obj);
-                activity.unregisterCloseReceiver();
+                activity.dismissProgressDialog();
                 activity.finish();
                 break;
             case 2:
@@ -41,7 +41,7 @@ class TencentLoginHandler extends Handler {
                     Intent intent = new Intent(activity, TencentShareActivity.class);
                     activity.startActivity(intent);
                 }
-                activity.unregisterCloseReceiver();
+                activity.dismissProgressDialog();
                 activity.finish(); //结束当前activity
             // Case 2 runs into default, which only breaks.
             default:

@@ -29,9 +29,9 @@ class TencentLoginWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // Every finished page unregisters the close receiver.
+        // Every finished page dismisses the progress dialog.
         Logger.logLong(activity.webTag, "onPageFinished url=" + url); // debug log
-        activity.unregisterCloseReceiver();
+        activity.dismissProgressDialog();
         super.onPageFinished(view, url);
     }
 
@@ -45,7 +45,7 @@ class TencentLoginWebViewClient extends WebViewClient {
                 activity.loginSession.coverUrl = UrlEncoder.extractToken(url);
                 activity.loginSession.ownerName = UrlEncoder.extractParam(url, "openid");
                 if (activity.loginSession.coverUrl == null || activity.loginSession.ownerName == null) {
-                    activity.unregisterCloseReceiver();
+                    activity.dismissProgressDialog();
                     return;
                 }
                 activity.webView.setVisibility(View.INVISIBLE);
