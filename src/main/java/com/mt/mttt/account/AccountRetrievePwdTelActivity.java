@@ -23,7 +23,7 @@ public class AccountRetrievePwdTelActivity extends MTActivity {
 
 	TextView telNumView;
 	EditText pwdInput;
-	int countdownSeconds;
+	int networkType;
 	boolean isSending;
 	String resolvedTel = null;
 

@@ -25,10 +25,10 @@ class FetchTelCodeThread extends Thread {
             // Message 0 disables the buttons before any network work starts.
             this.activity.handler.sendEmptyMessage(0);
             if (this.activity.isSending) {
-                // The network type is stored in countdownSeconds. Types 1 and -5 go on, and any
+                // The network type is stored in networkType. Types 1 and -5 go on, and any
                 // other type posts -2 and stops.
-                this.activity.countdownSeconds = NetworkUtil.getNetworkType(this.activity.getApplicationContext());
-                if ((this.activity.countdownSeconds != 1) && (this.activity.countdownSeconds != -5)) {
+                this.activity.networkType = NetworkUtil.getNetworkType(this.activity.getApplicationContext());
+                if ((this.activity.networkType != 1) && (this.activity.networkType != -5)) {
                     this.activity.handler.sendEmptyMessage(-2);
                     return;
                 }

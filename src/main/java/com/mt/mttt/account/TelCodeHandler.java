@@ -44,9 +44,9 @@ class TelCodeHandler extends Handler {
                 this.activity.regetButton.setClickable(true);
                 break;
             case -2:
-                // countdownSeconds holds the network type stored by FetchTelCodeThread, which is
-                // passed here as the error type.
-                NetworkUtil.showNetworkError(this.activity, this.activity.countdownSeconds);
+                // networkType holds the type stored by FetchTelCodeThread, which is passed here
+                // as the error type.
+                NetworkUtil.showNetworkError(this.activity, this.activity.networkType);
                 this.activity.resolvedTel = this.activity.defaultTel;
                 this.activity.telNumView.setText(this.activity.defaultTel);
                 this.activity.sendSmsButton.setClickable(true);
