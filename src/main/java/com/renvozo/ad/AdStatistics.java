@@ -63,10 +63,10 @@ public class AdStatistics {
 	/**
 	 * 统计推广点击，附带广告ID和链接
 	 */
-	public static void logPopularize(Context activityContext, AdInfo adInfo,String appType) {
+	public static void logPopularize(Context activityContext, AdInfo adInfo,String url) {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("mtad_id", adInfo.adId+"");
-		map.put("url", appType);
+		map.put("url", url);
 		com.b.a.f.a(activityContext, popularizeEvent, map);
 	};
 	/**
@@ -84,7 +84,7 @@ public class AdStatistics {
 	/**
 	 * 请求广告的 extraData 链接
 	 */
-	public static void preloadMaterial(Context activityContext,AdInfo adInfo,String appPackageName) {
+	public static void preloadExtraDataUrl(Context activityContext,AdInfo adInfo,String url) {
 		if(adInfo == null || TextUtils.isEmpty(adInfo.extraData)){
 			return;
 		}

@@ -41,7 +41,7 @@ public class AdWebviewActivity extends MTFragmentActivity implements
 	public void onOpenExternalUrl(AdInfo ad, String url) {
 		Logger.logMessage("mtAd", "setAdListener onGotoExternal");
 		AdStatistics.logPopularize(this, ad, url);
-		AdStatistics.preloadMaterial(this, ad, url);
+		AdStatistics.preloadExtraDataUrl(this, ad, url);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,
