@@ -57,8 +57,8 @@ class AccountInfoClickListener implements View.OnClickListener {
 			activity.hideIme();
 			// A new fragment on every click; DialogShowRunnable dismisses it by reference or by
 			// the "dialog" tag.
-			activity.widgetHelper = new LoadingDialogFragment();
-			activity.widgetHelper.show(activity.getSupportFragmentManager(), "dialog");
+			activity.loadingDialog = new LoadingDialogFragment();
+			activity.loadingDialog.show(activity.getSupportFragmentManager(), "dialog");
 			break;
 		case R.id.btn_account_sso_sina://添加新浪微博绑定 
 		{

@@ -41,7 +41,7 @@ import java.io.File;
 public class AccountShowInfoActivity extends MTFragmentActivity implements
         MessageCallback {
     String logTag = "account";
-    protected LoadingDialogFragment widgetHelper;
+    protected LoadingDialogFragment loadingDialog;
     UserAccountManager accountService;
     MTUser currentUser, cachedUser, clonedUser = new MTUser();
     RelativeLayout layoutHeadPortrait;

@@ -13,8 +13,8 @@ class DialogShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		// With no held reference, the fragment is looked up by its "dialog" tag and removed.
-		if (null != activity.widgetHelper) {
-			activity.widgetHelper.dismiss();
+		if (null != activity.loadingDialog) {
+			activity.loadingDialog.dismiss();
 		} else {
 			Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog");
 			if (null != dialog) {
