@@ -103,7 +103,7 @@ public class RootActivity extends MTBaseActivity implements
     boolean isBusy = false;
     protected boolean updating = false;
 
-    boolean exiting = false;
+    boolean adLoadStarted = false;
 
     /**
      * Receives resumeMsg and the codes 108, 109 and 110 sent from this class.
@@ -145,7 +145,7 @@ public class RootActivity extends MTBaseActivity implements
         checkPraiseDialog();
 
         if (AppConfig.isNeedThirdApp()) {
-            registerSystemDialogReceiver();
+            showPushDialogs();
         }
 
         adContainer = (ViewGroup) this.findViewById(R.id.layout_ad);
@@ -185,7 +185,7 @@ public class RootActivity extends MTBaseActivity implements
     }
 
     // 非首次安装时弹出推送对话框
-    private void registerSystemDialogReceiver() {
+    private void showPushDialogs() {
 
         int loadingState = AppConfig.handleVersionUpgrade(this, true);
 

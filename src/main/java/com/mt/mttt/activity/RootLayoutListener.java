@@ -19,9 +19,9 @@ class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        // onGlobalLayout can fire many times, and exiting keeps loadAd to a single call.
-        if (!activity.exiting) {
-            activity.exiting = true;
+        // onGlobalLayout can fire many times, and adLoadStarted keeps loadAd to a single call.
+        if (!activity.adLoadStarted) {
+            activity.adLoadStarted = true;
             activity.loadAd(activity.adContainer, bundle);
         }
     }
