@@ -21,13 +21,13 @@ public class AdWebviewActivity extends MTFragmentActivity implements
 	private AdWebViewFragment adFragment;
 	private boolean recommendLoaded = false;
 	private int checkedId;
-	private FrameLayout adContainer = null;
 	private FrameLayout recommendContainer = null;
+	private FrameLayout adContainer = null;
 
 	private boolean hasRecommendChannel = false;
 	private AdInfo pocketAd = null;
 
-	public void openAd(AdInfo ad) {
+	public void logTitleAd(AdInfo ad) {
 		AdStatistics.logTitleAd(this, ad);
 	}
 
@@ -58,17 +58,17 @@ public class AdWebviewActivity extends MTFragmentActivity implements
 		switch (checkedId) {
 		case R.id.rbtn_ad:
 			this.checkedId = checkedId;
-			adContainer.setVisibility(View.GONE);
-			recommendContainer.setVisibility(View.VISIBLE);
+			recommendContainer.setVisibility(View.GONE);
+			adContainer.setVisibility(View.VISIBLE);
 			if (null != adFragment)
 				adFragment.loadAdUrl();
 			break;
 		case R.id.rbtn_recommend:
 			this.checkedId = checkedId;
-			recommendContainer.setVisibility(View.GONE);
-			adContainer.setVisibility(View.VISIBLE);
+			adContainer.setVisibility(View.GONE);
+			recommendContainer.setVisibility(View.VISIBLE);
 			if (!recommendLoaded) {
-				openAd(adInfo);
+				logTitleAd(adInfo);
 				recommendLoaded = true;
 			}
 			if (null != recommendFragment)
@@ -101,8 +101,8 @@ public class AdWebviewActivity extends MTFragmentActivity implements
 		Button btn_close = (Button) findViewById(R.id.btn_ad_webview_close);
 		btn_close.setOnClickListener(this);
 
-		recommendContainer = (FrameLayout) findViewById(R.id.layout_ad_content);
-		adContainer = (FrameLayout) findViewById(R.id.frlyt_tuijian_list);
+		adContainer = (FrameLayout) findViewById(R.id.layout_ad_content);
+		recommendContainer = (FrameLayout) findViewById(R.id.frlyt_tuijian_list);
 		radioGroup.setOnCheckedChangeListener(this);
 
 		adInfo = (AdInfo) getIntent().getSerializableExtra("mtAd");
