@@ -28,18 +28,18 @@ class LoginCheckTask extends AsyncTask {
     }
     
     /**
-     * Returns the client's type string, or null for an unknown shareType or when any exception is
-     * thrown.
+     * Returns the client's album fetch result, or null for an unknown shareType or when any
+     * exception is thrown.
      */
     protected String queryShareClient(Object... params) {
         try {
             if ("Qzone".equals(shareType)) {
                 client = LoginHelper.getInstance(activity.getApplicationContext());
-                return ((LoginHelper) client).getType();
+                return ((LoginHelper) client).fetchAlbums();
                 
             } else if (RenrenClient.storeName.equals(shareType)) {
                 client = RenrenClient.getInstance(activity.getApplicationContext());
-                return ((RenrenClient) client).getType();
+                return ((RenrenClient) client).fetchAlbums();
             }
         } catch (Exception e) {
             Logger.logException(e);

@@ -122,14 +122,14 @@ public class LoginHelper extends ShareBase {
      */
     public String fetchUserInfo(ShareInfo user) {
         albumConfig = user;
-        return getType();
+        return fetchAlbums();
     }
 
     /**
      * Loads the albums of the current user, restoring it from the account store first.
      */
     @Override
-    public String getType() {
+    public String fetchAlbums() {
         try {
             sharing = false;
             if (TextUtils.isEmpty(albumConfig.coverUrl) || TextUtils.isEmpty(albumConfig.albumName)) {

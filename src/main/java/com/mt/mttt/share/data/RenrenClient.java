@@ -120,8 +120,8 @@ public class RenrenClient extends ShareBase {
 	}
 
 	@Override
-	public String getType() {
-		super.getType();
+	public String fetchAlbums() {
+		super.fetchAlbums();
 		String result = null;
 		try {
 			// In this session, coverUrl holds the access token and albumName holds the uid.
@@ -196,7 +196,7 @@ public class RenrenClient extends ShareBase {
 		case 20207:
 		case 20200:
 		case 20213: {
-			// These codes drop the stored account so the next getType call falls through to login.
+			// These codes drop the stored account so the next fetchAlbums call falls through to login.
 			accountStore.clearAccount(storeName);
 			result = resources.getString(R.string.share_loginAgain);
 			sharing = true;
@@ -314,11 +314,11 @@ public class RenrenClient extends ShareBase {
 				JSONObject aa = list.getJSONObject(0);
 				if (aa.has("uid") && aa.has("name")) {
 					// The uid is stored in albumName and the user name in albumId, matching how
-					// getType reads the session.
+					// fetchAlbums reads the session.
 					session.albumName = aa.getString("uid");
 					session.albumId = aa.getString("name");
 
-					// Persisting the token and uid here lets getType restore the session without
+					// Persisting the token and uid here lets fetchAlbums restore the session without
 					// logging in again.
 					accountStore.saveToken(storeName, session.coverUrl);
 					accountStore.saveUid(storeName, session.albumName);

@@ -25,7 +25,7 @@ public class ShareBase {
         this.errorMessage = this.resources.getString(R.string.share_failedTryAgain);
     }
 
-    public String getType() {
+    public String fetchAlbums() {
         return null;
     }
 
