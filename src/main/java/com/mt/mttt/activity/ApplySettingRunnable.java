@@ -9,17 +9,17 @@ import com.mt.mttt.setting.UpdateManager;
  */
 class ApplySettingRunnable implements Runnable {
 		final RootActivity activity;
-		final UpdateInfo setting;
+		final UpdateInfo updateInfo;
 		
 		ApplySettingRunnable(RootActivity act, UpdateInfo info){
 			activity = act;
-			setting = info;
+			updateInfo = info;
 		}
 		
 		@Override
 	    public void run() {
 
-	        UpdateManager.pushUpdateNotification(activity, setting);
+	        UpdateManager.pushUpdateNotification(activity, updateInfo);
 	        activity.dismissProgress();
 	        activity.isCheckingUpdate = false;
 	        activity.isBusy = false;

@@ -10,19 +10,19 @@ import com.mt.mttt.util.AppPreferences;
  */
 class RootSettingRunnable implements Runnable {
     
-    final UpdateInfo settingItem;
+    final UpdateInfo updateInfo;
     
     final RootActivity activity;
 
-    RootSettingRunnable(RootActivity activity, UpdateInfo settingItem) {
+    RootSettingRunnable(RootActivity activity, UpdateInfo updateInfo) {
         this.activity = activity;
-        this.settingItem = settingItem;
+        this.updateInfo = updateInfo;
     }
 
     @Override
     public void run() {
         PushData pushData = UpdateManager
-                .getWillShowPushData(settingItem);
+                .getWillShowPushData(updateInfo);
         activity.showPushNotice(pushData);
         
         AppPreferences.getInstance().setHasNewVersion(true);
