@@ -3,7 +3,7 @@ package com.mt.mttt.puzzle;
 import com.mt.mttt.util.Logger;
 
 /**
- * Bridges an item's lock listener to doubleTapListener, skipping the call when no listener is set.
+ * Bridges an item's double-tap listener to doubleTapListener, skipping the call when no listener is set.
  */
 class DoubleTapForwarder implements PuzzleItemLockListener {
 
@@ -14,7 +14,7 @@ class DoubleTapForwarder implements PuzzleItemLockListener {
     }
 
     @Override
-    public void onItemLocked(PuzzleItemView item) {
+    public void onDoubleTap(PuzzleItemView item) {
         Logger.info("PuzzleItemViewDoubleTapListener !!!!!!!!!!!!!!!!!!! ");
         if (manager.doubleTapListener != null) {
             manager.doubleTapListener.onDoubleTap(item);

@@ -14,7 +14,7 @@ class PointDownForwarder implements PuzzleItemChangeListener {
     }
 
     @Override
-    public void onItemChanged(PuzzleItemView item) {
+    public void onPointDown(PuzzleItemView item) {
         Logger.info("PuzzleItemViewPointDownListener view.getIndex = " + item.getIndex());
         manager.selectItem(item);
     }

@@ -1,8 +1,8 @@
 package com.mt.mttt.puzzle;
 
 /**
- * Receives the item view whose change is being reported.
+ * Receives the item view a pointer went down on.
  */
 public abstract interface PuzzleItemChangeListener {
-	public abstract void onItemChanged(PuzzleItemView itemView);
+	public abstract void onPointDown(PuzzleItemView itemView);
 }

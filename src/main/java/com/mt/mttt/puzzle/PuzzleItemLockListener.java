@@ -1,8 +1,8 @@
 package com.mt.mttt.puzzle;
 
 /**
- * Receives the item view whose lock event is being reported.
+ * Receives the item view that was double-tapped.
  */
 public abstract interface PuzzleItemLockListener {
-	public abstract void onItemLocked(PuzzleItemView itemView);
+	public abstract void onDoubleTap(PuzzleItemView itemView);
 }

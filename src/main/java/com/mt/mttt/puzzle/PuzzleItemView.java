@@ -168,7 +168,7 @@ public class PuzzleItemView extends View {
 				return false;
 			}
 			if (pointDownListener != null) {
-				pointDownListener.onItemChanged(this);
+				pointDownListener.onPointDown(this);
 			}
 			touchMode = TOUCH_DRAG;
 			lastX = downX = event.getX();
@@ -250,7 +250,7 @@ public class PuzzleItemView extends View {
 	}
 
 	public void setOnDoubleTapListener(PuzzleItemLockListener listener) {
-		selectListener = listener != null ? listener::onItemLocked : null;
+		selectListener = listener != null ? listener::onDoubleTap : null;
 	}
 
 	public void setOnClickRemoveViewListener(PuzzleItemSelectListener listener) {
