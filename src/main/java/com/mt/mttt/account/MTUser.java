@@ -68,9 +68,8 @@ public class MTUser implements Serializable {
     }
 
     public SharedPreferences getSP(Context context) {
-        SharedPreferences preferences = context
+        return context
                 .getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        return preferences;
     }
 
     /**

@@ -49,8 +49,7 @@ class SaveAccountTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		Message result = saveAccount(params);
-		return result;
+		return saveAccount(params);
 	}
 
 	@Override

@@ -48,8 +48,7 @@ class SaveEditTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		Message result = saveAccount(params);
-		return result;
+		return saveAccount(params);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class SendSmsClickListener implements View.OnClickListener {
                 // The text is checked with isValidUsername. Invalid text shows newpwd_format_error
                 // and nothing is sent.
                 boolean validUserName = UserAccountManager.getInstance(this.activity).isValidUsername(str);
-                if (Boolean.valueOf(validUserName).booleanValue()) {
+                if (validUserName) {
                     this.activity.sendSms(this.activity.resolvedTel, str);
                     break;
                 }

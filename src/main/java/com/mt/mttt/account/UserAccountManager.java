@@ -725,8 +725,7 @@ public class UserAccountManager {
      * Checks that the user name consists of 6 to 16 letters or digits.
      */
     public boolean isValidUsername(String username) {
-        boolean rightAccount = username.matches("[A-Z0-9a-z]{6,16}");
-        return rightAccount;
+        return username.matches("[A-Z0-9a-z]{6,16}");
     }
 
     /**
