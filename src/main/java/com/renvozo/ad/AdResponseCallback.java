@@ -40,7 +40,7 @@ final class AdResponseCallback extends NetCallback<String> {
 			AdRecommendHolder.setRecommend(ad);
 			AdManager.saveIndexResponse(ad);
 			try {
-				StartupAdManager.showStartupAd(ad, isTest);
+				StartupAdManager.prepareStartupAd(ad, isTest);
 			} catch (Exception e) {
 				Logger.logException(e);
 			}

@@ -192,7 +192,7 @@ public class StartupAdManager {
 		}
 	}
 
-	public static void showStartupAd(AdData adData, boolean isDebug) {
+	public static void prepareStartupAd(AdData adData, boolean isDebug) {
 		if (startupLoaded) {
 			Logger.log("StartupAd", "startupad has loaded~");
 			return;
