@@ -30,7 +30,7 @@ public class AdManager {
     public static String KEY_CLICKED_ADS = "adClicked";
 
     private static JSONObject indexJson = null;
-    private String appKey = null;
+    private String configUrl = null;
     private String indexUrl = null;
     private JSONArray infoArray = null;
     ArrayList<AdInfo> allAds = new ArrayList<AdInfo>();
@@ -44,7 +44,7 @@ public class AdManager {
     boolean pendingShowNext = false;
 
     public AdManager(AdManager2 builder) {
-        this.appKey = builder.getConfigUrl();
+        this.configUrl = builder.getConfigUrl();
         this.indexUrl = builder.getAreaUrl();
         this.cacheDir = builder.getCacheDir();
         this.adView = builder.getAdView();
