@@ -65,7 +65,7 @@ public class GuideFragment extends Fragment{
 	 * The flag key is the version code plus a suffix, so each new app version reads the flag as
 	 * unset.
 	 */
-	private boolean isGuideShown() {
+	private boolean isFollowRequested() {
 		SharedPreferences shared = BaseApplication.getInstance().getSharedPreferences(
 				WeiboShare.prefsName, Context.MODE_PRIVATE);
 
@@ -147,7 +147,7 @@ public class GuideFragment extends Fragment{
 		// The follow box is shown and pre-checked only on Wi-Fi, when this version's flag is unset
 		// and skipFocus is off. Otherwise it stays hidden but keeps its space.
 		if (NetworkUtil.getNetworkType(BaseApplication.getInstance()) == ConnectivityManager.TYPE_WIFI
-				&& !isGuideShown()&& !skipFocus) {
+				&& !isFollowRequested()&& !skipFocus) {
 			// The listener is attached before setChecked(true), so it also runs for the initial
 			// check.
 			focusCheckBox.setOnCheckedChangeListener(new GuideSwitchCheckListener(this)); 
@@ -242,9 +242,9 @@ public class GuideFragment extends Fragment{
 
 	
 	/**
-	 * commit() writes synchronously under the same per-version key that isGuideShown reads.
+	 * commit() writes synchronously under the same per-version key that isFollowRequested reads.
 	 */
-	public void saveGuideShown(boolean shown) {
+	public void saveFollowRequested(boolean follow) {
 		SharedPreferences shared = BaseApplication.getInstance().getSharedPreferences(
 				WeiboShare.prefsName, Context.MODE_PRIVATE);
 
@@ -253,7 +253,7 @@ public class GuideFragment extends Fragment{
 						AppEnvironment
 								.getVersionCode(BaseApplication.getInstance())
 								+ WeiboShare.followedKeySuffix
-						, shown).commit();
+						, follow).commit();
 	}
 	
 	

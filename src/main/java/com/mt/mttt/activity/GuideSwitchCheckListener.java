@@ -31,6 +31,6 @@ class GuideSwitchCheckListener implements CompoundButton.OnCheckedChangeListener
             EventStatistics.recordEvent(BaseApplication.getInstance(), "041003"); 
         }
         
-        guideActivity.saveGuideShown(isChecked);
+        guideActivity.saveFollowRequested(isChecked);
     }
 }
