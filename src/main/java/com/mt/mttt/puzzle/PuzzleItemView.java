@@ -111,7 +111,7 @@ public class PuzzleItemView extends View {
 	/**
 	 * Centre x, centre y, scale and rotation, in the order initMatrix takes them.
 	 */
-	public float[] getMatrixsInfo() {
+	public float[] getMatrixInfo() {
 		return new float[] { centerX, centerY, scale, rotation };
 	}
 
@@ -321,7 +321,7 @@ public class PuzzleItemView extends View {
 		return realPhotoHeight;
 	}
 
-	public void setWihteFrame(boolean whiteFrame) {
+	public void setWhiteFrame(boolean whiteFrame) {
 		this.whiteFrame = whiteFrame;
 	}
 

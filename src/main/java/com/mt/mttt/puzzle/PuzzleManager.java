@@ -243,7 +243,7 @@ public class PuzzleManager
       whiteFrame = false;
       shadeFrame = false;
     }
-    localPuzzleItemView.setWihteFrame(whiteFrame);
+    localPuzzleItemView.setWhiteFrame(whiteFrame);
     localPuzzleItemView.setShadeFrame(shadeFrame);
     localPuzzleItemView.setRealPhotoWidth(realSize[0]);
     localPuzzleItemView.setRealPhotoHeight(realSize[1]);
@@ -409,7 +409,7 @@ public class PuzzleManager
     PuzzleItemView localPuzzleItemView = (PuzzleItemView)frameLayout.getChildAt(getSelectedIndex());
     if (localPuzzleItemView == null)
       return;
-    float[] arrayOfFloat = localPuzzleItemView.getMatrixsInfo();
+    float[] arrayOfFloat = localPuzzleItemView.getMatrixInfo();
     localPuzzleItemView.setSelectFlag(false);
     localPuzzleItemView.invalidate();
     Bitmap localBitmap = loadBitmap(localPuzzleItemView.getPhotoPath(), localPuzzleItemView.getPhotoType());
@@ -592,7 +592,7 @@ public class PuzzleManager
       localPuzzleItem.setWidth(localPuzzleItemView.getBitmapWidth());
       localPuzzleItem.setHeight(localPuzzleItemView.getBitmapHeight());
       localPuzzleItem.setMirrored(localPuzzleItemView.isLock());
-      localPuzzleItem.setMatrix(localPuzzleItemView.getMatrixsInfo());
+      localPuzzleItem.setMatrix(localPuzzleItemView.getMatrixInfo());
       localPuzzleItem.setPhotoPath(localPuzzleItemView.getPhotoPath());
       localPuzzleItem.setRotation(localPuzzleItemView.getPhotoType());
       localPuzzleItem.setOffsetX(localPuzzleItemView.getRealPhotoWidth());
@@ -755,7 +755,7 @@ public class PuzzleManager
       }
       else
       {
-        matrixInfo = localPuzzleItemView.getMatrixsInfo();
+        matrixInfo = localPuzzleItemView.getMatrixInfo();
         whiteFrame = localPuzzleItemView.isWhiteFrame();
         shadeFrame = localPuzzleItemView.isShadeFrame();
         photoPath = localPuzzleItemView.getPhotoPath();

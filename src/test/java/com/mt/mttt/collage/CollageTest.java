@@ -73,7 +73,7 @@ public class CollageTest {
         Collage.forResult(puzzle, WordEditActivity.class, w -> Collage.typeWord(w, "Hello"));
         assertTrue(Photos.await(() -> canvas.getChildCount() == 4, 2));
         assertEquals(3, ((PuzzleItemView) canvas.getChildAt(3)).getPhotoType());
-        float[] stickerAt = sticker.getMatrixsInfo();
+        float[] stickerAt = sticker.getMatrixInfo();
         assertEquals(120, stickerAt[0], 1);
         // a double tap on the text opens the editor on it; its new text replaces the item
         String firstText = ((PuzzleItemView) canvas.getChildAt(3)).getPhotoPath();

@@ -168,16 +168,16 @@ public class DecorationTest {
         PuzzleFrameLayout canvas = deco.findViewById(R.id.sticker_view);
         assertTrue(Photos.await(() -> canvas.getChildCount() == 1, 5));
         PuzzleItemView base = (PuzzleItemView) canvas.getChildAt(0);
-        float[] at = base.getMatrixsInfo();
+        float[] at = base.getMatrixInfo();
         Collage.drag(canvas, 240, 360, 200, 300);
-        assertArrayEquals("locked at first", at, base.getMatrixsInfo(), 0.01f);
+        assertArrayEquals("locked at first", at, base.getMatrixInfo(), 0.01f);
         assertTrue("the side widget starts open", deco.findViewById(R.id.btn_lockwidget).isShown());
         Collage.tap(deco, R.id.btn_lockwidget);
         Collage.drag(canvas, 240, 360, 200, 300);
-        assertEquals(at[0] - 40, base.getMatrixsInfo()[0], 0.5f);
+        assertEquals(at[0] - 40, base.getMatrixInfo()[0], 0.5f);
         Collage.tap(deco, R.id.btn_lockwidget);
         Collage.drag(canvas, 200, 300, 240, 360);
-        assertEquals(at[0] - 40, base.getMatrixsInfo()[0], 0.5f);
+        assertEquals(at[0] - 40, base.getMatrixInfo()[0], 0.5f);
 
         Collage.tap(deco, R.id.btn_sticker_home);
         assertTrue("still open until the question is answered", !deco.isFinishing());

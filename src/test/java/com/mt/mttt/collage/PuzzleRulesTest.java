@@ -109,12 +109,12 @@ public class PuzzleRulesTest {
         ActivityController<PuzzleActivity> controller = collage(app, Photos.write("a.jpg", 80, 80, Color.RED), Photos.write("b.jpg", 80, 60, Color.BLUE));
         PuzzleFrameLayout canvas = controller.get().findViewById(R.id.puzzle_view);
         Collage.drag(canvas, 240, 360, 100, 150);
-        float[] moved = ((PuzzleItemView) canvas.getChildAt(1)).getMatrixsInfo();
+        float[] moved = ((PuzzleItemView) canvas.getChildAt(1)).getMatrixInfo();
         controller.recreate();
         PuzzleFrameLayout again = controller.get().findViewById(R.id.puzzle_view);
         assertTrue(Photos.await(() -> again.getChildCount() == 2, 5));
         assertEquals(List.of("a.jpg", "b.jpg"), order(again));
-        assertArrayEquals(moved, ((PuzzleItemView) again.getChildAt(1)).getMatrixsInfo(), 0.5f);
+        assertArrayEquals(moved, ((PuzzleItemView) again.getChildAt(1)).getMatrixInfo(), 0.5f);
         // quality 1: the 480 x 720 canvas saves at 540 x 810
         AppPreferences.getInstance().setQualityStyle(1);
         Bitmap saved = Photos.decode(new File(PuzzleManager.getInstance().savePuzzleImage()));
