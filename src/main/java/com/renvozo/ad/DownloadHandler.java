@@ -74,7 +74,7 @@ class DownloadHandler extends Handler {
 				if (downloadThread.notification != null
 						&& downloadThread.notification.contentView != null) {
 					int progress = (int) ((downloadThread.downloadedBytes / (float) downloadThread.totalBytes) * 100);
-					if (progress % DownloadService.statusIdle == 0
+					if (progress % DownloadService.progressStep == 0
 							&& progress > lastProgress) {
 						long usedTime = System.currentTimeMillis()
 								- downloadThread.startTime;

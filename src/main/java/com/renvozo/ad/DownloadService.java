@@ -16,7 +16,7 @@ public class DownloadService extends Service {
 	NotificationManager notificationManager;
 	Handler handler = new Handler();
 	
-	public static int statusIdle = 1;
+	public static int progressStep = 1;
 	protected final int statusDownloading = 2;
 	protected final int statusSucceeded = 3;
 	protected final int statusFailed = 4;
