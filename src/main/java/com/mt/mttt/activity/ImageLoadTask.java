@@ -27,21 +27,21 @@ class ImageLoadTask extends BackgroundTask {
 
     @Override
     public void doWork() {
-        String isExternalPath = null;
+        String imagePath = null;
         // External launches take the path from getPathFromIntent and require the file to exist.
         // Otherwise the "imagePath" extra is used without an existence check.
         if (activity.isExternalAction) {
-            isExternalPath = activity.getPathFromIntent();
+            imagePath = activity.getPathFromIntent();
             Logger.log("DecopicActivity", "addView path22 = "
-                    + isExternalPath);
-            if (isExternalPath == null) {
+                    + imagePath);
+            if (imagePath == null) {
                 // A null external path finishes without a toast.
                 activity.finish();
                 return;
             } else {
                 Logger.log("DecopicActivity", "addView path = "
-                        + isExternalPath);
-                if (!new File(isExternalPath).exists()) {
+                        + imagePath);
+                if (!new File(imagePath).exists()) {
                     activity.finish();
                     Toast.makeText(activity, activity
                                     .getResources().getString(R.string.file_unexists),
@@ -51,17 +51,17 @@ class ImageLoadTask extends BackgroundTask {
             }
         } else {
             Intent mIntent = activity.getIntent();
-            isExternalPath = mIntent.getStringExtra("imagePath");
+            imagePath = mIntent.getStringExtra("imagePath");
         }
         Logger.log("DecopicActivity", "addView1 path = "
-                + isExternalPath);
+                + imagePath);
         // Index 5 matches the index MainHandler uses when adding a 200 picture.
-        if (isExternalPath != null) {
+        if (imagePath != null) {
             Bitmap mNewBitmap = activity.puzzleManager.loadBitmap(
-                    isExternalPath, 5);
+                    imagePath, 5);
             PuzzleItemImage puzzleItemImage = new PuzzleItemImage();
             puzzleItemImage.bitmap = mNewBitmap;
-            puzzleItemImage.path = isExternalPath;
+            puzzleItemImage.path = imagePath;
             puzzleItemImage.index = 5;
             Message message = new Message();
             message.what = 200;

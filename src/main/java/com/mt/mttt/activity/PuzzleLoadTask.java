@@ -27,7 +27,7 @@ class PuzzleLoadTask extends BackgroundTask {
 
     @Override
     public void doWork() {
-        boolean isFileExsit = false;
+        boolean loadFailed = false;
         PuzzleInfo puzzleInfo = new PuzzleInfo();
         ArrayList<PuzzleItem> puzzleItems = new ArrayList<PuzzleItem>();
         PuzzleInfoStorage puzzleInfoStorage = new PuzzleInfoStorage();
@@ -56,13 +56,13 @@ class PuzzleLoadTask extends BackgroundTask {
                     // A null bitmap or any exception stops the loop. Items already posted stay
                     // queued, and the final 205 closes the screen.
                     if (bitmap == null) {
-                        isFileExsit = true;
+                        loadFailed = true;
                         break;
                     }
                 } catch (Exception ex) {
                     Logger.log("DecopicActivity",
                             "mPuzzleUtil.getPuzzleItemBitmap error = " + ex.getMessage());
-                    isFileExsit = true;
+                    loadFailed = true;
                     break;
                 }
                 PuzzleItemImage puzzleItemImage = new PuzzleItemImage();
@@ -78,9 +78,9 @@ class PuzzleLoadTask extends BackgroundTask {
                 activity.messageHandler.sendMessage(message);
             }
         }
-        // isFileExsit is set only when a picture failed. Exactly one of 205 or 202 follows all
+        // loadFailed is set only when a picture failed. Exactly one of 205 or 202 follows all
         // queued 201 messages.
-        if (isFileExsit) {
+        if (loadFailed) {
             activity.messageHandler.sendEmptyMessage(205);
         } else {
             Message message = new Message();
