@@ -104,9 +104,9 @@ public class AccountLoginActivity extends MTActivity {
 	 * 关闭当前界面, 上一个界面为2时设置结果码0.
 	 */
 	public void closeScreen() {
-		// 0 equals Activity.RESULT_CANCELED. For any other preActivity no result is set.
+		// For any other preActivity no result is set.
 		if (this.preActivity == 2) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 		}
 		finish();
 		CompatHelper.resetActivity(this);

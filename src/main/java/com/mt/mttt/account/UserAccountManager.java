@@ -630,7 +630,7 @@ public class UserAccountManager {
         int status;
         if (password == null || password.equalsIgnoreCase("")) {
             status = 50012;
-        } else if (password.length() < 6) {
+        } else if (password.length() < minPasswordLength) {
             status = 50013;
         } else if (password.length() > 16) {
             status = 50014;
