@@ -18,9 +18,9 @@ class SinaLoginStatThread extends Thread{
     @Override
     public void run() {
         super.run();
-        // Reports the share as "sina" with the uid kept in shareText and the topics taken from the
+        // Reports the share as "sina" with the uid kept in userId and the topics taken from the
         // text.
-        ShareInfo shareInfo = new ShareInfo(sendThread.activity.getApplicationContext(), "sina", sendThread.activity.shareText);
+        ShareInfo shareInfo = new ShareInfo(sendThread.activity.getApplicationContext(), "sina", sendThread.activity.userId);
         shareInfo.setTopic(ShareInfo.extractTags(text));
         EventStatistics.sendShareStatistics(shareInfo);
     }

@@ -72,17 +72,16 @@ class SinaSendThread extends Thread {
                     content = activity.resources.getString(R.string.share_defaultText);
                 }
                 AccountStore accountStore = new AccountStore(activity);
-                // sharePicPath receives the account token and shareText the uid; both are used
-                // that way below.
-                activity.sharePicPath = accountStore.getToken(WeiboShare.prefsName);
-                activity.shareText = accountStore.getUid(WeiboShare.prefsName);
+                // The token and uid are read from the account store again for every send.
+                activity.accessToken = accountStore.getToken(WeiboShare.prefsName);
+                activity.userId = accountStore.getUid(WeiboShare.prefsName);
                 String text = URLEncoder.encode(content.trim(), "UTF-8");
                 // Statistics run on their own thread with the unencoded text, so they do not hold
                 // up the send.
                 SinaLoginStatThread statThread = new SinaLoginStatThread(this, content);
                 statThread.start();
                 if (!activity.located) {
-                    result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, null, null);
+                    result = activity.shareConfig.sendStatusWithPic(activity.accessToken, text, shareFile, null, null);
                 } else { //发送带地理位置
                     locationResult = activity.shareTask.getLocation();
                     // Location is read once, then locating stops whatever the result.
@@ -96,9 +95,9 @@ class SinaSendThread extends Thread {
                     }
                     Logger.log("location", "SharePicToSinaActivity->send->loactionData=" + SinaShareActivity.coordinates[0] + "," + SinaShareActivity.coordinates[1] + "," + SinaShareActivity.coordinates[2]); // debug log
                     if (SinaShareActivity.coordinates[0] == 1) {
-                        result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, "" + SinaShareActivity.coordinates[1], "" + SinaShareActivity.coordinates[2]);
+                        result = activity.shareConfig.sendStatusWithPic(activity.accessToken, text, shareFile, "" + SinaShareActivity.coordinates[1], "" + SinaShareActivity.coordinates[2]);
                     } else {
-                        result = activity.shareConfig.sendStatusWithPic(activity.sharePicPath, text, shareFile, null, null);
+                        result = activity.shareConfig.sendStatusWithPic(activity.accessToken, text, shareFile, null, null);
                     }
                 }
 
@@ -114,10 +113,10 @@ class SinaSendThread extends Thread {
                     // The follow check runs once per version code and uid: the key is versionCode
                     // + "hasEnquired" + uid, e.g. "42hasEnquired123".
                     prefs = activity.getSharedPreferences(WeiboShare.prefsName, Context.MODE_PRIVATE);
-                    cachedCount = AppEnvironment.getVersionCode(activity.getApplicationContext()) + "hasEnquired" + activity.shareText;
+                    cachedCount = AppEnvironment.getVersionCode(activity.getApplicationContext()) + "hasEnquired" + activity.userId;
                     activity.sendPending = prefs.getBoolean(cachedCount, false);
                     if (!activity.sendPending) {
-                        activity.sendDone = activity.shareConfig.isFollowing(activity.sharePicPath, activity.shareText);
+                        activity.sendDone = activity.shareConfig.isFollowing(activity.accessToken, activity.userId);
                         prefs.edit().putBoolean(cachedCount, true).commit();
                         // Not following turns the reply into 4105, the success with the follow
                         // dialog; following is remembered under hasFollowedKey.

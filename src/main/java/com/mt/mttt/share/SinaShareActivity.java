@@ -67,7 +67,7 @@ public class SinaShareActivity extends MTActivity {
 	InputMethodManager inputMethodManager;
 	WeiboShare shareConfig;
 	com.mt.mttt.share.data.ShareTask shareTask;
-	public String shareText, sharePicPath;
+	public String userId, accessToken;
 	private Dialog resultDialog;
 	int pendingIndex = 0;
 	int textCount;
