@@ -14,7 +14,7 @@ final class AdResponseCallback extends NetCallback<String> {
 	}
 
 	@Override
-	public void onError(int statusCode, String responseText) {
+	public void onResponse(int statusCode, String responseText) {
 		try {
 			AdData ad = null;
 			try {

@@ -153,14 +153,14 @@ public class NetApiImpl implements NetApi {
 
     /**
      * Runs on NetApi.executor (RequestRunnable): posts the form when there are params or files, else
-     * gets the url, and hands the status and body to callback.onError, or the failure to
+     * gets the url, and hands the status and body to callback.onResponse, or the failure to
      * onErrorDetail.
      */
     public void requestText(String url, HashMap<String, Object> params, HashMap<String, File> files, NetCallback callback) {
         try {
             Object[] result = send(url, params, files, params != null || files != null);
             if (callback != null)
-                callback.onError(((Integer) result[0]).intValue(), (String) result[1]);
+                callback.onResponse(((Integer) result[0]).intValue(), (String) result[1]);
         } catch (Exception e) {
             ChunkedLogger.logException(e);
             if (callback != null)

@@ -14,11 +14,11 @@ public abstract class NetCallback<T> {
 	}
 	
 	/**
-	 * 请求失败
-	 * @param errorCode 错误码
-	 * @param errorMessage 错误信息
+	 * 请求已应答（成功或失败都会回调）
+	 * @param statusCode HTTP 状态码
+	 * @param responseText 返回内容
 	 */
-	public void onError(int errorCode, String errorMessage){
+	public void onResponse(int statusCode, String responseText){
 		
 	}
 	
