@@ -25,7 +25,7 @@ class BgPicGridAdapter extends BaseAdapter{
 	 * The value 3 is the number of view types and is returned by getViewTypeCount. Actual types
 	 * must stay in 0 to 2, below that count.
 	 */
-	final int VIEW_TYPE_BG_PURE = 3;
+	final int VIEW_TYPE_COUNT = 3;
 
     final int VIEW_TYPE_LINE = 0;
 
@@ -68,7 +68,7 @@ class BgPicGridAdapter extends BaseAdapter{
 
 	@Override
 	public int getViewTypeCount() {
-		return VIEW_TYPE_BG_PURE;
+		return VIEW_TYPE_COUNT;
 	}
 
 	@Override
