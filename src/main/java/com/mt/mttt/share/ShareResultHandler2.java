@@ -51,9 +51,9 @@ class ShareResultHandler2 extends Handler {
                     break;
                 
                 case 4103:
-                    // The preview is cancelled first; if the progress dialog is already gone, the
+                    // The send thread is cancelled first; if the progress dialog is already gone, the
                     // method returns and skips super.
-                    activity.previewController.setCancelled(true);
+                    activity.sendThread.setCancelled(true);
                     if (activity.progressDialog.isShowing()) {
                         activity.progressDialog.dismiss();
                         // While paused only a toast appears; the timeout dialog is shown only on a

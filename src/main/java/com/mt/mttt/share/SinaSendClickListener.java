@@ -45,7 +45,7 @@ class SinaSendClickListener implements View.OnClickListener {
                     activity.timeoutTimer.cancel();
                 }
                 activity.timeoutTimer = null;
-                activity.previewController = null;
+                activity.sendThread = null;
                 System.gc();
                 if (activity.fromPreset) {
                     AdInfo adCache = AdCache.getSavedAd();
@@ -55,8 +55,8 @@ class SinaSendClickListener implements View.OnClickListener {
                 // the send thread.
                 activity.progressDialog = new SinaSendProgressDialog(activity, activity);
                 Logger.info("sendMicoblog is start"); // debug log
-                activity.previewController = new SinaSendThread(activity);
-                activity.previewController.start();
+                activity.sendThread = new SinaSendThread(activity);
+                activity.sendThread.start();
                 EventStatistics.recordEvent(BaseApplication.getInstance(), "060301");
             } else { //总字数大于140
                 // Posts how far over the limit the text is, e.g. 150 words gives 10.

@@ -131,7 +131,7 @@ public class SinaShareActivity extends MTActivity {
 	 */
 	private boolean useSavedText = true;
 
-	SinaSendThread previewController = null;
+	SinaSendThread sendThread = null;
 
 	DialogInterface.OnClickListener careClickListener = new FollowDialogClickListener(
 			this);
