@@ -125,7 +125,7 @@ public class AppConfig {
         return type;
     }
 
-    public static String readStream(InputStream is, boolean isNeedMance) {
+    public static String readStream(InputStream is, boolean closeStream) {
         try {
             byte[] buff = new byte[1024];
             java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream();
@@ -140,7 +140,7 @@ public class AppConfig {
             Logger.logException(e);
             return null;
         } finally {
-            if (isNeedMance) {
+            if (closeStream) {
                 try {
                     is.close();
                 } catch (IOException e) {
@@ -367,7 +367,7 @@ public class AppConfig {
     /**
      * 载入配置文件
      */
-    public static void logConfig() {
+    public static void loadConfig() {
         loadAssetConfig();
         loadTestConfig();
         Logger.log("AppTools", ">>>>pushTimeDistance=" + pushTimeDistance + "   isForTest=" + forTest + "    channelId="

@@ -21,7 +21,7 @@ public class BaseApplication extends Application {
 		instance = this;
 
 		// 载入配置
-		AppConfig.logConfig();
+		AppConfig.loadConfig();
 
 		DeviceDisplay.saveDeviceInfo(this);
 		ChannelAgent.setChannel(AppConfig.getChannelId(getResources()));
