@@ -53,8 +53,8 @@ public class DownloadService extends Service {
         // These match the message codes DownloadHandler handles: 2 started, 3 failed, 4 save path
         // unusable, 5 progress.
         codeStarted = 2;
-        codeFinished = 3;
-        codeFailed = 4;
+        codeFailed = 3;
+        codeSavePathUnusable = 4;
         codeProgress = 5;
     }
 
@@ -159,8 +159,8 @@ public class DownloadService extends Service {
     }
 
     protected final int codeStarted;
-    protected final int codeFinished;
     protected final int codeFailed;
+    protected final int codeSavePathUnusable;
     private final int codeProgress;
 
 }
