@@ -611,11 +611,9 @@ public class PuzzleManager
    */
   public void playAddSound()
   {
-    Activity localActivity1 = activity;
-    Activity localActivity2 = activity;
-    AudioManager localAudioManager = (AudioManager)localActivity1.getSystemService("audio");
+    AudioManager localAudioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
     // only in normal ringer mode and when sound is enabled
-    if ((localAudioManager.getRingerMode() != 0) && (localAudioManager.getRingerMode() != 1) && (AppPreferences.getInstance().getVoiceStyle() == 1))
+    if ((localAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) && (localAudioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) && (AppPreferences.getInstance().getVoiceStyle() == 1))
     {
       if (this.mediaPlayer == null)
         this.mediaPlayer = MediaPlayer.create(activity, R.raw.addmaterialsound);
