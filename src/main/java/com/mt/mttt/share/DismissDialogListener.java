@@ -14,12 +14,12 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // Does nothing while sendEnabled is set; otherwise sets it only around dismiss and
+            // Does nothing while busy is set; otherwise sets it only around dismiss and
             // clears it again.
-            if (!activity.sendEnabled) {
-                activity.sendEnabled = true;
+            if (!activity.busy) {
+                activity.busy = true;
                 dialog.dismiss();
-                activity.sendEnabled = false;
+                activity.busy = false;
             }
             
         } catch (Exception e) {

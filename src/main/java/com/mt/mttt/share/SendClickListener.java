@@ -12,9 +12,9 @@ class SendClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // sendEnabled blocks repeated taps; the keyboard is hidden and 4098 is sent 100 ms later.
-        if (!activity.sendEnabled) {
-            activity.sendEnabled = true;
+        // busy blocks repeated taps; the keyboard is hidden and 4098 is sent 100 ms later.
+        if (!activity.busy) {
+            activity.busy = true;
             
             activity.inputMethodManager.hideSoftInputFromWindow(activity.editText.getWindowToken(),
                 0);

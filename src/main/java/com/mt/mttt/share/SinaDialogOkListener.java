@@ -22,10 +22,10 @@ class SinaDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         try {
-            // Same sendEnabled busy flag as the send button, so this click is dropped while a send
+            // Same busy flag as the send button, so this click is dropped while a send
             // click is handled.
-            if (!activity.sendEnabled) {
-                activity.sendEnabled = true;
+            if (!activity.busy) {
+                activity.busy = true;
             } else {
                 return;
             }
@@ -33,7 +33,7 @@ class SinaDialogOkListener implements DialogInterface.OnClickListener {
             // Only requests 4098; the main handler does the work.
             sendRequest.what = 4098;
             activity.mainHandler.sendMessage(sendRequest);
-            activity.sendEnabled = false;
+            activity.busy = false;
         } catch(Exception e) {
             Logger.logException(e);
         }

@@ -22,10 +22,10 @@ class SinaProgressCancelListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface paramDialogInterface,
                         int paramInt) {
-        // Shares the sendEnabled busy flag with the send click, so a cancel during another click
+        // Shares the busy flag with the send click, so a cancel during another click
         // is ignored.
-        if (!progressDialog.activity.sendEnabled) {
-            progressDialog.activity.sendEnabled = true;
+        if (!progressDialog.activity.busy) {
+            progressDialog.activity.busy = true;
         } else {
             return;
         }
@@ -34,6 +34,6 @@ class SinaProgressCancelListener implements DialogInterface.OnClickListener{
         Message msg = new Message();
         msg.what = 4102;
         progressDialog.activity.mainHandler.sendMessage(msg);
-        progressDialog.activity.sendEnabled = false;
+        progressDialog.activity.busy = false;
     }
 }

@@ -25,17 +25,17 @@ class SinaSendClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         try {
-            // sendEnabled works as a busy flag: the first click sets it, and repeat clicks return
+            // busy guards the click: the first click sets it, and repeat clicks return
             // until it is cleared at the end.
-            if (!activity.sendEnabled) {
-                activity.sendEnabled = true;
+            if (!activity.busy) {
+                activity.busy = true;
             } else {
                 return;
             }
             // A progress dialog already showing means a send is in flight; release the flag and
             // ignore the click.
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                activity.sendEnabled = false;
+                activity.busy = false;
                 return;
             }
             if (activity.textCount <= 140) { //总字数不超过140
@@ -66,7 +66,7 @@ class SinaSendClickListener implements View.OnClickListener {
                 msg.arg1 = extraCount;
                 activity.mainHandler.sendMessage(msg);
             }
-            activity.sendEnabled = false;
+            activity.busy = false;
         } catch (Exception e) {
             Logger.logException(e);
         }

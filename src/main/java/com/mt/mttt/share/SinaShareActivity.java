@@ -79,7 +79,7 @@ public class SinaShareActivity extends MTActivity {
 	boolean locating = false;
 	boolean located = false;
 	boolean ignoreResult = false;
-	public boolean sendEnabled = false;
+	public boolean busy = false;
 	protected boolean sendPending = false;
 	protected boolean sendDone = false;
 
