@@ -18,7 +18,7 @@ public class PuzzleBitmapUtil {
 	 * Effect 5 scales the preview to width x height. Effects 2 and 3 return the preview unchanged.
 	 * Any other effect adds a frame chosen by the two flags.
 	 */
-	public static Bitmap loadItemBitmapSized(String photoPath, int effect, boolean isTransparent, boolean isWithShadow, int width, int height, float density) {
+	public static Bitmap loadItemBitmapSized(String photoPath, int effect, boolean isWhiteFrame, boolean isWithShadow, int width, int height, float density) {
 		Bitmap bitmap = null;
 		
 		if (photoPath == null || photoPath.length() == 0) {
@@ -54,13 +54,13 @@ public class PuzzleBitmapUtil {
 		} else if (effect != 2 && effect != 3) {
 			ShadowFrameOperator shadowFrameOperator = ShadowFrameOperator.getInstance(BaseApplication.getInstance());
 			// With neither flag set, no frame is added.
-			if(isWithShadow&&!isTransparent){
+			if(isWithShadow&&!isWhiteFrame){
 				frameBitmaps = shadowFrameOperator.loadShadowFrames();
 				bitmap = shadowFrameOperator.addShadeFrame(bitmap, frameBitmaps, true);	
-			}else if(isTransparent&&!isWithShadow){
+			}else if(isWhiteFrame&&!isWithShadow){
 				frameBitmaps = shadowFrameOperator.loadWhitePureFrames();
 				bitmap = shadowFrameOperator.addFrame(bitmap, frameBitmaps, true);	
-			}else if(isTransparent&&isWithShadow){
+			}else if(isWhiteFrame&&isWithShadow){
 				frameBitmaps = shadowFrameOperator.loadWhiteFrames();
 				bitmap = shadowFrameOperator.addFrame(bitmap, frameBitmaps, true);	
 			}
@@ -76,7 +76,7 @@ public class PuzzleBitmapUtil {
 		return bitmap;
 	}
 
-	public static Bitmap loadItemBitmap(String photoPath, int effect, boolean isTransparent, boolean isWithShadow) {
+	public static Bitmap loadItemBitmap(String photoPath, int effect, boolean isWhiteFrame, boolean isWithShadow) {
 		Bitmap bitmap = null;
 		
 		if (photoPath == null || photoPath.length() == 0) {
@@ -125,13 +125,13 @@ public class PuzzleBitmapUtil {
 			}
 		} else if (effect != 2 && effect != 3) {
 			ShadowFrameOperator shadowFrameOperator = ShadowFrameOperator.getInstance(BaseApplication.getInstance());
-			if(isWithShadow&&!isTransparent){
+			if(isWithShadow&&!isWhiteFrame){
 				frameBitmaps = shadowFrameOperator.loadShadowFrames();
 				bitmap = shadowFrameOperator.addShadeFrame(bitmap, frameBitmaps, true);	
-			}else if(isTransparent&&!isWithShadow){
+			}else if(isWhiteFrame&&!isWithShadow){
 				frameBitmaps = shadowFrameOperator.loadWhitePureFrames();
 				bitmap = shadowFrameOperator.addFrame(bitmap, frameBitmaps, true);	
-			}else if(isTransparent&&isWithShadow){
+			}else if(isWhiteFrame&&isWithShadow){
 				frameBitmaps = shadowFrameOperator.loadWhiteFrames();
 				bitmap = shadowFrameOperator.addFrame(bitmap, frameBitmaps, true);	
 			}

@@ -79,9 +79,9 @@ public class PuzzleManager
    */
   public Bitmap loadBitmap(String paramString, int paramInt)
   {
-    boolean flag2 = AppPreferences.getInstance().getPuzzleShade() == 1;
-    boolean flag1 = AppPreferences.getInstance().getPuzzleWhite() == 1;
-    return PuzzleBitmapUtil.loadItemBitmap(paramString, paramInt, flag1, flag2);
+    boolean shadeFrame = AppPreferences.getInstance().getPuzzleShade() == 1;
+    boolean whiteFrame = AppPreferences.getInstance().getPuzzleWhite() == 1;
+    return PuzzleBitmapUtil.loadItemBitmap(paramString, paramInt, whiteFrame, shadeFrame);
   }
 
   /**
