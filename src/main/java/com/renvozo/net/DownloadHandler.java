@@ -29,13 +29,12 @@ class DownloadHandler extends Handler
         switch (message.what)
         {
         case 2: // download started
-            // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(
                     task.service.getApplicationContext(),
                     task.service.getResources()
                     .getString(
                             R.string.local_service_started)
-                    + ":" + task.service.fileName, 0)
+                    + ":" + task.service.fileName, Toast.LENGTH_SHORT)
                     .show();
             break;
         case 3: // download failed
@@ -47,7 +46,7 @@ class DownloadHandler extends Handler
                             .append(task.service
                                     .getResources().getString(
                                             R.string.download_fail))
-                            .toString(), 0).show();
+                            .toString(), Toast.LENGTH_SHORT).show();
             Intent intent1 = new Intent(
                     task.service.getApplicationContext(),
                     DownloadService.class);
@@ -55,11 +54,10 @@ class DownloadHandler extends Handler
                     true);
             intent1.putExtra(DownloadService.EXTRA_NOTIFICATION_ID,
                     task.notificationId);
-            // 0x8000000 is PendingIntent.FLAG_UPDATE_CURRENT. Using notificationId as the request
-            // code keeps each download's PendingIntent separate.
+            // Using notificationId as the request code keeps each download's PendingIntent separate.
             task.pendingIntent = PendingIntent.getService(
                     task.service.getApplicationContext(),
-                    task.notificationId, intent1, 0x8000000);
+                    task.notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
             task.notification.setLatestEventInfo(task.service,
                     task.service.fileName, task.service
                             .getResources().getString(
@@ -108,7 +106,7 @@ class DownloadHandler extends Handler
                             Intent intent = new Intent(task.service.getApplicationContext(), DownloadService.class);
                             intent.putExtra(DownloadService.EXTRA_URL, (new StringBuilder()).append(task.savePath).append(task.service.fileName).toString());
                             intent.putExtra(DownloadService.EXTRA_NOTIFICATION_ID, task.notificationId);
-                            task.pendingIntent = PendingIntent.getService(task.service.getApplicationContext(), task.notificationId, intent, 0x8000000);
+                            task.pendingIntent = PendingIntent.getService(task.service.getApplicationContext(), task.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             task.notification.defaults = Notification.DEFAULT_SOUND;
                             task.notification.setLatestEventInfo(task.service, task.service.getResources().getString(R.string.download_finished), (new StringBuilder()).append(task.savePath).append(task.service.fileName).toString(), task.pendingIntent);
                             // Auto-cancel replaces the ongoing flags so the finished notification

@@ -33,7 +33,7 @@ final class SettingsClickListener implements DialogInterface.OnClickListener {
             activity.startActivityForResult(new Intent(Settings.ACTION_APN_SETTINGS), 0);
         } else {
             // 直接进入手机网络设置界面
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 activity.startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 0);
             } else {
                 activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
