@@ -38,7 +38,7 @@ public class AboutActivity extends MTActivity implements View.OnClickListener,
 	/**
 	 * 初始化显示关于PTMT详细信息
 	 */
-	private void registerCloseReceiver() {
+	private void showVersionInfo() {
 		// Test builds show the test-version label after the version name; all other builds show
 		// the release label.
 		Boolean bool = AppConfig.isForTest(getResources());
@@ -68,7 +68,7 @@ public class AboutActivity extends MTActivity implements View.OnClickListener,
 	/**
 	 * 打开隐私政策页面
 	 */
-	private void unregisterCloseReceiver() {
+	private void openPrivacyPolicy() {
 		AdInfo info = new AdInfo();
 		String lang = LocaleUtils.getLanguageCode();
 		// The page language follows the current locale, e.g. code "en" gives
@@ -90,7 +90,7 @@ public class AboutActivity extends MTActivity implements View.OnClickListener,
 	/**
 	 * 打开用户协议页面
 	 */
-	private void registerSystemDialogReceiver() {
+	private void openUserAgreement() {
 		AdInfo info = new AdInfo();
 		String host = "https://api.collage-app.example";
 		String path = "/tietie/agreement/";
@@ -183,10 +183,10 @@ public class AboutActivity extends MTActivity implements View.OnClickListener,
 			CompatHelper.setupActivity(this);
 			break;
 		case R.id.btn_user_agreement:
-			registerSystemDialogReceiver();
+			openUserAgreement();
 			break;
 		case R.id.btn_privacy:
-			unregisterCloseReceiver();
+			openPrivacyPolicy();
 			break;
 		default:
 			break;
@@ -211,6 +211,6 @@ public class AboutActivity extends MTActivity implements View.OnClickListener,
 			findViewById(R.id.line_company).setVisibility(View.GONE);
 		}
 		// Must come after versionView is assigned above.
-		registerCloseReceiver();
+		showVersionInfo();
 	}
 }

@@ -40,14 +40,14 @@ public class AccountSettingActivity extends MTActivity {
 	/**
 	 * 初始化账号存储
 	 */
-	private void unregisterCloseReceiver() {
+	private void initAccountStore() {
 		// Uses the application context, so the store does not hold a reference to this activity.
 		shareManager = new AccountStore(getApplicationContext());
 	}
 	/**
 	 * 初始化界面控件
 	 */
-	private void registerSystemDialogReceiver() {
+	private void initViews() {
 		returnButton = (Button) findViewById(R.id.btn_return);
 		qzoneButton = (Button)findViewById(R.id.btn_config_account_qzone);
 		qzoneNameView = (TextView) findViewById(R.id.tvw_config_qzone_name);
@@ -76,12 +76,12 @@ public class AccountSettingActivity extends MTActivity {
 	
 	private void refreshAccounts()
 	{
-		registerCloseReceiver();
+		showAccountStates();
 	}
 	/**
 	 * 根据各平台已保存的账号名刷新登录/注销状态
 	 */
-	public void registerCloseReceiver() {
+	public void showAccountStates() {
 		try {
 			// Qzone uses a literal key; the other three platforms use keys taken from their share
 			// classes.
@@ -141,8 +141,8 @@ public class AccountSettingActivity extends MTActivity {
 		setContentView(R.layout.setting_account);
 		// The store and the views must exist before onResume refreshes them, and the views before
 		// listeners are bound.
-		unregisterCloseReceiver();
-		registerSystemDialogReceiver();
+		initAccountStore();
+		initViews();
 		bindListeners();
 	}
 		

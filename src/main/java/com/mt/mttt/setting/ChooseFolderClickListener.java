@@ -22,7 +22,7 @@ class ChooseFolderClickListener implements View.OnClickListener {
             default:
                 break;
             case R.id.btn_choosefolder_back:
-                if (!activity.registerCloseReceiver()) {
+                if (!activity.backToParentFolder()) {
                     activity.finish();
                     CompatHelper.resetActivity(activity);
                     return;

@@ -49,7 +49,7 @@ public class FeedbackActivity extends MTActivity implements
 	/**
 	 * 初始化界面控件
 	 */
-	private void registerCloseReceiver() {
+	private void initViews() {
 		returnButton = (Button) findViewById(R.id.btn_return);
 		returnButton.setOnClickListener(this);
 		
@@ -72,7 +72,7 @@ public class FeedbackActivity extends MTActivity implements
 	/**
 	 * 提交反馈：检查网络和输入内容，附加设备信息后在后台线程发送
 	 */
-	private void unregisterCloseReceiver() {
+	private void sendFeedback() {
 		// A second tap does nothing while submitting is true; this method only ever sets the flag.
 		if(submitting) {
 			return ;
@@ -171,7 +171,7 @@ public class FeedbackActivity extends MTActivity implements
 			closeActivity();
 			break;
 		case R.id.btn_send:
-			unregisterCloseReceiver();
+			sendFeedback();
 			break;
 		default:
 			break;
@@ -182,7 +182,7 @@ public class FeedbackActivity extends MTActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_suggest);
-		registerCloseReceiver();
+		initViews();
 	}
 
 	/* (non-Javadoc)

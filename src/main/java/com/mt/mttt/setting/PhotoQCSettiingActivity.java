@@ -25,7 +25,7 @@ public class PhotoQCSettiingActivity extends MTActivity implements View.OnClickL
 	/**
 	 * 根据已保存的图片质量显示对应的选中标记
 	 */
-	private void registerCloseReceiver() {
+	private void applySavedSettings() {
 		// Stored 0 and 1 select the first two marks; any other value, including out-of-range ones,
 		// selects the third.
 		int picQuality = qualitySettings.getQualityStyle();
@@ -46,7 +46,7 @@ public class PhotoQCSettiingActivity extends MTActivity implements View.OnClickL
 	/**
 	 * 初始化界面控件
 	 */
-	private void unregisterCloseReceiver() {
+	private void initViews() {
 		// Preferences must be loaded here before the marks are set from them in onCreate.
 		qualitySettings = AppPreferences.getInstance();
 		returnButton = (Button) findViewById(R.id.btn_return);
@@ -112,9 +112,9 @@ public class PhotoQCSettiingActivity extends MTActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_pic_quality);
-		unregisterCloseReceiver();
+		initViews();
 		// Controls and preferences must exist before the saved quality is shown.
-		registerCloseReceiver();
+		applySavedSettings();
 	}
 	
 	

@@ -25,7 +25,7 @@ public class PuzzleSettingActivity extends MTActivity implements View.OnClickLis
 	/**
 	 * 根据已保存的拼图设置初始化开关状态
 	 */
-	private void registerCloseReceiver() {
+	private void applySavedSettings() {
 		// Stored 0 means off; any non-zero value means on. The listeners are detached meanwhile,
 		// so setting the stored states records no toggle.
 		whiteSwitch.setOnCheckedChangeListener(null);
@@ -46,7 +46,7 @@ public class PuzzleSettingActivity extends MTActivity implements View.OnClickLis
 	/**
 	 * 初始化界面控件
 	 */
-	private void unregisterCloseReceiver() {
+	private void initViews() {
 		puzzleSettings = AppPreferences.getInstance();
 		returnButton = (Button) findViewById(R.id.btn_return);
 		returnButton.setOnClickListener(this);
@@ -100,8 +100,8 @@ public class PuzzleSettingActivity extends MTActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_puzzle);
-		unregisterCloseReceiver();
+		initViews();
 		// The switches and preferences must be set up before their saved states are applied.
-		registerCloseReceiver();
+		applySavedSettings();
 	}
 }

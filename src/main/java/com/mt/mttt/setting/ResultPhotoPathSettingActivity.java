@@ -46,7 +46,7 @@ public class ResultPhotoPathSettingActivity extends MTActivity {
 	/**
 	 * 初始化根目录、当前保存路径及界面控件
 	 */
-	private void unregisterCloseReceiver() {
+	private void initViews() {
 		pathHelper = new FileUtils2();
 
 		// The root keeps a trailing slash because the back step compares it by exact string with
@@ -131,7 +131,7 @@ public class ResultPhotoPathSettingActivity extends MTActivity {
 	/**
 	 * 返回上一级目录，已在根目录时返回false
 	 */
-	public boolean registerCloseReceiver() {
+	public boolean backToParentFolder() {
 		try {
 			Logger.log("choosefolder", "mCurPath=" + currentPath + " root="
 					+ rootPath);
@@ -152,7 +152,7 @@ public class ResultPhotoPathSettingActivity extends MTActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_result_photo_path_activity);
-		unregisterCloseReceiver();
+		initViews();
 	}
 
 	@Override

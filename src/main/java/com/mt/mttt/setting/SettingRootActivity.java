@@ -85,10 +85,10 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Despite its name, this refreshes the per-platform account icons and the two switches from
+	 * Refreshes the per-platform account icons and the two switches from
 	 * stored state. It runs from onResume, so changes made in sub-screens show on return.
 	 */
-	private void registerCloseReceiver() {
+	private void refreshStates() {
 		AccountStore aso = new AccountStore(getApplicationContext());
 		try {
 			String user_name = aso.getUserName("Qzone");
@@ -148,10 +148,10 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Despite its name, this binds views and listeners. It must run after setContentView and
+	 * Binds views and listeners. It must run after setContentView and
 	 * before anything reads appSettings or the switches.
 	 */
-	private void unregisterCloseReceiver() {
+	private void initViews() {
 		appSettings = AppPreferences.getInstance();
 		homeButton = (Button) findViewById(R.id.btn_setting_home);
 		homeButton.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 	 * A check starts only on network type 1. Any other type shows the error and unlocks clicks. If
 	 * a check is already running, it returns without a dialog.
 	 */
-	private void registerSystemDialogReceiver() {
+	private void startUpdateCheck() {
 		int nt = NetworkUtil.getNetworkType(getApplicationContext());
 		if (nt != 1) {
 			NetworkUtil.showNetworkError(this, nt);
@@ -301,7 +301,7 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 				startActivity(browIntent);
 			}
 		} else {
-			registerSystemDialogReceiver();
+			startUpdateCheck();
 		}
 	}
 
@@ -472,7 +472,7 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_root_activity);
 		// Views are bound here, before the callback is set and before onResume reads them.
-		unregisterCloseReceiver();
+		initViews();
 		updateChecker.setCallback(this);
 	}
 
@@ -493,7 +493,7 @@ public class SettingRootActivity extends MTActivity implements View.OnClickListe
 				&& progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		registerCloseReceiver();
+		refreshStates();
 		clearNothing();
 		clickLocked = false;
 		// Quality 0 shows the small label, 1 the medium label, and any other value the large

@@ -21,10 +21,10 @@ public class SysNewplayhelpActivity extends MTActivity {
 	int sdkVersion = Integer.valueOf(Build.VERSION.SDK);
 
 	/**
-	 * Despite its name, this binds the title, the return button and the guide pager. It must run
+	 * Binds the title, the return button and the guide pager. It must run
 	 * after setContentView.
 	 */
-	private void registerCloseReceiver() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(getResources().getString(R.string.set_help));
 
@@ -48,6 +48,6 @@ public class SysNewplayhelpActivity extends MTActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_newplayhelp);
 		System.gc();
-		registerCloseReceiver();
+		initViews();
 	}
 }

@@ -14,15 +14,15 @@ import com.mt.mttt.util.CompatHelper;
 public class SysNotifySettingActivity extends MTActivity implements View.OnClickListener {
 	Button returnButton;
 
-	private void registerCloseReceiver() {
+	private void initViews() {
 		returnButton = (Button) findViewById(R.id.btn_notify_return);
 		returnButton.setOnClickListener(this);
 	}
 
 	/**
-	 * Despite its name, this closes the screen. Only the return button calls it.
+	 * Closes the screen. Only the return button calls it.
 	 */
-	private void unregisterCloseReceiver() {
+	private void closeScreen() {
 		this.finish();
 		CompatHelper.resetActivity(this);
 	}
@@ -31,7 +31,7 @@ public class SysNotifySettingActivity extends MTActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_notify_return:
-			unregisterCloseReceiver();
+			closeScreen();
 			break;
 		default:
 		}
@@ -41,7 +41,7 @@ public class SysNotifySettingActivity extends MTActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_notify);
-		registerCloseReceiver();
+		initViews();
 	}
 
 }

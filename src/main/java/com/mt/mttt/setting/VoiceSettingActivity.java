@@ -26,10 +26,10 @@ public class VoiceSettingActivity extends MTActivity implements
 	private Button returnButton;
 
 	/**
-	 * Despite its name, this loads the switch from the stored voice style (0 off, anything else
+	 * Loads the switch from the stored voice style (0 off, anything else
 	 * on). appSettings must already be set.
 	 */
-	private void registerCloseReceiver() {
+	private void applySavedSettings() {
 		voiceSwitch.setOnCheckedChangeListener(null);
 		if (appSettings.getVoiceStyle() == 0) {
 			voiceSwitch.setChecked(false);
@@ -41,9 +41,9 @@ public class VoiceSettingActivity extends MTActivity implements
 	}
 
 	/**
-	 * Despite its name, this sets appSettings and binds the title, return button and switch.
+	 * Sets appSettings and binds the title, return button and switch.
 	 */
-	private void unregisterCloseReceiver() {
+	private void initViews() {
 		appSettings = AppPreferences.getInstance();
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(R.string.set_voice_setting);
@@ -83,7 +83,7 @@ public class VoiceSettingActivity extends MTActivity implements
 		setContentView(R.layout.setting_volume);
 		// The order matters: this call sets appSettings and voiceSwitch, which the next call
 		// reads.
-		unregisterCloseReceiver();
-		registerCloseReceiver();
+		initViews();
+		applySavedSettings();
 	}
 }
