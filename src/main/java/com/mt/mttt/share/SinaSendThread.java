@@ -41,7 +41,7 @@ class SinaSendThread extends Thread {
     public void run() {
         String weiboText = null;
         SharedPreferences prefs = null;
-        String cachedCount = null;
+        String enquiredKey = null;
         double[] locationResult;
         String result;
         try {
@@ -113,14 +113,14 @@ class SinaSendThread extends Thread {
                     // The follow check runs once per version code and uid: the key is versionCode
                     // + "hasEnquired" + uid, e.g. "42hasEnquired123".
                     prefs = activity.getSharedPreferences(WeiboShare.prefsName, Context.MODE_PRIVATE);
-                    cachedCount = AppEnvironment.getVersionCode(activity.getApplicationContext()) + "hasEnquired" + activity.userId;
-                    activity.sendPending = prefs.getBoolean(cachedCount, false);
-                    if (!activity.sendPending) {
-                        activity.sendDone = activity.shareConfig.isFollowing(activity.accessToken, activity.userId);
-                        prefs.edit().putBoolean(cachedCount, true).commit();
+                    enquiredKey = AppEnvironment.getVersionCode(activity.getApplicationContext()) + "hasEnquired" + activity.userId;
+                    activity.followEnquired = prefs.getBoolean(enquiredKey, false);
+                    if (!activity.followEnquired) {
+                        activity.following = activity.shareConfig.isFollowing(activity.accessToken, activity.userId);
+                        prefs.edit().putBoolean(enquiredKey, true).commit();
                         // Not following turns the reply into 4105, the success with the follow
                         // dialog; following is remembered under hasFollowedKey.
-                        if (!activity.sendDone) {
+                        if (!activity.following) {
                             msg3.what = 4105;
                         } else {
                             prefs.edit().putBoolean(WeiboShare.hasFollowedKey, true).commit();

@@ -80,8 +80,8 @@ public class SinaShareActivity extends MTActivity {
 	boolean located = false;
 	boolean ignoreResult = false;
 	public boolean busy = false;
-	protected boolean sendPending = false;
-	protected boolean sendDone = false;
+	protected boolean followEnquired = false;
+	protected boolean following = false;
 
 	boolean isPaused = false;
 
