@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mt.ikq.mttt.R;
-import com.mt.mttt.material.database.MaterialRecord;
 import com.mt.mttt.util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -61,9 +60,7 @@ class BgPicGridAdapter extends BaseAdapter{
 		// A position equal to purePhotoRows is the divider, lower positions are pure rows, and
 		// higher ones are other rows. With purePhotoRows 2: positions 0 and 1 are material rows, 2
 		// is the line, and 3 onward are add rows.
-		int type = position == activity.purePhotoRows ? VIEW_TYPE_LINE : (position >= 0 && position < activity.purePhotoRows ? VIEW_TYPE_MATERIAL : VIEW_TYPE_ADD);
-		
-		return type;
+		return position == activity.purePhotoRows ? VIEW_TYPE_LINE : (position >= 0 && position < activity.purePhotoRows ? VIEW_TYPE_MATERIAL : VIEW_TYPE_ADD);
 	}
 
 	@Override
@@ -202,14 +199,14 @@ class BgPicGridAdapter extends BaseAdapter{
                 Logger.info("================== AddBgPicActivity == type = " + type + " point = " + position + " mPurePhotoCount " + activity.purePhotoCount);
                 // The first slot is read with no bound check, so each pure row needs at least one
                 // entry in allEntities.
-                activity.pureRowHolder.img1.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3)).getMaterialType()));
+                activity.pureRowHolder.img1.setImageBitmap(activity.imageCache.loadBitmap(activity.allEntities.get(position * 3).getMaterialType()));
                 if (position * 3 + 1 < activity.purePhotoCount) {
-                    activity.pureRowHolder.img2.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 1)).getMaterialType()));
+                    activity.pureRowHolder.img2.setImageBitmap(activity.imageCache.loadBitmap(activity.allEntities.get(position * 3 + 1).getMaterialType()));
                 } else {
                     activity.pureRowHolder.img2.setImageResource(R.drawable.fake);
                 }
                 if (position * 3 + 2 < activity.purePhotoCount) {
-                    activity.pureRowHolder.img3.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get(position * 3 + 2)).getMaterialType()));
+                    activity.pureRowHolder.img3.setImageBitmap(activity.imageCache.loadBitmap(activity.allEntities.get(position * 3 + 2).getMaterialType()));
                 } else {
                     activity.pureRowHolder.img3.setImageResource(R.drawable.fake);
                 }
@@ -245,16 +242,16 @@ class BgPicGridAdapter extends BaseAdapter{
                 // purePhotoCount entries of allEntities.
                 if ((position- 1 - activity.purePhotoRows) * 3 < activity.photoCount) {
 
-                    Logger.info("================== " + ((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3)).getMaterialType());
+                    Logger.info("================== " + activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3).getMaterialType());
 
-                    activity.otherRowHolder.img1.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get((position -1 - activity.purePhotoRows) * 3 + activity.purePhotoCount)).getMaterialType()));
+                    activity.otherRowHolder.img1.setImageBitmap(activity.imageCache.loadBitmap(activity.allEntities.get((position -1 - activity.purePhotoRows) * 3 + activity.purePhotoCount).getMaterialType()));
                     if ((position -1 - activity.purePhotoRows) * 3 + 1 < activity.photoCount) {
-                        activity.otherRowHolder.img2.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 1 + activity.purePhotoCount)).getMaterialType()));
+                        activity.otherRowHolder.img2.setImageBitmap(activity.imageCache.loadBitmap(activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 1 + activity.purePhotoCount).getMaterialType()));
                     } else {
                         activity.otherRowHolder.img2.setImageResource(R.drawable.fake);
                     }
                     if ((position - 1 - activity.purePhotoRows) * 3 + 2 < activity.photoCount) {
-                        activity.otherRowHolder.img3.setImageBitmap(activity.imageCache.loadBitmap(((MaterialRecord) activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 2 + activity.purePhotoCount)).getMaterialType()));
+                        activity.otherRowHolder.img3.setImageBitmap(activity.imageCache.loadBitmap(activity.allEntities.get((position - 1 - activity.purePhotoRows) * 3 + 2 + activity.purePhotoCount).getMaterialType()));
                     } else {
                         activity.otherRowHolder.img3.setImageResource(R.drawable.fake);
                     }

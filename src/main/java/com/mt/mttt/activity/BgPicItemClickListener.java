@@ -3,7 +3,6 @@ package com.mt.mttt.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.mt.mttt.material.database.MaterialRecord;
 import com.mt.mttt.util.CompatHelper;
 import com.mt.mttt.util.Logger;
 
@@ -93,7 +92,7 @@ class BgPicItemClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		String thumbnailPath = "";
 		if (point < activity.photoCount + activity.purePhotoCount) {
-			thumbnailPath = ((MaterialRecord) activity.allEntities.get(point)).getThumbnailPath();
+			thumbnailPath = activity.allEntities.get(point).getThumbnailPath();
 			intent.putExtra("pathStyle", 1);
 		} 
 		Logger.info(" startX = " + startX + " mCurSelectedId = " + activity.selectedIndex);

@@ -93,7 +93,7 @@ public class DecopicActivity extends MTActivity implements View.OnClickListener 
         if (Intent.ACTION_VIEW.equals(action)) {
             uri = it.getData();
         } else if (Intent.ACTION_SEND.equals(action)) {
-            uri = (Uri) it.getParcelableExtra(Intent.EXTRA_STREAM);
+            uri = it.getParcelableExtra(Intent.EXTRA_STREAM);
             if (uri == null) {
                 result = null;
                 runOnUiThread(new MissingFileExitRunnable(this, R.string.file_path_error, true));

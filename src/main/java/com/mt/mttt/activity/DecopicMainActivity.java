@@ -271,7 +271,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 		if (Intent.ACTION_VIEW.equals(action)) {
 			originalUri = it.getData();
 		} else if (Intent.ACTION_SEND.equals(action)) {
-			originalUri = (Uri) it.getParcelableExtra(Intent.EXTRA_STREAM);
+			originalUri = it.getParcelableExtra(Intent.EXTRA_STREAM);
 			if (originalUri == null) {
 				Toast.makeText(DecopicMainActivity.this, getResources().getString(com.mt.ikq.mttt.R.string.file_path_error), Toast.LENGTH_LONG).show();
 				finish();
@@ -598,8 +598,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 				// missing lock key reads as false.
 				isRestoring = true;
 				selectedPhotoPath = savedInstanceState.getString(photoPathKeyName);
-				boolean temp = savedInstanceState.getBoolean(lockKeyName);
-				isLocked = temp;
+				isLocked = savedInstanceState.getBoolean(lockKeyName);
 				selectedFrameId = savedInstanceState.getString(frameIdKeyName);
 				loadDefaultBackground();
 			} else {

@@ -32,10 +32,9 @@ class RootPushListener implements PushListener {
      */
     @Override
     public void onPushReady(final PushData pushMessage) {
-        final PushData pushData = pushMessage;
         // runOnUiThread runs the dialog immediately on the UI thread, or posts it from any other
         // thread.
-        activity.runOnUiThread(new RootPushShowRunnable(this, pushData));
+        activity.runOnUiThread(new RootPushShowRunnable(this, pushMessage));
     }
 
     /**

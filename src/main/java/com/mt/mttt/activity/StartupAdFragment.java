@@ -59,8 +59,7 @@ public class StartupAdFragment extends Fragment {
         if(startupInfo != null){
             // Ad settings and the show notices apply only when the image is already cached.
             // Otherwise the defaults stand.
-            boolean result = loadAdImage(startupInfo.showPic);
-            if(result) {
+            if(loadAdImage(startupInfo.showPic)) {
                 // The timeout is given in seconds: a timeout of 3 becomes 3000 ms.
                 timeoutMs = startupInfo.timeout * 1000;
                 clickAction = startupInfo.click_action;
@@ -83,8 +82,7 @@ public class StartupAdFragment extends Fragment {
     private boolean loadAdImage(String url) {
         if(!TextUtils.isEmpty(url))
         {
-            boolean isCached = StartupAdManager.isImageCached(url);
-            if (isCached) {
+            if (StartupAdManager.isImageCached(url)) {
                 DisplayImageOptions opt = new DisplayImageOptions.Builder().displayer(new StartupAdLoadListener(this)).cacheInMemory(true).cacheOnDisk(true).build();
                 ImageLoader.getInstance().displayImage(url, adImageView, opt);
                 return true;
