@@ -117,7 +117,7 @@ public class SinaShareActivity extends MTActivity {
 	private final int msgStatusFailed = 4105;
 	private final int msgStatusRetry = 4113;
 	private final int msgStatusDone = 4114;
-	private final int msgPicReady = 4115;
+	private final int msgPicFailed = 4115;
 
 	private final int msgStatusCancel = 4116;
 
@@ -348,7 +348,7 @@ public class SinaShareActivity extends MTActivity {
 		try {
 			Bundle bundle = getIntent().getBundleExtra("params");
 			// true while the image comes from the "params" bundle
-			boolean some = true;
+			boolean fromBundle = true;
 			if (bundle != null) {
 				// A missing "imagePath" gives null, new File(null) throws NullPointerException,
 				// and the catch below finishes the screen.
@@ -367,7 +367,7 @@ public class SinaShareActivity extends MTActivity {
 				// Without a bundle, the image comes from AppEnvironment.getSavedPath(). If that is
 				// not an image, the screen closes with a toast.
 				if (FileUtils2.isImageFile(imagePath)) {
-					some = false;
+					fromBundle = false;
 					picBitmap = BitmapOperator.loadScaledBitmap(imagePath, 800,
 							800, Bitmap.Config.RGB_565);
 				} else {
@@ -387,7 +387,7 @@ public class SinaShareActivity extends MTActivity {
 					&& thumbnailBitmap != null && !thumbnailBitmap.isRecycled()) {
 				thumbnailView.setImageBitmap(thumbnailBitmap);
 				thumbnailView.setScaleType(ScaleType.FIT_XY);
-				if (!some) {
+				if (!fromBundle) {
 					picDialog = new Dialog(this, R.style.menuDialog);
 					// An image from the saved path is fitted to the whole screen.
 					picBitmap = BitmapOperator.scaleToFit(picBitmap,
@@ -417,9 +417,9 @@ public class SinaShareActivity extends MTActivity {
 				img.setScaleType(ScaleType.CENTER_INSIDE);
 				img.setOnClickListener(new DismissDialogClickListener2(this));
 			} else {
-				// When no thumbnail could be made, msgPicReady is sent to mainHandler instead of
+				// When no thumbnail could be made, msgPicFailed is sent to mainHandler instead of
 				// building the dialog.
-				mainHandler.sendEmptyMessage(msgPicReady);
+				mainHandler.sendEmptyMessage(msgPicFailed);
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
