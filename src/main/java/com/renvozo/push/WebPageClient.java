@@ -71,9 +71,8 @@ class WebPageClient extends WebViewClient {
 		PushLog.logDebug("ad", "WebView onReceivedError errorCode is " + errorCode + " failingUrl=" + failingUrl
 				+ " description=" + description);
 
-		// -10 is WebViewClient.ERROR_UNSUPPORTED_SCHEME. The WebView steps back off the failed
-		// page before the URL is handed to another app.
-		if (errorCode == -10) {
+		// The WebView steps back off the failed page before the URL is handed to another app.
+		if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
 			activity.webView.goBack();
 			// 不支持的协议交给外部应用打开
 			try {
@@ -88,9 +87,9 @@ class WebPageClient extends WebViewClient {
 		} else {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			activity.webView.clearView();
-			// -6 is WebViewClient.ERROR_CONNECT and gets the network message. Every other error
-			// gets the generic message, and the activity closes in both cases.
-			if (errorCode == -6) {
+			// ERROR_CONNECT gets the network message. Every other error gets the generic message,
+			// and the activity closes in both cases.
+			if (errorCode == WebViewClient.ERROR_CONNECT) {
 				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.badNetwork),
 						Toast.LENGTH_LONG).show();
 			} else {
