@@ -1,5 +1,6 @@
 package com.renvozo.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NeutralClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class NeutralClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.builder.neutralListener != null) {
-            this.builder.neutralListener.onClick(this.dialog, -3);
+            this.builder.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEUTRAL);
         }
         // The dialog is dismissed whether or not a neutral listener was set.
         dialog.dismiss();
