@@ -41,7 +41,7 @@ public class DeviceDisplay{
 		// versions use getHeight.
 		if (mContext != null && mContext instanceof Activity && windowHeight <= 0) {
 			Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				Point p = new Point();
 				display.getSize(p);
 				windowHeight = p.y;
@@ -58,10 +58,10 @@ public class DeviceDisplay{
 			screenWidth = dm.widthPixels;
 			screenHeight = dm.heightPixels;
 
-			SharedPreferences.Editor editor = BaseApplication.getInstance().getSharedPreferences("device_value_key", 0).edit().putString("device_value", density + "-" + screenWidth + "-" + screenHeight);
+			SharedPreferences.Editor editor = BaseApplication.getInstance().getSharedPreferences("device_value_key", Context.MODE_PRIVATE).edit().putString("device_value", density + "-" + screenWidth + "-" + screenHeight);
 			// apply() writes asynchronously and exists from API 9. commit() blocks on older
 			// versions.
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				editor.apply();
 			} else {
 				editor.commit();
@@ -85,7 +85,7 @@ public class DeviceDisplay{
 	}
 
 	private static String readDeviceValue() {
-		SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences("device_value_key", 0);
+		SharedPreferences prefs = BaseApplication.getInstance().getSharedPreferences("device_value_key", Context.MODE_PRIVATE);
 		return prefs.getString("device_value", "");
 	}
 	
