@@ -11,10 +11,10 @@ class HideLayoutClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // pendingIndex 1 marks the face grid as open; hiding it puts the index back to 0.
-        if (activity.pendingIndex == 1) {
+        // faceGridState 1 marks the face grid as open; hiding it puts the state back to 0.
+        if (activity.faceGridState == 1) {
             activity.faceGrid.setVisibility(View.GONE);
-            activity.pendingIndex = 0;
+            activity.faceGridState = 0;
         }
     }
 }

@@ -13,9 +13,9 @@ class InputToggleClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // With pendingIndex 0, the keyboard is hidden and SinaTimeoutTask runs 100 ms later;
+        // With faceGridState 0, the keyboard is hidden and SinaTimeoutTask runs 100 ms later;
         // otherwise the keyboard is toggled and the grid closed.
-        if (activity.pendingIndex == 0) {
+        if (activity.faceGridState == 0) {
             activity.inputMethodManager.hideSoftInputFromWindow(activity.editText.getWindowToken(),
                 0);
             v.postDelayed(new SinaTimeoutTask(this), 100);
@@ -24,7 +24,7 @@ class InputToggleClickListener implements View.OnClickListener {
             activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
             
             activity.faceGrid.setVisibility(View.GONE);
-            activity.pendingIndex = 0;
+            activity.faceGridState = 0;
         }
     }
 }

@@ -158,10 +158,10 @@ class ShareResultHandler2 extends Handler {
                 }
                 
                 case 4128:
-                    // Opens the face grid; pendingIndex 1 tells the hide and toggle listeners it
+                    // Opens the face grid; faceGridState 1 tells the hide and toggle listeners it
                     // is open.
                     activity.faceGrid.setVisibility(View.VISIBLE);
-                    activity.pendingIndex = 1;
+                    activity.faceGridState = 1;
                     break;
                     
                 default:

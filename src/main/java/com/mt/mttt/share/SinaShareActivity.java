@@ -69,7 +69,7 @@ public class SinaShareActivity extends MTActivity {
 	com.mt.mttt.share.data.ShareTask shareTask;
 	public String userId, accessToken;
 	private Dialog resultDialog;
-	int pendingIndex = 0;
+	int faceGridState = 0;
 	int textCount;
 	boolean fromPreset;
 	Timer timeoutTimer;

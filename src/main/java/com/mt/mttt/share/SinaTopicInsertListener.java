@@ -22,11 +22,11 @@ class SinaTopicInsertListener implements View.OnClickListener {
     public void onClick(View v) {
         // Inserts only while under the 140-word limit; at 140 or more it shows a toast instead.
         if (activity.textCount < 140) { //小于限制
-            // pendingIndex 1 means the face grid is open; close it, reset the index and toggle the
+            // faceGridState 1 means the face grid is open; close it, reset the state and toggle the
             // soft keyboard.
-            if (activity.pendingIndex == 1) {
+            if (activity.faceGridState == 1) {
                 activity.faceGrid.setVisibility(View.GONE);
-                activity.pendingIndex = 0;
+                activity.faceGridState = 0;
                 activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
             activity.editText.getEditableText().insert(activity.editText.getSelectionStart(), "##");
