@@ -39,7 +39,7 @@ public class FolderItemButtonListener implements View.OnClickListener {
                     }
 
                     //4.4及以上系统通过创建测试目录检查外置卡是否可写
-                    if(Build.VERSION.SDK_INT >= 19){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                         try {
                             File f = new File(s4 + "/.file_temp_mtxx_test_root");
                             if (f.exists()){

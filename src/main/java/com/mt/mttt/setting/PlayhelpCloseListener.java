@@ -1,5 +1,6 @@
 package com.mt.mttt.setting;
 
+import android.os.Build;
 import android.view.View;
 
 import com.mt.mttt.util.ActivityUtils;
@@ -18,7 +19,7 @@ class PlayhelpCloseListener
     public void onClick(View view)
     {
         activity.finish();
-        if(activity.sdkVersion >= 5)
+        if(activity.sdkVersion >= Build.VERSION_CODES.ECLAIR)
             ActivityUtils.resetActivity(activity);
     }
 }

@@ -56,7 +56,7 @@ public class ResultPhotoPathSettingActivity extends MTActivity {
 		Logger.log("choosefolder", "root=" + rootPath);
 		// Below API 19 the root is cut to its first path segment, e.g. "/storage/emulated/0/"
 		// becomes "/storage/".
-		if (android.os.Build.VERSION.SDK_INT < 19) // 4.3
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT)
 		{
 			if (rootPath != null && rootPath.length() > 1) {
 				int n = rootPath.indexOf("/", 1);
