@@ -77,81 +77,81 @@ public class PuzzleManager
    * Reads the current white and shade frame preferences, so the same path can come back with a
    * different border.
    */
-  public Bitmap loadBitmap(String paramString, int paramInt)
+  public Bitmap loadBitmap(String photoPath, int photoType)
   {
     boolean shadeFrame = AppPreferences.getInstance().getPuzzleShade() == 1;
     boolean whiteFrame = AppPreferences.getInstance().getPuzzleWhite() == 1;
-    return PuzzleBitmapUtil.loadItemBitmap(paramString, paramInt, whiteFrame, shadeFrame);
+    return PuzzleBitmapUtil.loadItemBitmap(photoPath, photoType, whiteFrame, shadeFrame);
   }
 
   /**
    * Must run before every other call except savePuzzleImage. A later call replaces the held
    * activity and layout.
    */
-  public void attach(Activity paramActivity, PuzzleFrameLayout paramPuzzleFrameLayout)
+  public void attach(Activity hostActivity, PuzzleFrameLayout layout)
   {
-    activity = paramActivity;
-    this.frameLayout = paramPuzzleFrameLayout;
+    activity = hostActivity;
+    this.frameLayout = layout;
   }
 
   /**
    * Type 4 and type 5 items are refused here; a frame leaves only through removeFrame.
    */
-  public void removeItem(PuzzleItemView paramPuzzleItemView)
+  public void removeItem(PuzzleItemView itemView)
   {
-    if ((paramPuzzleItemView == null) || (paramPuzzleItemView.getPhotoType() == 5) || (paramPuzzleItemView.getPhotoType() == 4))
+    if ((itemView == null) || (itemView.getPhotoType() == 5) || (itemView.getPhotoType() == 4))
       return;
     // Cleared before removal. clearDisappearingChildren then drops any removal animation still
     // drawing the view, so it is not drawn after recycle().
-    paramPuzzleItemView.setInDelAnimation(false);
-    frameLayout.removeView(paramPuzzleItemView);
+    itemView.setInDelAnimation(false);
+    frameLayout.removeView(itemView);
     frameLayout.clearDisappearingChildren();
-    paramPuzzleItemView.recycle();
+    itemView.recycle();
     // Indices must be renumbered after every add, remove or move, because moveSelectedForward and
     // moveSelectedBackward read getIndex.
     updateIndices();
     deselectSelectedItems();
   }
 
-  public void setLongClickListener(ItemLongClickCallback paramItemLongClickCallback)
+  public void setLongClickListener(ItemLongClickCallback listener)
   {
-    longClickListener = paramItemLongClickCallback;
+    longClickListener = listener;
   }
 
-  public void setDoubleTapListener(ItemDoubleTapCallback paramItemDoubleTapCallback)
+  public void setDoubleTapListener(ItemDoubleTapCallback listener)
   {
-    doubleTapListener = paramItemDoubleTapCallback;
+    doubleTapListener = listener;
   }
 
-  public void setBackgroundPath(String paramString)
+  public void setBackgroundPath(String path)
   {
-    backgroundPath = paramString;
+    backgroundPath = path;
   }
 
   /**
    * Places a locked type 4 frame at index 1, replacing any earlier one. Without a saved matrix it
    * is centred at scale 1 with no rotation.
    */
-  public void addFrame(String paramString, Context paramContext, float[] paramArrayOfFloat)
+  public void addFrame(String framePath, Context context, float[] matrixInfo)
   {
     playAddSound();
-    PuzzleItemView localPuzzleItemView = new PuzzleItemView(paramContext);
-    Bitmap localBitmap = PuzzleBitmapUtil.loadFrameBitmap(paramString);
+    PuzzleItemView localPuzzleItemView = new PuzzleItemView(context);
+    Bitmap localBitmap = PuzzleBitmapUtil.loadFrameBitmap(framePath);
     // Canvas height is screen height less 48 dp. For example, 480 by 800 at density 1.5 gives a
     // centre of x 240 and y ceil(800 - 72) / 2 = 364.
     float f1 = AppEnvironment.screenWidth / 2;
-    if (paramArrayOfFloat != null)
-      f1 = paramArrayOfFloat[0];
+    if (matrixInfo != null)
+      f1 = matrixInfo[0];
     float f2 = (float)(Math.ceil(AppEnvironment.screenHeight - 48.0F * AppEnvironment.screenDensity) / 2.0D);
-    if (paramArrayOfFloat != null)
-      f2 = paramArrayOfFloat[1];
-    // paramArrayOfFloat holds centre x, centre y, scale and rotation, in the order initMatrix
+    if (matrixInfo != null)
+      f2 = matrixInfo[1];
+    // matrixInfo holds centre x, centre y, scale and rotation, in the order initMatrix
     // takes them.
-    float f3 = paramArrayOfFloat != null ? paramArrayOfFloat[2] : 1.0F;
-    float f4 = paramArrayOfFloat != null ? paramArrayOfFloat[3] : 0.0F;
+    float f3 = matrixInfo != null ? matrixInfo[2] : 1.0F;
+    float f4 = matrixInfo != null ? matrixInfo[3] : 0.0F;
     Log.e("addFrame", "  bmp " + localBitmap.getWidth() + " " + localBitmap.getHeight());
     localPuzzleItemView.setBitmap(localBitmap);
-    localPuzzleItemView.setPhotoPath(paramString);
+    localPuzzleItemView.setPhotoPath(framePath);
     localPuzzleItemView.initMatrix(f1, f2, f3, f4);
     localPuzzleItemView.setLock(true);
     localPuzzleItemView.setPhotoType(4);
@@ -172,32 +172,32 @@ public class PuzzleManager
 
   /**
    * Adds a photo on top and ignores a null bitmap. With a saved matrix the centre and scale are
-   * reused, but paramBoolean true replaces the saved rotation with a random one.
+   * reused, but randomRotation true replaces the saved rotation with a random one.
    */
-  public void addPhoto(String paramString, Bitmap paramBitmap, Context paramContext, float[] paramArrayOfFloat, int paramInt, boolean paramBoolean)
+  public void addPhoto(String photoPath, Bitmap bitmap, Context context, float[] matrixInfo, int photoType, boolean randomRotation)
   {
-    if (paramBitmap == null)
+    if (bitmap == null)
       return;
     playAddSound();
-    PuzzleItemView localPuzzleItemView = new PuzzleItemView(paramContext);
+    PuzzleItemView localPuzzleItemView = new PuzzleItemView(context);
     boolean shadeFrame = AppPreferences.getInstance().getPuzzleShade() == 1;
     boolean whiteFrame = AppPreferences.getInstance().getPuzzleWhite() == 1;
-    int width = paramBitmap.getWidth();
-    int height = paramBitmap.getHeight();
+    int width = bitmap.getWidth();
+    int height = bitmap.getHeight();
     // Real size for the source path, kept so savePuzzleInfo and savePuzzleImage can rescale
     // against it.
-    int[] realSize = BitmapOperator.getImageSize(paramString);
+    int[] realSize = BitmapOperator.getImageSize(photoPath);
     float scale = 1.0F;
     float centerX = AppEnvironment.screenWidth / 2;
-    if (paramArrayOfFloat != null)
-      centerX = paramArrayOfFloat[0];
+    if (matrixInfo != null)
+      centerX = matrixInfo[0];
     float defaultCenterY = (float)(Math.ceil(AppEnvironment.screenHeight - 48.0F * AppEnvironment.screenDensity) / 2.0D);
-    float centerY = paramArrayOfFloat == null ? defaultCenterY : paramArrayOfFloat[1];
-    if (paramArrayOfFloat == null)
+    float centerY = matrixInfo == null ? defaultCenterY : matrixInfo[1];
+    if (matrixInfo == null)
     {
       // Types 1 and 2 fit a 120 by 160 dp box using the smaller ratio. For example, density 2 with
       // a 480 by 480 bitmap gives min(240/480, 320/480) = 0.5.
-      if ((paramInt == 1) || (paramInt == 2))
+      if ((photoType == 1) || (photoType == 2))
       {
         scale = 120.0F * AppEnvironment.screenDensity / width;
         float heightScale = 160.0F * AppEnvironment.screenDensity / height;
@@ -205,7 +205,7 @@ public class PuzzleManager
           scale = heightScale;
       }
       // Type 3 shrinks to fit the canvas only when it is larger, and is never enlarged.
-      if ((paramInt == 3) && ((width > AppEnvironment.screenWidth) || (height > Math.ceil(AppEnvironment.screenHeight - 48.0F * AppEnvironment.screenDensity))))
+      if ((photoType == 3) && ((width > AppEnvironment.screenWidth) || (height > Math.ceil(AppEnvironment.screenHeight - 48.0F * AppEnvironment.screenDensity))))
       {
         scale = (float)AppEnvironment.screenWidth / width;
         float heightScale = (float)(Math.ceil(AppEnvironment.screenHeight - 48.0F * AppEnvironment.screenDensity) / (float)height);
@@ -214,7 +214,7 @@ public class PuzzleManager
       }
       // Type 5 fits inside the canvas by the smaller ratio, enlarging if small. Zero sizes keep
       // scale 1.
-      if ((paramInt == 5) && (width > 0) && (height > 0))
+      if ((photoType == 5) && (width > 0) && (height > 0))
       {
         float widthScale = (float)AppEnvironment.screenWidth / width;
         float heightScale = (float)(Math.ceil(AppEnvironment.screenHeight - 48.0F * AppEnvironment.screenDensity) / (float)height);
@@ -223,22 +223,22 @@ public class PuzzleManager
     }
     else
     {
-      scale = paramArrayOfFloat[2];
+      scale = matrixInfo[2];
     }
     // a random tilt between -45 and 44 degrees when requested
-    float rotation = paramArrayOfFloat == null ? (paramBoolean ? new Random().nextInt(90) - 45 : 0.0F) : (paramBoolean ? new Random().nextInt(90) - 45 : paramArrayOfFloat[3]);
+    float rotation = matrixInfo == null ? (randomRotation ? new Random().nextInt(90) - 45 : 0.0F) : (randomRotation ? new Random().nextInt(90) - 45 : matrixInfo[3]);
     // Type 5 is locked, and LongClickForwarder ignores it entirely.
-    if (paramInt == 5)
+    if (photoType == 5)
       localPuzzleItemView.setLock(true);
     // Only type 3 gets double-tap forwarding. Types 2 and 3 never get white or shade borders,
     // whatever the preferences say.
-    if (paramInt == 3)
+    if (photoType == 3)
     {
       localPuzzleItemView.setOnDoubleTapListener(new DoubleTapForwarder(this));
       whiteFrame = false;
       shadeFrame = false;
     }
-    if (paramInt == 2)
+    if (photoType == 2)
     {
       whiteFrame = false;
       shadeFrame = false;
@@ -247,9 +247,9 @@ public class PuzzleManager
     localPuzzleItemView.setShadeFrame(shadeFrame);
     localPuzzleItemView.setRealPhotoWidth(realSize[0]);
     localPuzzleItemView.setRealPhotoHeight(realSize[1]);
-    localPuzzleItemView.setPhotoType(paramInt);
-    localPuzzleItemView.setPhotoPath(paramString);
-    localPuzzleItemView.setBitmap(paramBitmap);
+    localPuzzleItemView.setPhotoType(photoType);
+    localPuzzleItemView.setPhotoPath(photoPath);
+    localPuzzleItemView.setBitmap(bitmap);
     localPuzzleItemView.initMatrix(centerX, centerY, scale, rotation);
     localPuzzleItemView.setOnClickRemoveViewListener(new RemoveClickForwarder(this));
     FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(AppEnvironment.screenWidth, (int)Math.ceil(AppEnvironment.screenHeight - 48.0F * AppEnvironment.screenDensity));
@@ -268,52 +268,52 @@ public class PuzzleManager
    * Stores the path and lock flag, then recycles the previous background bitmap before decoding
    * the new one.
    */
-  public void setBackground(String paramString, boolean paramBoolean)
+  public void setBackground(String path, boolean locked)
   {
     playAddSound();
-    setBackgroundPath(paramString);
-    setBackgroundLocked(paramBoolean);
+    setBackgroundPath(path);
+    setBackgroundLocked(locked);
     BitmapOperator.recycleBitmap(backgroundBitMap);
-    Bitmap localBitmap = PuzzleBitmapUtil.loadBackgroundBitmap(paramString, paramBoolean);
+    Bitmap localBitmap = PuzzleBitmapUtil.loadBackgroundBitmap(path, locked);
     frameLayout.setBackgroundDrawable(new BitmapDrawable(localBitmap));
     backgroundBitMap = localBitmap;
     changed = true;
-    backgroundPath = paramString;
+    backgroundPath = path;
   }
 
   /**
    * Has no effect unless child 0 is a type 5 item; isFirstItemLocked returns false in that case
    * too.
    */
-  public void setFirstItemLocked(boolean paramBoolean)
+  public void setFirstItemLocked(boolean locked)
   {
     PuzzleItemView localPuzzleItemView = (PuzzleItemView)frameLayout.getChildAt(0);
     if ((localPuzzleItemView != null) && (localPuzzleItemView.getPhotoType() == 5))
-      localPuzzleItemView.setLock(paramBoolean);
+      localPuzzleItemView.setLock(locked);
   }
 
   /**
    * Flags the given item and clears every other flagged item. Only the cleared ones are
    * invalidated here.
    */
-  public void selectItem(PuzzleItemView paramPuzzleItemView)
+  public void selectItem(PuzzleItemView itemView)
   {
-    paramPuzzleItemView.getIndex();
-    paramPuzzleItemView.setSelectFlag(true);
+    itemView.getIndex();
+    itemView.setSelectFlag(true);
     int i = frameLayout.getChildCount();
     for (int j = 0; j < i; j++)
     {
       PuzzleItemView localPuzzleItemView = (PuzzleItemView)frameLayout.getChildAt(j);
-      if ((localPuzzleItemView == null) || (!localPuzzleItemView.getSelectFlag()) || (paramPuzzleItemView == localPuzzleItemView))
+      if ((localPuzzleItemView == null) || (!localPuzzleItemView.getSelectFlag()) || (itemView == localPuzzleItemView))
         continue;
       localPuzzleItemView.setSelectFlag(false);
       localPuzzleItemView.invalidate();
     }
   }
 
-  public void setBackgroundLocked(boolean paramBoolean)
+  public void setBackgroundLocked(boolean locked)
   {
-    backgroundLocked = paramBoolean;
+    backgroundLocked = locked;
   }
 
   public boolean isFirstItemLocked()
@@ -334,9 +334,9 @@ public class PuzzleManager
     return i;
   }
 
-  public void setChanged(boolean paramBoolean)
+  public void setChanged(boolean changed)
   {
-    changed = paramBoolean;
+    this.changed = changed;
   }
 
   public String getFramePhotoPath()
