@@ -516,12 +516,12 @@ public class RootActivity extends MTBaseActivity implements
      */
     private boolean checkSdCard() {
         // Clears isBusy on failure because onClick returns right after a false result, before
-        // resetClickLockLater. A duration of 1 equals Toast.LENGTH_LONG.
+        // resetClickLockLater.
         boolean bResult = true;
 
         if (!StorageUtils.hasEnoughSpace(AppEnvironment.getCameraDir())) {
             Toast.makeText(this,
-                    getResources().getString(R.string.sdcard_fail), 1).show();
+                    getResources().getString(R.string.sdcard_fail), Toast.LENGTH_LONG).show();
             isBusy = false;
             bResult = false;
         }
