@@ -32,7 +32,7 @@ class AdGestureListener extends GestureDetector.SimpleOnGestureListener {
 				.getStackTrace()[0].getMethodName());
 		//响应页面被点击事件
 		try {
-			AdInfo oldAdInfo = (AdInfo) adView.adList.get(adView.currentIndex);
+			AdInfo oldAdInfo = adView.adList.get(adView.currentIndex);
 			if (AdView.adViewListener != null) {
 				AdView.adViewListener.onAdTapped(oldAdInfo.status, oldAdInfo);	
 				if(oldAdInfo.status<1){
@@ -54,7 +54,7 @@ class AdGestureListener extends GestureDetector.SimpleOnGestureListener {
 					.getStackTrace()[0].getMethodName());
 
 			if (this.adView.getChildCount() > 1) {
-				AdInfo oldAdInfo = (AdInfo) adView.adList.get(adView.currentIndex);
+				AdInfo oldAdInfo = adView.adList.get(adView.currentIndex);
 				
 				if (e1.getX() > e2.getX() + 50 && Math.abs(velocityX) > 200) {
 					animateToNext();
@@ -62,7 +62,7 @@ class AdGestureListener extends GestureDetector.SimpleOnGestureListener {
 					 adView.showNext();
 					
 					if (AdView.adViewListener != null) {
-						AdInfo adInfo = (AdInfo) adView.adList.get(adView.currentIndex);
+						AdInfo adInfo = adView.adList.get(adView.currentIndex);
 						AdView.adViewListener.onPageChanged(oldAdInfo, adInfo, 1);
 					}
 
@@ -73,7 +73,7 @@ class AdGestureListener extends GestureDetector.SimpleOnGestureListener {
 					 adView.showPrevious();
 					
 					if (AdView.adViewListener != null) {
-						AdInfo adInfo = (AdInfo) adView.adList.get(adView.currentIndex);
+						AdInfo adInfo = adView.adList.get(adView.currentIndex);
 						AdView.adViewListener.onPageChanged(oldAdInfo, adInfo, 0);
 					}
 

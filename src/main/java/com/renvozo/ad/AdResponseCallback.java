@@ -29,7 +29,7 @@ final class AdResponseCallback extends NetCallback<String> {
 			int result = 0;
 			if (statusCode == 200) {
 				result = 1;
-				ad = (AdData) new Gson().fromJson(responseText, AdData.class);
+				ad = new Gson().fromJson(responseText, AdData.class);
 				ad.responseText = responseText;
 				Logger.logMessage("mtAd", "" + ad);
 			}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.renvozo.net.HttpManager;
-import com.renvozo.net.request.NetCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +87,7 @@ public class AdStatistics {
 		if(adInfo == null || TextUtils.isEmpty(adInfo.extraData)){
 			return;
 		}
-		HttpManager.getInstance(activityContext).request(adInfo.extraData, (HashMap) null, (HashMap) null, (NetCallback) null);
+		HttpManager.getInstance(activityContext).request(adInfo.extraData, null, null, null);
 	}
 	/**
 	 * 统计标题广告
@@ -103,7 +102,7 @@ public class AdStatistics {
 		if(adInfo == null || TextUtils.isEmpty(adInfo.pageUrl)){
 			return;
 		}
-		HttpManager.getInstance(activityContext).request(adInfo.pageUrl, (HashMap) null, (HashMap) null, (NetCallback) null);
+		HttpManager.getInstance(activityContext).request(adInfo.pageUrl, null, null, null);
 	}
 	/**
 	 * 请求广告的 iconUrl
@@ -112,6 +111,6 @@ public class AdStatistics {
 		if(adInfo == null || TextUtils.isEmpty(adInfo.iconUrl)){
 			return;
 		}
-		HttpManager.getInstance(activityContext).request(adInfo.iconUrl, (HashMap) null, (HashMap) null, (NetCallback) null);
+		HttpManager.getInstance(activityContext).request(adInfo.iconUrl, null, null, null);
 	}
 }
