@@ -90,8 +90,7 @@ public class AdManager {
         for (int i = 0; i < adListSize; i++) {
             offset += weightArray[i];
             if (randomNum < offset) {
-                AdInfo ad = adsList.get(i);
-                return ad;
+                return adsList.get(i);
             }
         }
         return null;
@@ -240,9 +239,7 @@ public class AdManager {
             throw new NullPointerException("random an empty ad");
         }
 
-        AdInfo loadedAd = loadAdImage(randomAd);
-
-        return loadedAd;
+        return loadAdImage(randomAd);
     }
     private boolean hasAreaFlag(JSONObject json)
     {
