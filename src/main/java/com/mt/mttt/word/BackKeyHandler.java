@@ -13,6 +13,6 @@ class BackKeyHandler implements BackKeyListener {
     @Override
     public void onBackKey() {
 
-        activity.unregisterCloseReceiver();
+        activity.cancelEdit();
     }
 }

@@ -159,7 +159,7 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
      * Binds views and listeners; must run before initData, which uses editText, backgroundView,
      * the wheels and inputMethodManager.
      */
-    private void registerSystemDialogReceiver() {
+    private void initViews() {
         backgroundView = (ImageView) findViewById(R.id.imgv_root);
 
         findViewById(R.id.llayout_edit).setOnClickListener(this);
@@ -359,11 +359,11 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
     }
 
     private void onOkClicked() {
-        registerCloseReceiver();
+        saveWord();
     }
 
     private void onCancelClicked() {
-        unregisterCloseReceiver();
+        cancelEdit();
     }
 
     public void setPanelArrow(boolean selected) {
@@ -381,7 +381,7 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
      * Saves the word: empty text only raises an alert. Otherwise the style is rendered, stored
      * under its key, saved, and the key returned.
      */
-    protected void registerCloseReceiver() {
+    protected void saveWord() {
 
         if (editText.length() < 1) {
             showAlert(getResources().getString(R.string.unenter_word));
@@ -413,7 +413,7 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
      * Leaves without asking when nothing changed since initData; otherwise asks before discarding
      * the edits.
      */
-    protected void unregisterCloseReceiver() {
+    protected void cancelEdit() {
 
         final String text = originalStyle.getText();
         // && binds tighter than ||: all five fields must match, or both texts be empty. Color
@@ -439,7 +439,7 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_word_activity);
-        registerSystemDialogReceiver();
+        initViews();
         initData();
     }
 
