@@ -18,29 +18,29 @@ class MaxLengthTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
 
-    activity.retryDelay = activity.shareText.getText().toString().length();
-    activity.retryLimit = activity.shareText.getSelectionStart();
-    activity.retryCount = activity.shareText.getSelectionEnd();
-    if(activity.retryDelay > activity.textLimit) {
+    activity.textLength = activity.shareText.getText().toString().length();
+    activity.selectionStart = activity.shareText.getSelectionStart();
+    activity.selectionEnd = activity.shareText.getSelectionEnd();
+    if(activity.textLength > activity.textLimit) {
 
       ToastUtils.showLong(activity.resources.getString(R.string.share_max_length));
-      if(activity.retryLimit != activity.retryCount) {
+      if(activity.selectionStart != activity.selectionEnd) {
 
-        s.delete(activity.retryLimit - 1, activity.retryCount);
+        s.delete(activity.selectionStart - 1, activity.selectionEnd);
         activity.shareText.setText(s);
       } else {
 
-        activity.shareText.setText(activity.lastErrorText);
+        activity.shareText.setText(activity.textBeforeChange);
       }
 
-      activity.shareText.setSelection(activity.retryLimit);
+      activity.shareText.setSelection(activity.selectionStart);
     }
-    activity.charCountView.setText(activity.retryDelay + "/" + activity.textLimit);
+    activity.charCountView.setText(activity.textLength + "/" + activity.textLimit);
   }
 
   @Override
   public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
-    activity.lastErrorText = activity.shareText.getText().toString();
+    activity.textBeforeChange = activity.shareText.getText().toString();
   }
 
   @Override

@@ -49,7 +49,7 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 	private final int msgError = 4113;
 	private final int msgProgress = 4114;
 	private final int msgLoadFailed = 4115;
-	private final int msgRetry = 4116;
+	private final int msgTextTooLong = 4116;
 	private final int msgDone = 4117;
 	private Button returnButton;
 	private ImageView thumbnailView;
@@ -347,8 +347,8 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 			if (sendProgressDialog != null && sendProgressDialog.isShowing()) {
 				return false;
 			}
-			// Zero or above allows a new upload, and only a negative value takes the retry branch.
-			if (retryDelay >= 0) {
+			// Zero or above allows a new upload, and only a negative value takes the other branch.
+			if (textLength >= 0) {
 				// The previous task and timer are cancelled and cleared before a new task starts,
 				// so only one upload is tracked at a time.
 				if (sendTask != null) {
@@ -370,12 +370,12 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 				EventStatistics.recordEvent(BaseApplication.getInstance(), "060601");
 				result = true;
 			} else {
-				// A negative retryDelay means a wait is still pending, and its magnitude goes out
-				// as arg1 of msgRetry; for example, -30 sends 30.
-				int retryDuration = retryDelay * -1;
+				// The magnitude of a negative textLength goes out as arg1 of msgTextTooLong; for
+				// example, -30 sends 30.
+				int negatedLength = textLength * -1;
 				Message msg = new Message();
-				msg.what = this.msgRetry;
-				msg.arg1 = retryDuration;
+				msg.what = this.msgTextTooLong;
+				msg.arg1 = negatedLength;
 				handler.sendMessage(msg);
 			}
 		} catch (Exception ex) {
@@ -440,11 +440,11 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 	UploadTask sendTask = null;
 
 	boolean finishOnResume = false;
-	int retryDelay;
+	int textLength;
 	String pendingTitle = "";
-	String lastErrorText;
-	int retryLimit;
-	int retryCount;
+	String textBeforeChange;
+	int selectionStart;
+	int selectionEnd;
 	int textLimit = 200;
 
 	String logTag = "renren";
