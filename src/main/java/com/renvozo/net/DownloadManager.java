@@ -126,8 +126,7 @@ public class DownloadManager {
 	}
 
 	public ResultListener getListener(Object o) {
-		ResultListener listener = listeners.get(o);
-		return listener;
+		return listeners.get(o);
 	}
 
 	public DownloadInfo getInfo(Object o) {

@@ -1,6 +1,5 @@
 package com.renvozo.net;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -89,8 +88,7 @@ public class DownloadService extends Service {
             // Required because the activity is started from the application context, not from an
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Application app = getApplication();
-            app.startActivity(intent);
+            getApplication().startActivity(intent);
         } catch (Exception exception) {
             DebugLog.logException(exception);
         }
