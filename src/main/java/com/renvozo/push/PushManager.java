@@ -42,8 +42,7 @@ public class PushManager {
 	public static long getLastPushTime(Context context) {
 		SharedPreferences cache = context.getSharedPreferences(PREF_NAME,
 				Context.MODE_PRIVATE);
-		long time = cache.getLong(KEY_LAST_TIME, 0);
-		return time;
+		return cache.getLong(KEY_LAST_TIME, 0);
 	}
 
 	/**
