@@ -22,8 +22,7 @@ public class PrefsHelper {
 	 * 获取指定偏好设置对象
 	 */
 	public static SharedPreferences getPrefs(Context context, String prefName) {
-		SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		return pref;
+		return context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	}
 
 	/**
