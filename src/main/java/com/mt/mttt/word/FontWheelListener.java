@@ -19,8 +19,7 @@ class FontWheelListener implements WheelScrollListener {
     @Override
     public void onScrollingFinished(WheelView wheel) {
         WordEditActivity.fontIndex = wheel.getCurrentItem();
-        final boolean highlight = true;
-        wheel.setHighlight(highlight);
+        wheel.setHighlight(true);
         // The font name goes into wordStyle, whose typeface then drives the text field.
         activity.wordStyle.setFontName(activity.fontNames[WordEditActivity.fontIndex]);
         activity.editText.setTypeface(activity.wordStyle.getTypeface());
