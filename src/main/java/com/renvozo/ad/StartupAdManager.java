@@ -222,8 +222,8 @@ public class StartupAdManager {
 				Logger.log("gwtest", "startupAd windowHeight:" + mScreenHeight + ",windowWidth:" + mScreenWidth);
 				startupInfo.showPic = startupInfo.pic_42b;
 				if (mScreenHeight > 0 && mScreenWidth > 0) {
-					float width = ((float) mScreenWidth) / (float) mScreenHeight;
-					if (width > 0.6) {
+					float aspectRatio = ((float) mScreenWidth) / (float) mScreenHeight;
+					if (aspectRatio > 0.6) {
 
 						startupInfo.showPic = startupInfo.pic_42;
 					}
