@@ -13,7 +13,7 @@ public interface NetApi {
 	static ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors
 			.newFixedThreadPool(50);  
  
-	String requestText(String url, String type, Long fromByte,Long toByte);
+	String requestText(String url, String path, Long fromByte,Long toByte);
 
 	String uploadForm(String url, HashMap<String, Object> formData, HashMap<String, File> fromFile) ;
 
