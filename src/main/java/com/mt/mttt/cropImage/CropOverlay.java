@@ -84,7 +84,7 @@ final class CropOverlay {
 	}
 
 	// Whether the left-top corner may still grow against the image edges
-	private boolean atLeftGrowFreeY(boolean cornerGrow) {
+	private boolean canGrowTopLeft(boolean cornerGrow) {
 		if (ratioLimit == CropMode.NO_LIMIT) {
 			return true;
 		}
@@ -111,7 +111,7 @@ final class CropOverlay {
 	}
 
 	// Whether the left-bottom corner may still grow against the image edges
-	private boolean atBottomGrowFreeX(boolean cornerGrow) {
+	private boolean canGrowBottomLeft(boolean cornerGrow) {
 		if (ratioLimit == CropMode.NO_LIMIT) {
 			return true;
 		}
@@ -134,7 +134,7 @@ final class CropOverlay {
 	}
 
 	// Whether the right-top corner may still grow against the image edges
-	private boolean atTopGrowFreeY(boolean cornerGrow) {
+	private boolean canGrowTopRight(boolean cornerGrow) {
 		if (ratioLimit == CropMode.NO_LIMIT) {
 			return true;
 		}
@@ -162,7 +162,7 @@ final class CropOverlay {
 	}
 
 	// Whether the right-bottom corner may still grow against the image edges
-	private boolean atLeftGrowFreeX(boolean cornerGrow) {
+	private boolean canGrowBottomRight(boolean cornerGrow) {
 		if (ratioLimit == CropMode.NO_LIMIT) {
 			return true;
 		}
@@ -307,17 +307,17 @@ final class CropOverlay {
 				
 			} else {
 				// 6: left or right edge, 0x18: top or bottom edge
-				float centerX = ((index & 6) == 0) ? 0 : dx;
-				float centerY = ((index & 0x18) == 0) ? 0 : dy;
-				float cropWidth = (cropRect.width() / r.width());
-				float cropHeigth = (cropRect.height() / r.height());
+				float edgeDx = ((index & 6) == 0) ? 0 : dx;
+				float edgeDy = ((index & 0x18) == 0) ? 0 : dy;
+				float scaleX = (cropRect.width() / r.width());
+				float scaleY = (cropRect.height() / r.height());
 				
 				// Left and top deltas are negated so that dragging outward is always positive
 				// growth.
 				growCropRect(
-						((index & 2) != 0 ? -1 : 1) * (centerX * cropWidth),
+						((index & 2) != 0 ? -1 : 1) * (edgeDx * scaleX),
 						((index & 8) != 0 ? -1 : 1)
-								* (centerY * cropHeigth));
+								* (edgeDy * scaleY));
 			}
 		}
 	}
@@ -622,10 +622,10 @@ final class CropOverlay {
 				growHeight = false;
 			}
 
-			boolean checkGrowFreeY = false;
+			boolean noRatioLimit = false;
 
 			if (ratioLimit == CropMode.NO_LIMIT) {
-				checkGrowFreeY = true;
+				noRatioLimit = true;
 			}
 
 			leftPoint = cropRect.left;
@@ -673,22 +673,22 @@ final class CropOverlay {
 			// 18 and 20 are the corners top-left, top-right, bottom-left and bottom-right.
 			switch (hitCode) {
 			case 2:
-				if (checkGrowFreeY && growWidth) {
+				if (noRatioLimit && growWidth) {
 					leftPoint += multY;
 				}
 				break;
 			case 4:
-				if (checkGrowFreeY && growWidth) {
+				if (noRatioLimit && growWidth) {
 					rightPoint -= multY;
 				}
 				break;
 			case 8:
-				if (checkGrowFreeY && growHeight) {
+				if (noRatioLimit && growHeight) {
 					topPoint += multX;
 				}
 				break;
 			case 10:
-				if (atLeftGrowFreeY(minCheck)) {
+				if (canGrowTopLeft(minCheck)) {
 					if (growWidth) {
 						leftPoint += multY;
 					}
@@ -698,7 +698,7 @@ final class CropOverlay {
 				}
 				break;
 			case 12:
-				if (atTopGrowFreeY(minCheck)) {
+				if (canGrowTopRight(minCheck)) {
 					if (growWidth) {
 						rightPoint -= multY;
 					}
@@ -708,12 +708,12 @@ final class CropOverlay {
 				}
 				break;
 			case 16:
-				if (checkGrowFreeY && growHeight) {
+				if (noRatioLimit && growHeight) {
 					bottomPoint -= multX;
 				}
 				break;
 			case 18:
-				if (atBottomGrowFreeX(minCheck)) {
+				if (canGrowBottomLeft(minCheck)) {
 					if (growWidth) {
 						leftPoint += multY;
 					}
@@ -723,7 +723,7 @@ final class CropOverlay {
 				}
 				break;
 			case 20:
-				if (atLeftGrowFreeX(minCheck)) {
+				if (canGrowBottomRight(minCheck)) {
 					if (growWidth) {
 						rightPoint -= multY;
 					}
