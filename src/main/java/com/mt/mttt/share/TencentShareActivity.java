@@ -74,10 +74,10 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 	@SuppressWarnings("unused")
 	private RelativeLayout weiboLayout;
 	int charCount;
-	int retryCount;
-	int errorCode;
-	String lastError;
-	boolean timedOut = false;
+	int selectionEnd;
+	int selectionStart;
+	String textBeforeChange;
+	boolean sendSucceeded = false;
 	public int sendResult = 0;
 
 	public TencentShareActivity() {
@@ -441,19 +441,19 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 		super.onDestroy();
 	}
 
-	boolean paused4 = false;
+	boolean isPaused = false;
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// paused4 is true between onPause and onResume.
-		paused4 = true;
+		// isPaused is true between onPause and onResume.
+		isPaused = true;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		paused4 = false;
+		isPaused = false;
 	}
 
 	@Override

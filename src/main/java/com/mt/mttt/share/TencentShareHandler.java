@@ -36,12 +36,12 @@ class TencentShareHandler extends Handler {
         try {
             switch (msg.what) {
                 case 4098:
-                    // Keeps the typed text as presetText for next time unless timedOut, set on a
+                    // Keeps the typed text as presetText for next time unless sendSucceeded, set on a
                     // successful send, or fromAd is true.
-                    if (!activity.timedOut && !activity.fromAd) {
+                    if (!activity.sendSucceeded && !activity.fromAd) {
                         TencentShareActivity.presetText = activity.textInput.getText().toString();
                     }
-                    activity.timedOut = false;
+                    activity.sendSucceeded = false;
                     activity.finish();
                     CompatHelper.resetActivity(activity);
                     break;
@@ -59,17 +59,17 @@ class TencentShareHandler extends Handler {
                         AdStatistics.logEvent(activity.getApplicationContext(), AdStatistics.shareSuccessTencentEvent, adCache);
                     }
                     EventStatistics.recordEvent(BaseApplication.getInstance(), "060502");
-                    // Success clears the saved draft and sets timedOut, so a later 4098 does not
+                    // Success clears the saved draft and sets sendSucceeded, so a later 4098 does not
                     // store the sent text again.
                     TencentShareActivity.presetText = "";
 
-                    activity.timedOut = true;
+                    activity.sendSucceeded = true;
 
                     activity.sendingDialog.dismiss();
                     activity.timeoutTimer.cancel();
-                    // When paused4 is set, a toast replaces the result dialog and the activity
+                    // When isPaused is set, a toast replaces the result dialog and the activity
                     // closes.
-                    if (!activity.paused4) {
+                    if (!activity.isPaused) {
                         activity.showSendResult(activity, null);
                     } else {
                         ToastUtils.show(activity.resources.getString(R.string.share_sendSuccess));
@@ -85,7 +85,7 @@ class TencentShareHandler extends Handler {
                     // super.handleMessage.
                     if (activity.sendingDialog.isShowing()) {
                         activity.sendingDialog.dismiss();
-                        if (!activity.paused4) {
+                        if (!activity.isPaused) {
                             TencentShareActivity.showTimeoutDialog(activity, activity);
                         } else {
                             ToastUtils.show(activity.resources.getString(R.string.share_sendOutTime));
@@ -107,7 +107,7 @@ class TencentShareHandler extends Handler {
                         String text = activity.textInput.getText().toString();
                         activity.getSharedPreferences("share", 0).edit().putString("tencenttext", text).commit();
                     }
-                    if (activity.paused4) {
+                    if (activity.isPaused) {
                         ToastUtils.show(activity.resources.getString(R.string.share_sendFailed));
                     } else {
                         // msg.obj + "" turns a null result into the text "null".

@@ -26,20 +26,19 @@ class TencentTextWatcher implements TextWatcher {
         int textLength = StringUtil.countLength(activity.textInput.getText().toString());
         // Two length units make one word and an odd unit rounds up, e.g. 7 gives 4.
         activity.charCount = textLength % 2 + textLength / 2;
-        // errorCode and retryCount store the selection start and end here.
-        activity.errorCode = activity.textInput.getSelectionStart();
-        activity.retryCount = activity.textInput.getSelectionEnd();
+        activity.selectionStart = activity.textInput.getSelectionStart();
+        activity.selectionEnd = activity.textInput.getSelectionEnd();
         if (activity.charCount > 140) { //超出长度
             ToastUtils.show(activity.getResources().getString(R.string.share_max_length));
             // With a selection, the span from one before its start to its end is cut; otherwise
-            // the text saved in lastError is restored.
-            if (activity.errorCode != activity.retryCount) {
-                textEdit.delete(activity.errorCode - 1, activity.retryCount);
+            // the text saved in textBeforeChange is restored.
+            if (activity.selectionStart != activity.selectionEnd) {
+                textEdit.delete(activity.selectionStart - 1, activity.selectionEnd);
                 activity.textInput.setText(textEdit);
             } else {
-                activity.textInput.setText(activity.lastError);
+                activity.textInput.setText(activity.textBeforeChange);
             }
-            int tempSelection = activity.errorCode;
+            int tempSelection = activity.selectionStart;
             activity.textInput.setSelection(tempSelection);
 
         }
@@ -49,8 +48,8 @@ class TencentTextWatcher implements TextWatcher {
 
     public void beforeTextChanged(CharSequence text, int start, int limit,
                                   int retry) {
-        // lastError holds the text before each change, for restoring it when over the limit.
-        activity.lastError = activity.textInput.getText().toString();
+        // textBeforeChange holds the text before each change, for restoring it when over the limit.
+        activity.textBeforeChange = activity.textInput.getText().toString();
     }
 
     public void onTextChanged(CharSequence text, int start, int limit,
