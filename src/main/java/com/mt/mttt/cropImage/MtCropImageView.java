@@ -47,8 +47,8 @@ public final class MtCropImageView extends ImageViewTouchBase {
 	 * Computes how far displayCropRect lies outside the view bounds. A left or top overflow takes
 	 * precedence over right or bottom. Example: with getLeft 0 and r.left -30, panDeltaX is 30.
 	 */
-	private void keepCropInView(CropOverlay CropOverlay) {
-        Rect r = CropOverlay.displayCropRect;
+	private void keepCropInView(CropOverlay cropOverlay) {
+        Rect r = cropOverlay.displayCropRect;
         int panDeltaX1 = Math.max(0, this.getLeft() - r.left);
         int panDeltaX2 = Math.min(0, this.getRight() - r.right);
         int panDeltaY1 = Math.max(0, this.getTop() - r.top);
@@ -76,8 +76,8 @@ public final class MtCropImageView extends ImageViewTouchBase {
 		screenRatio = (float)screenWidth/(float)screenHeight;
 	}
 
-	private void refreshCropWindow(CropOverlay CropOverlay) {
-		keepCropInView(CropOverlay);
+	private void refreshCropWindow(CropOverlay cropOverlay) {
+		keepCropInView(cropOverlay);
 	}
 
 	@Override

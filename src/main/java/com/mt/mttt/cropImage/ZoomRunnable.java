@@ -8,18 +8,18 @@ import com.mt.mttt.cropImage.model.DisplayedBitmap;
  */
 class ZoomRunnable implements Runnable
 {
-    final boolean animate;
-    final DisplayedBitmap zoomType;
+    final boolean resetSupp;
+    final DisplayedBitmap bitmap;
 
     final ImageViewTouchBase target; // ImageView
 
-    ZoomRunnable(ImageViewTouchBase iImageView, DisplayedBitmap type, boolean animate) {
-        target = iImageView;
-        this.zoomType = type;
-        this.animate = animate;
+    ZoomRunnable(ImageViewTouchBase target, DisplayedBitmap bitmap, boolean resetSupp) {
+        this.target = target;
+        this.bitmap = bitmap;
+        this.resetSupp = resetSupp;
     }
 
     public void run() {
-        target.setBitmapDisplayed(zoomType, animate);
+        target.setBitmapDisplayed(bitmap, resetSupp);
     }
 }
