@@ -103,8 +103,7 @@ abstract class ImageViewTouchBase extends ImageView {
 
 		float fw = (float) this.displayed.getWidth() / this.viewWidth;
 		float fh = (float) this.displayed.getHeight() / this.viewHeight;
-		float max = Math.max(fw, fh) * 4;
-		return max;
+		return Math.max(fw, fh) * 4;
 	}
 
 	protected float getValue(final Matrix matrix) {
