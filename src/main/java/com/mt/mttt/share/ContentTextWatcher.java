@@ -18,24 +18,24 @@ implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         this.activity.textCount = this.activity.textInput.getText().toString().length();
         this.activity.textCounter.setText(new StringBuilder().append(this.activity.textCount).append("/").append(this.activity.maxTextLength).toString());
-        this.activity.lastTextLength = this.activity.textInput.getSelectionStart();
-        this.activity.textLength = this.activity.textInput.getSelectionEnd();
+        this.activity.selectionStart = this.activity.textInput.getSelectionStart();
+        this.activity.selectionEnd = this.activity.textInput.getSelectionEnd();
         if (this.activity.textCount <= this.activity.maxTextLength) return;
         ToastUtils.show(this.activity.getResources().getString(R.string.share_max_length));
-        if (this.activity.lastTextLength != this.activity.textLength) {
-            editable.delete(this.activity.lastTextLength - 1, this.activity.textLength);
+        if (this.activity.selectionStart != this.activity.selectionEnd) {
+            editable.delete(this.activity.selectionStart - 1, this.activity.selectionEnd);
             this.activity.textInput.setText(editable);
         } else {
             // restore the text from before the edit
-            this.activity.textInput.setText(this.activity.pendingText);
+            this.activity.textInput.setText(this.activity.textBeforeChange);
         }
-        int n = Math.min(this.activity.lastTextLength, this.activity.textInput.getText().length());
+        int n = Math.min(this.activity.selectionStart, this.activity.textInput.getText().length());
         this.activity.textInput.setSelection(n);
     }
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
-        this.activity.pendingText = this.activity.textInput.getText().toString();
+        this.activity.textBeforeChange = this.activity.textInput.getText().toString();
     }
 
     @Override

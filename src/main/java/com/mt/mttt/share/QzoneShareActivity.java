@@ -376,7 +376,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
 
     String sendText;
     int textCount;
-    String pendingText;
+    String textBeforeChange;
 
     public boolean busy = false;
 
@@ -414,7 +414,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
     private Button sendButton;
     private ImageView thumbnailView;
     TextView textCounter;
-    int textLength, lastTextLength;
+    int selectionEnd, selectionStart;
     EditText textInput;
     private Dialog successDialog;
     InputMethodManager inputMethodManager;
