@@ -121,7 +121,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
                         (int) (AppEnvironment.screenDensity * 50), false);//加载50*50
 
                 if (fullImage == null || fullImage.isRecycled() || thumbnail == null || thumbnail.isRecycled()) {
-                    messageHandler.sendEmptyMessage(msgTextLimit);
+                    messageHandler.sendEmptyMessage(msgPicFailed);
                     return;
                 }
                 thumbnailView.setImageBitmap(thumbnail);//添加到imageview
@@ -374,7 +374,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
 
     public static int selectedAlbumIndex = -1;
 
-    String sendText;
+    String picName;
     int textCount;
     String textBeforeChange;
 
@@ -431,7 +431,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
 
     boolean hasPrefilled;
     String statusText;
-    String resultText;
+    String imagePath;
 
     /**
      * The limit checked before sending.
@@ -467,7 +467,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
 	private final int msgSendStart = 4105;
 	private final int msgSendDone = 4113;
 	private final int msgSendFail = 4114;
-	private final int msgTextLimit = 4115;
+	private final int msgPicFailed = 4115;
 	private final int msgTextOver = 4116;
 	
 	boolean resumed = true;

@@ -34,8 +34,8 @@ extends AsyncTask<Object, Object, Object> {
             if (this.activity.hasPrefilled) {
                 AdStatistics.logEvent(this.activity.getApplicationContext(), AdStatistics.shareQqzoneEvent, AdCache.getSavedAd());
             }
-            this.activity.resultText = AppEnvironment.getSavedPath();
-            if (this.activity.resultText == null) {
+            this.activity.imagePath = AppEnvironment.getSavedPath();
+            if (this.activity.imagePath == null) {
                 Message message = new Message();
                 message.what = 4115;
                 this.activity.messageHandler.sendMessage(message);
@@ -45,14 +45,14 @@ extends AsyncTask<Object, Object, Object> {
             Time time = new Time();
             time.setToNow();
             // file name built from the current date and time
-            this.activity.sendText = new StringBuilder().append(time.year).append(this.activity.twoDigit(time.month + 1)).append(this.activity.twoDigit(time.monthDay)).append(this.activity.twoDigit(time.hour)).append(this.activity.twoDigit(time.minute)).append(".jpg").toString();
+            this.activity.picName = new StringBuilder().append(time.year).append(this.activity.twoDigit(time.month + 1)).append(this.activity.twoDigit(time.monthDay)).append(this.activity.twoDigit(time.hour)).append(this.activity.twoDigit(time.minute)).append(".jpg").toString();
             if (!LoginHelper.albumConfig.items.isEmpty()) {
                 QzoneShareActivity.selectedAlbumIndex = this.activity.albumSpinner.getSelectedItemPosition();
                 this.activity.albumId = LoginHelper.albumConfig.items.get(QzoneShareActivity.selectedAlbumIndex).title;
                 this.activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("qzoneAlbumID", this.activity.albumId).commit();
             }
             new StatsUploadThread(this).start();
-            String string = this.activity.loginHelper.uploadPhoto(this.activity.statusText, this.activity.resultText, this.activity.sendText, this.activity.albumId, null, null);
+            String string = this.activity.loginHelper.uploadPhoto(this.activity.statusText, this.activity.imagePath, this.activity.picName, this.activity.albumId, null, null);
             if (LoginHelper.SUCCESS == string) {
                 Logger.log(QzoneShareActivity.platformName, "uploadPic success");
                 this.activity.messageHandler.sendEmptyMessage(4105);
