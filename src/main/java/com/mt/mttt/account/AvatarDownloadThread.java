@@ -14,7 +14,7 @@ class AvatarDownloadThread extends Thread {
 		super.run();
 		// Runs off the main thread. A null path leaves the activity's users unchanged.
 		String avatarFullPath = handler.activity.accountService
-				.uploadAvatarFromUrl(handler.activity.cachedUser, AppEnvironment.getMaterialDir() + "/", "avatar.png");
+				.downloadAvatarFromUrl(handler.activity.cachedUser, AppEnvironment.getMaterialDir() + "/", "avatar.png");
 		if (avatarFullPath != null) {
 			handler.activity.currentUser = handler.activity.cachedUser;
 			handler.activity.currentUser.avatarLocalPath = avatarFullPath;

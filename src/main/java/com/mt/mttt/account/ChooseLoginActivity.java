@@ -86,7 +86,7 @@ public class ChooseLoginActivity extends MTActivity {
                 // The avatar is downloaded whatever the login result was. Its path is only kept
                 // when it is non-empty.
                 String path = UserAccountManager.getInstance(getApplicationContext())
-                        .uploadAvatarFromUrl(tempUser, AppEnvironment.getMaterialDir() + "/", "avatar.png");
+                        .downloadAvatarFromUrl(tempUser, AppEnvironment.getMaterialDir() + "/", "avatar.png");
                 if (!StringUtil.isEmpty(path)) {
                     tempUser.avatarLocalPath=path;
                 }

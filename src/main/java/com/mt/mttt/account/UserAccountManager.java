@@ -559,7 +559,7 @@ public class UserAccountManager {
      * @param fileNameSurffix the second part of the file name
      * @return the file name, or null if the download failed
      */
-    public String uploadAvatarFromUrl(MTUser user, String fileNamePrefix,
+    public String downloadAvatarFromUrl(MTUser user, String fileNamePrefix,
                                       String fileNameSurffix) {
         String fileName = null;
         if (user != null && !TextUtils.isEmpty(user.avatar)) {

@@ -186,7 +186,7 @@ class WeiboBindListener implements WeiboAuthListener {
 				// The avatar fetch runs whatever the login result; an empty path leaves
 				// avatarLocalPath unchanged.
 				String path = UserAccountManager.getInstance(activity)
-						.uploadAvatarFromUrl(mtUser,
+						.downloadAvatarFromUrl(mtUser,
 								AppEnvironment.getMaterialDir() + "/",
 								"avatar.png");
 				if (!StringUtil.isEmpty(path)) {
