@@ -11,7 +11,7 @@ class SaveUserTask extends AsyncTask<Object, Object, Object> {
 		activity = act;
 	}
 	
-	protected Message saveUser(Object... parqms) {
+	protected Message fetchUser(Object... parqms) {
 		// Fresh user with only the id and avatar path copied; fetchUserInfo fills the rest from
 		// the server.
 		activity.cachedUser = new MTUser();
@@ -39,7 +39,7 @@ class SaveUserTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected Object doInBackground(Object... parqms) {
-		return saveUser(parqms);
+		return fetchUser(parqms);
 	}
 
 	@Override
