@@ -65,8 +65,8 @@ public class AtFriendsActivity extends MTActivity {
             userId = accountStore.getUid(WeiboShare.prefsName);
         }
 
-        // Must come after the uid fallback, because the loader is keyed on the resolved userId.
-        friendLoader = new QueueFile(userId);
+        // Must come after the uid fallback, because the cache file is keyed on the resolved userId.
+        cacheFile = new QueueFile(userId);
 
         // A one-element placeholder, so the adapter has a backing array before loading ends. An
         // array-backed ArrayAdapter cannot grow, so new data needs a new array.
@@ -94,9 +94,9 @@ public class AtFriendsActivity extends MTActivity {
 
     String[] displayNames;
 
-    String searchKey;
+    String accessToken;
 
-    String selectedName;
+    String uid;
 
     AccountStore accountStore;
 
@@ -104,23 +104,23 @@ public class AtFriendsActivity extends MTActivity {
 
     InputMethodManager inputMethodManager;
 
-    WeiboShare userSettings;
+    WeiboShare weiboShare;
 
     private String userId;
 
     ShareQueue shareCache = new ShareQueue();
-    QueueFile friendLoader;
+    QueueFile cacheFile;
     String lastKeyword;
     String[] friendList = new String[] { "" };
     String[] friendNames;
     ArrayAdapter<String> friendsAdapter;
-    boolean listLoaded = false;
+    boolean searching = false;
     String lastSearch;
 
     @Override
     protected void onPause() {
         // Saves the cache on every pause, before the base class pauses.
-        friendLoader.save(shareCache);
+        cacheFile.save(shareCache);
 
         super.onPause();
     }

@@ -21,14 +21,14 @@ class CacheLoader implements Runnable {
     @Override
     public void run() {
 
-        if (this.activity.friendLoader.exists2()) {
-            ShareQueue localShareQueue = this.activity.friendLoader.load();
+        if (this.activity.cacheFile.exists2()) {
+            ShareQueue localShareQueue = this.activity.cacheFile.load();
             // An unreadable cache is cleared and deleted. This path posts no message and does not
             // toggle the keyboard.
             if (localShareQueue == null) {
                 Logger.log("queue", "cache exist,read = null");
                 this.activity.shareCache.clear();
-                this.activity.friendLoader.delete();
+                this.activity.cacheFile.delete();
             } else {
                 Logger.log("queue", "cache exist,read != null");
                 // The loaded queue replaces shareCache, so later picks are added to it.
@@ -47,7 +47,7 @@ class CacheLoader implements Runnable {
                     this.activity.handler.sendMessage(localMessage1);
                 } else {
                     this.activity.shareCache.clear();
-                    this.activity.friendLoader.delete();
+                    this.activity.cacheFile.delete();
                     this.activity.toggleKeyboard();
                 }
             }

@@ -8,7 +8,7 @@ import com.mt.mttt.util.Logger;
 import java.util.ArrayList;
 
 /**
- * Searches users for lastKeyword and publishes the names. listLoaded keeps two searches from
+ * Searches users for lastKeyword and publishes the names. searching keeps two searches from
  * running at once.
  */
 class FriendsLoader implements Runnable {
@@ -22,27 +22,27 @@ class FriendsLoader implements Runnable {
     public void run() {
         // A search already running makes this call return. That run's finally block reposts 2 if
         // the keyword changed in the meantime.
-        if (this.activity.listLoaded) {
+        if (this.activity.searching) {
             return;
         }
         try {
-            this.activity.listLoaded = true;
+            this.activity.searching = true;
             Logger.log("test", "atThread=======  atTest = " + this.activity.lastSearch + " keyTest = "
                     + this.activity.lastKeyword);
             // Records which keyword this run searches, so a later change can be detected.
             this.activity.lastSearch = this.activity.lastKeyword;
             // Token and uid are read from the account store only when either one is missing.
-            if ((this.activity.searchKey == null) || (this.activity.selectedName == null)) {
-                this.activity.searchKey = this.activity.accountStore
+            if ((this.activity.accessToken == null) || (this.activity.uid == null)) {
+                this.activity.accessToken = this.activity.accountStore
                         .getToken(WeiboShare.prefsName);
-                this.activity.selectedName = this.activity.accountStore
+                this.activity.uid = this.activity.accountStore
                         .getUid(WeiboShare.prefsName);
             }
 
-            this.activity.userSettings = WeiboShare
+            this.activity.weiboShare = WeiboShare
                     .getInstance(this.activity.getApplicationContext());
-            ArrayList<String> paramArrayList = this.activity.userSettings
-                    .searchUsers(this.activity.searchKey, this.activity.lastKeyword);
+            ArrayList<String> paramArrayList = this.activity.weiboShare
+                    .searchUsers(this.activity.accessToken, this.activity.lastKeyword);
             this.activity.displayNames = ((String[]) paramArrayList.toArray(new String[paramArrayList.size()]));
             Logger.log("friend", "friends.length-->" + this.activity.displayNames.length);
             Message localMessage = new Message();
@@ -54,7 +54,7 @@ class FriendsLoader implements Runnable {
             return;
 
         } finally {
-            this.activity.listLoaded = false;
+            this.activity.searching = false;
             // Compares references, so any keyword string assigned during the search asks for
             // another run with message 2. This also runs after a caught exception.
             if (this.activity.lastSearch != this.activity.lastKeyword) {
