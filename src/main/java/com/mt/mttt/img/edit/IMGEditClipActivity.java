@@ -46,8 +46,8 @@ public class IMGEditClipActivity extends Activity implements View.OnClickListene
 		if (BitmapOperator.isValid(sourceBitmap)) {
 			previewImage.setImageBitmap(sourceBitmap);
 			int width = sourceBitmap.getWidth();
-			int hegith = sourceBitmap.getHeight();
-			clipView.setClipImageRect(new Rect(0, 0, width, hegith));
+			int height = sourceBitmap.getHeight();
+			clipView.setClipImageRect(new Rect(0, 0, width, height));
 			clipView.setClipRatio(1.0F, 1.0F);
 		}
 	}

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 public class MotionEventHelper {
 	private MotionEvent event = null;
 	private int sdkVersion;
-	public static int ACTION_MASK;
+	public static int ACTION_POINTER_INDEX_MASK;
 	public static int ACTION_POINTER_INDEX_SHIFT;
 
 	static {
@@ -27,15 +27,15 @@ public class MotionEventHelper {
 		}
 
 		if (sdkVersion > 7) {
-			ACTION_MASK = MotionEvent.ACTION_POINTER_INDEX_MASK;
+			ACTION_POINTER_INDEX_MASK = MotionEvent.ACTION_POINTER_INDEX_MASK;
 			ACTION_POINTER_INDEX_SHIFT = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		} else if (sdkVersion > 4) {
 			// For levels 5 to 7 the mask is built by hand: 255 shifted by
 			// ACTION_POINTER_INDEX_SHIFT (8) gives 0xff00.
-			ACTION_MASK = (255 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+			ACTION_POINTER_INDEX_MASK = (255 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 			ACTION_POINTER_INDEX_SHIFT = 8;
 		} else {
-			ACTION_MASK = 255 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			ACTION_POINTER_INDEX_MASK = 255 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			ACTION_POINTER_INDEX_SHIFT = 8;
 		}
 	}
@@ -75,7 +75,7 @@ public class MotionEventHelper {
 		} else if (sdkVersion > 4) {
 			// Example: action 0x0105 masked with 0xff00 and shifted right by 8 gives pointer index
 			// 1.
-			return (event.getAction() & ACTION_MASK) >>> ACTION_POINTER_INDEX_SHIFT;
+			return (event.getAction() & ACTION_POINTER_INDEX_MASK) >>> ACTION_POINTER_INDEX_SHIFT;
 		} else {
 			return 0;
 		}
