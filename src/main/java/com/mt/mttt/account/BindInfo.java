@@ -7,6 +7,6 @@ public class BindInfo {
 	public String clientId = null;
 	public String platform = null;
 	public String accessToken = null;
-	public String weiboId = null;
-	public String weiboName = null;
+	public String externalUid = null;
+	public String externalName = null;
 }

@@ -31,12 +31,11 @@ class QqBindTask extends ProgressTask {
 			return;
 		}
 		BindInfo bindInfo = new BindInfo();
-		// For platform "qq", BindInfo's weiboId and weiboName carry the QQ id and name.
 		bindInfo.clientId = UserAccountManager.getSavedUserId(activity.getApplicationContext());
 		bindInfo.platform = "qq";
 		bindInfo.accessToken = shareInfo.coverUrl;
-		bindInfo.weiboId = shareInfo.albumName;
-		bindInfo.weiboName = shareInfo.albumId;
+		bindInfo.externalUid = shareInfo.albumName;
+		bindInfo.externalName = shareInfo.albumId;
 		String bindStatus = UserAccountManager.getInstance(activity.getApplicationContext())
 				.bindExternalPlatform(bindInfo);
 		Message msg = new Message();
@@ -44,8 +43,8 @@ class QqBindTask extends ProgressTask {
 		// otherwise 258 toasts the returned status.
 		if ("success".equals(bindStatus)) {
 			MTUser bindUser = new MTUser();
-			bindUser.qqId = bindInfo.weiboId;
-			bindUser.qqName = bindInfo.weiboName;
+			bindUser.qqId = bindInfo.externalUid;
+			bindUser.qqName = bindInfo.externalName;
 			bindUser.saveQQUser(activity.getApplicationContext());
 			msg.what = 18;
 		} else {

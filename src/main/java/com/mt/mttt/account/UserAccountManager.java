@@ -417,8 +417,8 @@ public class UserAccountManager {
             urlPamaMap.put("source", this.sourceId);
             urlPamaMap.put("token", hashToken(bindInfo.clientId + "#" + this.tokenSalt));
             urlPamaMap.put("platform", bindInfo.platform);
-            urlPamaMap.put("external_uid", bindInfo.weiboId);
-            urlPamaMap.put("external_user_name", bindInfo.weiboName);
+            urlPamaMap.put("external_uid", bindInfo.externalUid);
+            urlPamaMap.put("external_user_name", bindInfo.externalName);
             urlPamaMap.put("external_token", bindInfo.accessToken);
             HttpResponse response = requester.request(bindExternalUrl, urlPamaMap);
             message = getResultMessage(response);

@@ -125,8 +125,8 @@ class WeiboBindListener implements WeiboAuthListener {
 				// Here coverUrl carries the token, albumName the Weibo id and albumId the Weibo
 				// name.
 				bindInfo.accessToken = user.coverUrl;
-				bindInfo.weiboId = user.albumName;
-				bindInfo.weiboName = user.albumId;
+				bindInfo.externalUid = user.albumName;
+				bindInfo.externalName = user.albumId;
 
 				Logger.startTimer();
 				String bindResult = UserAccountManager.getInstance(activity)
@@ -136,8 +136,8 @@ class WeiboBindListener implements WeiboAuthListener {
 				msg = new Message();
 				if ("success".equals(bindResult)) {
 					MTUser mtUser = new MTUser();
-					mtUser.weiboId = bindInfo.weiboId;
-					mtUser.weiboName = bindInfo.weiboName;
+					mtUser.weiboId = bindInfo.externalUid;
+					mtUser.weiboName = bindInfo.externalName;
 					mtUser.saveWeiboUser(activity);
 					msg.what = 18;
 				} else {
