@@ -23,13 +23,13 @@ public class MotionEventHelper {
 			sdkVersion = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 			Log.v("MotionEventUtil", "Exception is: " + e.toString());
-			sdkVersion = 4;
+			sdkVersion = Build.VERSION_CODES.DONUT;
 		}
 
-		if (sdkVersion > 7) {
+		if (sdkVersion > Build.VERSION_CODES.ECLAIR_MR1) {
 			ACTION_POINTER_INDEX_MASK = MotionEvent.ACTION_POINTER_INDEX_MASK;
 			ACTION_POINTER_INDEX_SHIFT = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-		} else if (sdkVersion > 4) {
+		} else if (sdkVersion > Build.VERSION_CODES.DONUT) {
 			// For levels 5 to 7 the mask is built by hand: 255 shifted by
 			// ACTION_POINTER_INDEX_SHIFT (8) gives 0xff00.
 			ACTION_POINTER_INDEX_MASK = (255 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
@@ -46,23 +46,23 @@ public class MotionEventHelper {
 			sdkVersion = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 			Log.v("MotionEventUtil", "Exception is: " + e.toString());
-			sdkVersion = 4;
+			sdkVersion = Build.VERSION_CODES.DONUT;
 		}
 	}
 
 	public final int getActionMasked() {
-		if (sdkVersion > 7) {
+		if (sdkVersion > Build.VERSION_CODES.ECLAIR_MR1) {
 			return event.getActionMasked();
-		} else if (sdkVersion > 4) {
+		} else if (sdkVersion > Build.VERSION_CODES.DONUT) {
 			// The low byte holds the action code; e.g. action 0x0105 gives 5.
-			return (event.getAction() & 0xff);
+			return (event.getAction() & MotionEvent.ACTION_MASK);
 		} else {
 			return event.getAction();
 		}
 	}
 
 	public final int getPointerId(int id) {
-		if (sdkVersion > 4) {
+		if (sdkVersion > Build.VERSION_CODES.DONUT) {
 			return event.getPointerId(id);
 		} else {
 			return 0;
@@ -70,9 +70,9 @@ public class MotionEventHelper {
 	}
 
 	public final int getActionPointerIndex() {
-		if (sdkVersion > 7) {
+		if (sdkVersion > Build.VERSION_CODES.ECLAIR_MR1) {
 			return event.getActionIndex();
-		} else if (sdkVersion > 4) {
+		} else if (sdkVersion > Build.VERSION_CODES.DONUT) {
 			// Example: action 0x0105 masked with 0xff00 and shifted right by 8 gives pointer index
 			// 1.
 			return (event.getAction() & ACTION_POINTER_INDEX_MASK) >>> ACTION_POINTER_INDEX_SHIFT;
@@ -86,7 +86,7 @@ public class MotionEventHelper {
 	 * returned.
 	 */
 	public final PointF getPointerCoords(int id) {
-		if (sdkVersion > 4) {
+		if (sdkVersion > Build.VERSION_CODES.DONUT) {
 			return new PointF(event.getX(id), event.getY(id));
 		} else {
 			return new PointF(event.getX(), event.getY());
@@ -98,7 +98,7 @@ public class MotionEventHelper {
 	}
 
 	public final int getPointerCount() {
-		if (sdkVersion > 4) {
+		if (sdkVersion > Build.VERSION_CODES.DONUT) {
 			return event.getPointerCount();
 		} else {
 			return 1;
