@@ -303,7 +303,7 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
         timer.schedule(resetBusyTask, 800);
     }
 
-    private void hidePanelAndKeyboard() {
+    private void hidePanelShowKeyboard() {
         panelHidden = true;
         panelLayout.setVisibility(View.GONE);
         rootLayout.clearDisappearingChildren();
@@ -331,7 +331,7 @@ public class WordEditActivity extends MTActivity implements View.OnClickListener
 
             case R.id.llayout_edit:
 
-                hidePanelAndKeyboard();
+                hidePanelShowKeyboard();
                 break;
 
             case R.id.btn_bold:
