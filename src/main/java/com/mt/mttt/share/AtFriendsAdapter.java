@@ -13,13 +13,13 @@ import com.mt.mttt.app.AppEnvironment;
 import java.lang.ref.WeakReference;
 
 class AtFriendsAdapter extends BaseAdapter {
-    final AtFriendsActivity activity2;
+    final AtFriendsActivity activity;
     private WeakReference<Context> contextRef;
     
     AtFriendsAdapter(AtFriendsActivity activity, Context context) {
         super();
 
-        this.activity2 = activity;
+        this.activity = activity;
         // Held weakly so the adapter does not keep the context alive.
         contextRef = new WeakReference<Context>(context);
     }
@@ -27,7 +27,7 @@ class AtFriendsAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Row 0 shows the typed keyword, so names follow offset by one, e.g. 3 names give 4 rows.
-        return activity2.displayNames.length + 1;
+        return activity.displayNames.length + 1;
     }
     
     @Override
@@ -46,9 +46,9 @@ class AtFriendsAdapter extends BaseAdapter {
         // The root of share_at_listview must be a TextView for the casts below.
         View view = View.inflate(contextRef.get(), R.layout.share_at_listview, null);
         if (position == 0) {
-            ((TextView) view).setText("@" + activity2.lastKeyword);
+            ((TextView) view).setText("@" + activity.lastKeyword);
         } else {
-            ((TextView) view).setText(activity2.displayNames[position - 1]);
+            ((TextView) view).setText(activity.displayNames[position - 1]);
         }
         
         // Rows are 50 dp tall, e.g. density 2.0 gives 100 px.
