@@ -21,7 +21,7 @@ class CacheLoader implements Runnable {
     @Override
     public void run() {
 
-        if (this.activity.cacheFile.exists2()) {
+        if (this.activity.cacheFile.exists()) {
             ShareQueue localShareQueue = this.activity.cacheFile.load();
             // An unreadable cache is cleared and deleted. This path posts no message and does not
             // toggle the keyboard.

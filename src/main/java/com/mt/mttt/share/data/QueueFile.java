@@ -38,7 +38,7 @@ public class QueueFile {
         return null;
     }
 
-    public boolean exists2() {
+    public boolean exists() {
         return new File(this.filePath).exists();
     }
 
