@@ -60,13 +60,13 @@ class LoginHandler extends Handler {
                     if (client.activity.needSaveUser) {
                         Intent localIntent1 = new Intent();
                         Bundle localBundle1 = new Bundle();
-                        localBundle1.putSerializable("user", client.activity.cookieHolder);
+                        localBundle1.putSerializable("user", client.activity.loginUser);
                         localIntent1.putExtra("user", localBundle1);
                         client.activity.setResult(-1, localIntent1);
                     } else {
                         ToastUtils.show(
                                 client.activity.resources.getString(R.string.share_loginSuccess));
-                        client.activity.loginHelper.saveUser(client.activity.cookieHolder);
+                        client.activity.loginHelper.saveUser(client.activity.loginUser);
                     }
                     client.activity.finish();
                     break;
@@ -74,10 +74,10 @@ class LoginHandler extends Handler {
                     // The account is stored under "Qzone" before the user info lookup. That
                     // lookup's result arrives as 2.
                     new AccountStore(client.activity.getApplicationContext()).saveAccount("Qzone",
-                            client.activity.cookieHolder.coverUrl, client.activity.cookieHolder.albumName,
-                            client.activity.cookieHolder.albumId);
-                    // nameThread is a single Thread, so it can be started only once per client.
-                    client.nameThread.start();
+                            client.activity.loginUser.coverUrl, client.activity.loginUser.albumName,
+                            client.activity.loginUser.albumId);
+                    // userInfoThread is a single Thread, so it can be started only once per client.
+                    client.userInfoThread.start();
                 }
                 break;
             case 2:

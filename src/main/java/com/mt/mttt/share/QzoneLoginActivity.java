@@ -25,12 +25,12 @@ public class QzoneLoginActivity extends MTActivity{
     final Activity activity = this;
     boolean justLogin = false;
     boolean needSaveUser = false;
-    boolean paused2 = false;
-    boolean loginSucceeded = false;
-    String currentUrl = null;
+    boolean isPaused = false;
+    boolean pageLoaded = false;
+    String accessToken = null;
     boolean loggedIn = false;
 
-    ShareInfo cookieHolder = new ShareInfo();
+    ShareInfo loginUser = new ShareInfo();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,14 +71,14 @@ public class QzoneLoginActivity extends MTActivity{
 
     @Override
     protected void onPause() {
-        paused2 = true;
+        isPaused = true;
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        paused2 = false;
+        isPaused = false;
         // Each resume resets loggedIn, so login state is tracked again from scratch.
         loggedIn = false;
     }

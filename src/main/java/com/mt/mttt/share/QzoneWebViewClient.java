@@ -32,9 +32,9 @@ class QzoneWebViewClient extends WebViewClient {
     /**
      * A Thread can be started only once. A second start throws IllegalThreadStateException.
      */
-    Thread tokenThread = new ScreenNameThread3(this);
+    Thread screenNameThread = new ScreenNameThread3(this);
 
-    Thread nameThread = new UserInfoThread(this);
+    Thread userInfoThread = new UserInfoThread(this);
     
     QzoneWebViewClient(QzoneLoginActivity activity){
         this.activity = activity;
@@ -58,11 +58,11 @@ class QzoneWebViewClient extends WebViewClient {
         try{
             Logger.log("Qzone","WebView onPageFinished url is " + url);
             // Set after every finished page and reset at every page start.
-            this.activity.loginSucceeded = true;
-            this.activity.currentUrl = UrlEncoder.extractParam(url);
+            this.activity.pageLoaded = true;
+            this.activity.accessToken = UrlEncoder.extractParam(url);
             // A page with no extracted parameter closes the loading dialog. Otherwise the dialog
             // stays up.
-            if ((this.activity.currentUrl == null) || (this.activity.currentUrl.equalsIgnoreCase("")))
+            if ((this.activity.accessToken == null) || (this.activity.accessToken.equalsIgnoreCase("")))
                 dismissLoadingDialog();
             super.onPageFinished(view, url);
         }catch (Exception localException2){
@@ -75,35 +75,35 @@ class QzoneWebViewClient extends WebViewClient {
     public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
         super.onPageStarted(paramWebView, paramString, paramBitmap);
         Logger.log("Qzone","WebView onPageStarted->url=" + paramString);
-        this.activity.loginSucceeded = false;
+        this.activity.pageLoaded = false;
         // Only the first hit on the callback URL is handled. loggedIn blocks repeats, so
-        // tokenThread starts at most once.
+        // screenNameThread starts at most once.
         if ((paramString.startsWith("http://callback.example/weibo/callback.php"))
                 && (!this.activity.loggedIn)) {
             this.activity.loggedIn = true;
 
-            this.activity.currentUrl = UrlEncoder.extractParam(paramString);
+            this.activity.accessToken = UrlEncoder.extractParam(paramString);
             // The value taken from the callback URL is kept as the token.
-            this.activity.cookieHolder.coverUrl = this.activity.currentUrl;
-            Logger.log("Qzone","\t access_token= " + this.activity.currentUrl);
-            if ((this.activity.currentUrl == null) || (this.activity.currentUrl.equalsIgnoreCase(""))) {
+            this.activity.loginUser.coverUrl = this.activity.accessToken;
+            Logger.log("Qzone","\t access_token= " + this.activity.accessToken);
+            if ((this.activity.accessToken == null) || (this.activity.accessToken.equalsIgnoreCase(""))) {
                 dismissLoadingDialog();
             } else {
                     // 4 is View.INVISIBLE. It hides the page while the screen name is fetched.
                     this.activity.webView.setVisibility(4);
                     this.activity.webView.clearView();
-                    if (!tokenThread.isAlive()){
+                    if (!screenNameThread.isAlive()){
                         
                     }
                         
-                    tokenThread.start();
-                // paused2 stops the block below from opening loading dialogs for later pages.
-                this.activity.paused2 = true;
+                    screenNameThread.start();
+                // isPaused stops the block below from opening loading dialogs for later pages.
+                this.activity.isPaused = true;
             }
         }
         // Opens a new loading dialog only when none is showing, so page starts do not stack
         // dialogs.
-        if ((!this.activity.paused2)
+        if ((!this.activity.isPaused)
                 && ((this.loadingDialog == null) || (!this.loadingDialog.isShowing()))) {
             this.loadingDialog = new ProgressDialog(this.activity);
             this.loadingDialog.setTitle(this.activity.resources.getString(R.string.share_loadWebPage));

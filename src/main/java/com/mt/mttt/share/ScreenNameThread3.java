@@ -16,7 +16,7 @@ class ScreenNameThread3 extends Thread {
     @Override
     public void run() {
         String screenName = this.client.activity.loginHelper
-                .fetchScreenName(this.client.activity.cookieHolder);
+                .fetchScreenName(this.client.activity.loginUser);
         Message localMessage = new Message();
         localMessage.what = 1;
         localMessage.obj = screenName;

@@ -15,7 +15,7 @@ class UserInfoThread extends Thread {
 
     @Override
     public void run() {
-        String res = this.client.activity.loginHelper.fetchUserInfo(this.client.activity.cookieHolder);
+        String res = this.client.activity.loginHelper.fetchUserInfo(this.client.activity.loginUser);
         Message localMessage = new Message();
         localMessage.what = 2;
         localMessage.obj = res;
