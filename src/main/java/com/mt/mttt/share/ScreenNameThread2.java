@@ -18,7 +18,7 @@ class ScreenNameThread2 extends Thread {
         // This blocking lookup runs on this thread, and the result string reaches loginHandler as
         // message 1.
         String result =
-            activity.sinaAuth.fetchAndSaveUserName(activity.callbackUrl, activity.userId);
+            activity.sinaAuth.fetchAndSaveUserName(activity.accessToken, activity.userId);
         Message msg = new Message();
         msg.what = 1;
         msg.obj = result;

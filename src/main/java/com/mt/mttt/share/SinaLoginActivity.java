@@ -32,7 +32,7 @@ public class SinaLoginActivity extends MTActivity {
 	boolean	loginDone = false;
 	String		userId = null;
 	
-	String	callbackUrl = null;
+	String	accessToken = null;
 
 	WebViewClient	webViewClient = new SinaWebViewClient(this);
 

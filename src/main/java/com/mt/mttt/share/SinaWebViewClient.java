@@ -50,15 +50,15 @@ class SinaWebViewClient extends WebViewClient {
             // The redirect URL carries the access token and uid, and both must be present before
             // the account is stored.
             if (url.startsWith(WeiboShare.redirectUri)) {
-                activity.callbackUrl = UrlEncoder.getAccessToken(url);
+                activity.accessToken = UrlEncoder.getAccessToken(url);
                 activity.userId = UrlEncoder.getParam(url, "uid");
-                if (activity.callbackUrl == null || activity.userId == null) {
+                if (activity.accessToken == null || activity.userId == null) {
                     // Missing token or uid leaves the login unfinished and only hides progress.
                     activity.dismissProgressDialog();
                     
                 } else {
                     AccountStore store = new AccountStore(activity.getApplicationContext());
-                    store.saveToken(WeiboShare.prefsName, activity.callbackUrl);
+                    store.saveToken(WeiboShare.prefsName, activity.accessToken);
                     store.saveUid(WeiboShare.prefsName, activity.userId);
                     ScreenNameThread2 snt = activity.screenNameThread;
                     // A Thread starts only once; a second start of this instance throws and ends
