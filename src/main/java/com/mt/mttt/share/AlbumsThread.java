@@ -13,7 +13,7 @@ class AlbumsThread extends Thread {
 	@Override
 	public void run() {
 		// Runs off the main thread. The result is delivered as what 2.
-		String result = client.activity.loginHelper.fetchAlbums();
+		String result = client.activity.renrenClient.fetchAlbums();
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = result;

@@ -45,9 +45,9 @@ public class RenrenLoginActivity extends MTActivity{
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webClient);
         webView.getSettings().setJavaScriptEnabled(true);
-        loginHelper  = RenrenClient.getInstance(this); 
+        renrenClient  = RenrenClient.getInstance(this); 
         justLogin=this.getIntent().getBooleanExtra("justLogin", false);
-        String authUrl = loginHelper.getAuthorizeUrl();
+        String authUrl = renrenClient.getAuthorizeUrl();
 
         webView.loadUrl(authUrl);
 	}
@@ -56,7 +56,7 @@ public class RenrenLoginActivity extends MTActivity{
 	String platformName = "renren";
 	public WebView webView;
 	WebChromeClient chromeClient = new ProgressChromeClient(this);
-	RenrenClient loginHelper;
+	RenrenClient renrenClient;
 	WebViewClient webClient = new LoginWebViewClient(this);
 		
 	@Override

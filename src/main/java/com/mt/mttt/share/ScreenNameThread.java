@@ -13,7 +13,7 @@ class ScreenNameThread extends Thread {
 	@Override
 	public void run() {
 		// Runs off the main thread. The result goes to resultHandler, so UI work happens there.
-		String result = client.activity.loginHelper.fetchUserInfo();
+		String result = client.activity.renrenClient.fetchUserInfo();
 		Message msg = new Message();
 		msg.what = 1;// 在 handleMessage（Message msg）中接收 此Thread发来的 msg
 		msg.obj = result;
