@@ -16,7 +16,7 @@ class LoginClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface di, int which) {
-    if(activity.shareHelper.sharing) {
+    if(activity.shareHelper.needsLogin) {
       Intent loginIntent = new Intent(activity, RenrenLoginActivity.class);
       loginIntent.putExtra(ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA, AppEnvironment.getSavedPath());
       activity.startActivity(loginIntent);

@@ -18,7 +18,7 @@ implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int n) {
         try {
             dialogInterface.dismiss();
-            if (!this.activity.loginHelper.sharing) return;
+            if (!this.activity.loginHelper.needsLogin) return;
             Intent intent = new Intent(this.activity, QzoneLoginActivity.class);
             intent.putExtra(ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA, AppEnvironment.getSavedPath());
             this.activity.startActivity(intent);

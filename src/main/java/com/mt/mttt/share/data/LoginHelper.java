@@ -79,7 +79,7 @@ public class LoginHelper extends ShareBase {
         if (ret == 0) return SUCCESS;
         if (ret == 100014 || ret == 100015 || ret == 100016) {
             accountStore.clearAccount(storeName);
-            sharing = true;
+            needsLogin = true;
             return resources.getString(R.string.share_loginAgain);
         }
         return json.optString("msg", resources.getString(R.string.share_unkwonError) + "(" + ret + ")");
@@ -90,7 +90,7 @@ public class LoginHelper extends ShareBase {
      */
     public String fetchScreenName(ShareInfo user) {
         try {
-            sharing = false;
+            needsLogin = false;
             HttpResponse response = apiClient.get(graphUrl + "oauth2.0/me?access_token=" + user.coverUrl);
             if (response == null || !"success".equals(response.result)) return mapError(response == null ? null : response.result);
             // the reply is wrapped as callback( {...} );
@@ -131,13 +131,13 @@ public class LoginHelper extends ShareBase {
     @Override
     public String fetchAlbums() {
         try {
-            sharing = false;
+            needsLogin = false;
             if (TextUtils.isEmpty(albumConfig.coverUrl) || TextUtils.isEmpty(albumConfig.albumName)) {
                 albumConfig.coverUrl = accountStore.getToken(storeName);
                 albumConfig.albumName = accountStore.getUid(storeName);
                 albumConfig.albumId = accountStore.getUserName(storeName);
                 if (TextUtils.isEmpty(albumConfig.coverUrl) || TextUtils.isEmpty(albumConfig.albumName)) {
-                    sharing = true;
+                    needsLogin = true;
                     return resources.getString(R.string.share_loginAgain);
                 }
             }
@@ -171,7 +171,7 @@ public class LoginHelper extends ShareBase {
      */
     public String uploadPhoto(String description, String path, String title, String albumId, String x, String y) {
         try {
-            sharing = false;
+            needsLogin = false;
             HashMap<String, Object> params = buildParams(albumConfig);
             params.put("photodesc", description);
             params.put("title", title);

@@ -181,8 +181,8 @@ public class RenrenClient extends ShareBase {
 
 	public String errorMessage(int error_code) {
 		String result = "";
-		// sharing stays false except for the token error codes below.
-		sharing = false;
+		// needsLogin stays false except for the token error codes below.
+		needsLogin = false;
 		switch (error_code) {
 		case 1:
 			result = resources.getString(R.string.share_unexistAlbum);
@@ -199,7 +199,7 @@ public class RenrenClient extends ShareBase {
 			// These codes drop the stored account so the next fetchAlbums call falls through to login.
 			accountStore.clearAccount(storeName);
 			result = resources.getString(R.string.share_loginAgain);
-			sharing = true;
+			needsLogin = true;
 			break;
 		}
 		case 2:

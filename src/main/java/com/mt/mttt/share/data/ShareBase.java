@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 public class ShareBase {
     AccountStore accountStore;
-    public boolean sharing;
+    public boolean needsLogin;
     protected String errorMessage;
     protected WeakReference<Context> contextRef;
     public static String SUCCESS = "success";
@@ -18,7 +18,7 @@ public class ShareBase {
 
     public ShareBase(Context context) {
         this.errorMessage = null;
-        this.sharing = false;
+        this.needsLogin = false;
         this.contextRef = new WeakReference<Context>(context);
         this.accountStore = new AccountStore(context);
         this.resources = context.getResources();

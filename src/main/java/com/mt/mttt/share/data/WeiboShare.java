@@ -236,12 +236,12 @@ public class WeiboShare extends ShareBase
     }
 
     /**
-     * Mutates state as well as mapping codes. It always resets sharing and needsDelay first, so
+     * Mutates state as well as mapping codes. It always resets needsLogin and needsDelay first, so
      * the flags reflect only the latest code.
      */
     public String getErrorMessage(int code)
     {
-        sharing = false;
+        needsLogin = false;
         needsDelay = false;
         String errorStr = "";
         switch (code)
@@ -421,7 +421,7 @@ public class WeiboShare extends ShareBase
             case 21315:
             case 21316:
             case 21317:
-            // These auth failures drop the stored account, so the user must log in again. sharing
+            // These auth failures drop the stored account, so the user must log in again. needsLogin
             // is set to true only here.
             case 21501:
             case 21327:
@@ -429,7 +429,7 @@ public class WeiboShare extends ShareBase
                 // 需要去掉账号
                 accountStore.clearAccount(prefsName);
                 errorStr = resources.getString(R.string.share_loginAgain);
-                sharing = true;
+                needsLogin = true;
                 break;
             case 21318:
                 errorStr = "Pin码认证失败";
