@@ -496,19 +496,19 @@ public class BitmapOperator {
             int ori = parseIntSafe(CompatHelper.getExifOrientation(path));
             Logger.info("PreviewBigPicTemplate ori = "+ori);
             switch(ori) {
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return rotate(bmp, 90, true);
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return rotate(bmp, 270, true);
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return rotate(bmp, 180, true);
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 return mirror(bmp, 1, true);
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 return mirror(bmp, 2, true);
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 return mirror(rotate(bmp, 90, true), 1, true);
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 return rotate(mirror(bmp, 1, true), 90, true);
             default:
                 return bmp;
@@ -587,19 +587,19 @@ public class BitmapOperator {
             // stays valid.
             int ori = parseIntSafe(CompatHelper.getExifOrientation(path));
             switch(ori) {
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return rotate(bmp, 90, true);
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return rotate(bmp, 270, true);
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return rotate(bmp, 180, true);
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 return mirror(bmp, 1, true);
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 return mirror(bmp, 2, true);
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 return mirror(rotate(bmp, 90, true), 1, true);
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 return rotate(mirror(bmp, 1, true), 90, true);
             default:
                 return bmp;
@@ -724,19 +724,19 @@ public class BitmapOperator {
                 // Orientation is applied here on the sampled path.
                 int ori = parseIntSafe(CompatHelper.getExifOrientation(path));
                 switch(ori) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     return rotate(bmp, 90, true);
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     return rotate(bmp, 270, true);
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     return rotate(bmp, 180, true);
-                case 2:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     return mirror(bmp, 1, true);
-                case 4:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     return mirror(bmp, 2, true);
-                case 5:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
                     return mirror(rotate(bmp, 90, true), 1, true);
-                case 7:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                     return rotate(mirror(bmp, 1, true), 90, true);
                 default:
                     return bmp;
@@ -799,19 +799,19 @@ public class BitmapOperator {
             // Orientation runs for both the sampled and the full-size decode.
             int ori = parseIntSafe(CompatHelper.getExifOrientation(path));
             switch(ori) {
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return rotate(bmp, 90, true);
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return rotate(bmp, 270, true);
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return rotate(bmp, 180, true);
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 return mirror(bmp, 1, true);
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 return mirror(bmp, 2, true);
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 return mirror(rotate(bmp, 90, true), 1, true);
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 return rotate(mirror(bmp, 1, true), 90, true);
             default:
                 return bmp;
