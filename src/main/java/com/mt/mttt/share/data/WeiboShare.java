@@ -455,7 +455,7 @@ public class WeiboShare extends ShareBase
      * Returns SUCCESS or a message. Location is sent only when both coordinates are non-null.
      */
     public String sendStatusWithPic(String token, String msg, String pic,
-            String longitue, String latitue)
+            String latitude, String longitude)
     {
         String res = "";
         try
@@ -463,11 +463,11 @@ public class WeiboShare extends ShareBase
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("access_token", token);
             params.put("status", msg);
-            if (longitue != null && latitue != null)
+            if (latitude != null && longitude != null)
             {
 
-                params.put("lat", longitue);
-                params.put("long", latitue);
+                params.put("lat", latitude);
+                params.put("long", longitude);
             }
 
             HttpResponse httpResponse = httpClient.upload(uploadUrl, params,
@@ -710,7 +710,7 @@ public class WeiboShare extends ShareBase
     }
 
     public ArrayList<String> searchUsers(String token,
-            String interruptstr)
+            String keyword)
     {
         ArrayList<String> weiboUsersList = new ArrayList<String>();
 
@@ -719,7 +719,7 @@ public class WeiboShare extends ShareBase
             // The one-argument URLEncoder.encode uses the platform default charset. Only the query
             // text is encoded.
             String url = atUsersUrl + "?access_token=" + token + "&q="
-                    + URLEncoder.encode(interruptstr) + "&count="
+                    + URLEncoder.encode(keyword) + "&count="
                     + searchCount + "&type=" + searchType + "&range="
                     + searchRange;
             HttpResponse response = httpClient.request(url, null);
