@@ -90,7 +90,7 @@ public class SinaShareTest {
 
     @Test
     public void followerIsNotAskedToFollow() throws Exception {
-        SinaService.FOLLOWS.put("5550001", java.util.Set.of(WeiboShare.appKey));
+        SinaService.FOLLOWS.put("5550001", java.util.Set.of(WeiboShare.officialUid));
         signIn("2.00sinaFAN", "5550001");
         send("关注者的第一张");
         assertTrue(Shares.await(() -> app.getString(R.string.share_sendSuccess).equals(dialogMessage()), 10));

@@ -33,7 +33,7 @@ public class WeiboShare extends ShareBase
 
     public static String userShowUrl = "https://api.weibo.com/2/users/show.json";
 
-    public static String appKey = "WEIBO_OFFICIAL_UID";
+    public static String officialUid = "WEIBO_OFFICIAL_UID";
 
     public static String platform = "sina";
 
@@ -546,7 +546,7 @@ public class WeiboShare extends ShareBase
     }
     
     /**
-     * Posts to the friendship-create endpoint with uid set to the static appKey. An "id" in the
+     * Posts to the friendship-create endpoint with uid set to the static officialUid. An "id" in the
      * reply means success.
      */
     public String verifyToken(String token)
@@ -556,7 +556,7 @@ public class WeiboShare extends ShareBase
         {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("access_token", token);
-            params.put("uid", appKey);
+            params.put("uid", officialUid);
             HttpResponse response = httpClient.request(friendshipCreateUrl, params);
             Logger.logLong(WeiboShare.platform, "getAccess_token response="
                     + response);
@@ -659,8 +659,8 @@ public class WeiboShare extends ShareBase
 
     public String getAuthorizeUrl()
     {
-        // This local shadows the static appKey. Here it is the decoded client id, while the static
-        // one is the uid sent to the friendship endpoints.
+        // This local is the decoded client id, while the static officialUid is the uid sent to
+        // the friendship endpoints.
         String appKey = getClientId();
 
         ArrayList<Parameter> pairs = new ArrayList<Parameter>();
@@ -676,12 +676,12 @@ public class WeiboShare extends ShareBase
     }
 
     /**
-     * Reports the source.followed_by flag with the static appKey as source_id. Any failure or
+     * Reports the source.followed_by flag with the static officialUid as source_id. Any failure or
      * missing field returns false.
      */
     public boolean isFollowing(String token, String targetUidStr)
     {
-        String followPlatform = WeiboShare.appKey;
+        String followPlatform = WeiboShare.officialUid;
         try
         {
             String url = friendshipShowUrl + "?access_token=" + token
