@@ -159,7 +159,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
      */
     private void setupAlbumSpinner() {
         String name = resources.getString(R.string.share_qzone_tietu);
-        int count = LoginHelper.albumConfig.total;
+        int count = LoginHelper.currentUser.total;
 
         selectedAlbumIndex = -1;
         if (count == 0) {
@@ -170,8 +170,8 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
             SharedPreferences preferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
             albumId = preferences.getString("qzoneAlbumID", "");
             for (int i = 0; i < count; ++i) {
-                albumNames[i] = LoginHelper.albumConfig.items.get(i).id;
-                String name2 = LoginHelper.albumConfig.items.get(i).title;
+                albumNames[i] = LoginHelper.currentUser.items.get(i).id;
+                String name2 = LoginHelper.currentUser.items.get(i).title;
                 if (albumId.equals(name2))
                     selectedAlbumIndex = i;
             }

@@ -25,7 +25,7 @@ extends Thread {
     @Override
     public void run() {
         super.run();
-        ShareInfo shareInfo = new ShareInfo(this.task.activity.getApplicationContext(), "qzone", LoginHelper.albumConfig.albumName);
+        ShareInfo shareInfo = new ShareInfo(this.task.activity.getApplicationContext(), "qzone", LoginHelper.currentUser.albumName);
         String string = this.task.activity.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("qzoneInfo2Umeng", null);
         if (!TextUtils.isEmpty(string)) {
             string = new JNI().ToolMtEncode(string, false);

@@ -46,9 +46,9 @@ extends AsyncTask<Object, Object, Object> {
             time.setToNow();
             // file name built from the current date and time
             this.activity.picName = new StringBuilder().append(time.year).append(this.activity.twoDigit(time.month + 1)).append(this.activity.twoDigit(time.monthDay)).append(this.activity.twoDigit(time.hour)).append(this.activity.twoDigit(time.minute)).append(".jpg").toString();
-            if (!LoginHelper.albumConfig.items.isEmpty()) {
+            if (!LoginHelper.currentUser.items.isEmpty()) {
                 QzoneShareActivity.selectedAlbumIndex = this.activity.albumSpinner.getSelectedItemPosition();
-                this.activity.albumId = LoginHelper.albumConfig.items.get(QzoneShareActivity.selectedAlbumIndex).title;
+                this.activity.albumId = LoginHelper.currentUser.items.get(QzoneShareActivity.selectedAlbumIndex).title;
                 this.activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("qzoneAlbumID", this.activity.albumId).commit();
             }
             new StatsUploadThread(this).start();

@@ -89,13 +89,13 @@ public class ShareAndSaveTest {
         assertEquals(RenrenShareActivity.class.getName(), tap(R.id.btn_shareRenren).getComponent().getClassName());
         assertEquals(2, RenrenClient.session.items.size());
         assertEquals(QzoneShareActivity.class.getName(), tap(R.id.btn_shareQzone).getComponent().getClassName());
-        assertEquals("拼图", LoginHelper.albumConfig.items.get(1).id);
+        assertEquals("拼图", LoginHelper.currentUser.items.get(1).id);
     }
 
     @Test
     public void expiredQzoneTokenAsksForLoginAgain() throws Exception {
         new AccountStore(app).saveAccount(LoginHelper.storeName, "QZOLD", QzoneService.openid("QZOLD"), "QQ用户");
-        LoginHelper.albumConfig = new com.mt.mttt.share.data.ShareInfo();
+        LoginHelper.currentUser = new com.mt.mttt.share.data.ShareInfo();
         QzoneService.REVOKED.add("QZOLD");
         open();
         assertNull(tap(R.id.btn_shareQzone, 2));

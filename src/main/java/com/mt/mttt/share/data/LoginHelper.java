@@ -27,7 +27,7 @@ public class LoginHelper extends ShareBase {
      * The logged-in user as the other clients keep it: token in coverUrl, openid in albumName,
      * nickname in albumId; albums in items (name in id, album id in title), their count in total.
      */
-    public static ShareInfo albumConfig = new ShareInfo();
+    public static ShareInfo currentUser = new ShareInfo();
 
     public static String storeName = "Qzone";
     static String appId = "QZONE_APP_ID";
@@ -121,7 +121,7 @@ public class LoginHelper extends ShareBase {
      * Makes the user the current one and loads its albums.
      */
     public String fetchUserInfo(ShareInfo user) {
-        albumConfig = user;
+        currentUser = user;
         return fetchAlbums();
     }
 
@@ -132,21 +132,21 @@ public class LoginHelper extends ShareBase {
     public String fetchAlbums() {
         try {
             needsLogin = false;
-            if (TextUtils.isEmpty(albumConfig.coverUrl) || TextUtils.isEmpty(albumConfig.albumName)) {
-                albumConfig.coverUrl = accountStore.getToken(storeName);
-                albumConfig.albumName = accountStore.getUid(storeName);
-                albumConfig.albumId = accountStore.getUserName(storeName);
-                if (TextUtils.isEmpty(albumConfig.coverUrl) || TextUtils.isEmpty(albumConfig.albumName)) {
+            if (TextUtils.isEmpty(currentUser.coverUrl) || TextUtils.isEmpty(currentUser.albumName)) {
+                currentUser.coverUrl = accountStore.getToken(storeName);
+                currentUser.albumName = accountStore.getUid(storeName);
+                currentUser.albumId = accountStore.getUserName(storeName);
+                if (TextUtils.isEmpty(currentUser.coverUrl) || TextUtils.isEmpty(currentUser.albumName)) {
                     needsLogin = true;
                     return resources.getString(R.string.share_loginAgain);
                 }
             }
-            HttpResponse response = apiClient.get(graphUrl + "photo/list_album", buildParams(albumConfig));
+            HttpResponse response = apiClient.get(graphUrl + "photo/list_album", buildParams(currentUser));
             if (response == null || !"success".equals(response.result)) return mapError(response == null ? null : response.result);
             JSONObject json = response.getJsonObject();
             String result = errorOf(json);
             if (!SUCCESS.equals(result)) return result;
-            albumConfig.items = new ArrayList<ShareItem>();
+            currentUser.items = new ArrayList<ShareItem>();
             JSONArray albums = json.optJSONArray("album");
             for (int i = 0; albums != null && i < albums.length(); i++) {
                 JSONObject album = albums.getJSONObject(i);
@@ -155,9 +155,9 @@ public class LoginHelper extends ShareBase {
                 item.title = album.getString("albumid");
                 item.picUrl = album.optString("coverurl", null);
                 item.size = album.optLong("picnum");
-                albumConfig.items.add(item);
+                currentUser.items.add(item);
             }
-            albumConfig.total = albumConfig.items.size();
+            currentUser.total = currentUser.items.size();
             return SUCCESS;
         } catch (Exception e) {
             Logger.logException(e);
@@ -172,7 +172,7 @@ public class LoginHelper extends ShareBase {
     public String uploadPhoto(String description, String path, String title, String albumId, String x, String y) {
         try {
             needsLogin = false;
-            HashMap<String, Object> params = buildParams(albumConfig);
+            HashMap<String, Object> params = buildParams(currentUser);
             params.put("photodesc", description);
             params.put("title", title);
             if (albumId != null) params.put("albumid", albumId);
