@@ -1,5 +1,6 @@
 package com.mt.mttt.share;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,8 +15,8 @@ class CloseClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent localIntent = new Intent();
-        // Result code 0 with no "name" extra means no friend was picked.
-        this.activity.setResult(0, localIntent);
+        // RESULT_CANCELED with no "name" extra means no friend was picked.
+        this.activity.setResult(Activity.RESULT_CANCELED, localIntent);
         this.activity.finish();
     }
 

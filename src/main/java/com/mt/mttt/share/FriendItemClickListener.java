@@ -1,5 +1,6 @@
 package com.mt.mttt.share;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,7 +36,7 @@ class FriendItemClickListener implements android.widget.AdapterView.OnItemClickL
             Intent localIntent = new Intent();
             localIntent.putExtra("name", str2);
             // Same result code as closing. Callers tell a pick by the "name" extra.
-            this.activity.setResult(0, localIntent);
+            this.activity.setResult(Activity.RESULT_CANCELED, localIntent);
             this.activity.finish();
         } catch (Exception localException) {
             Logger.logException(localException);

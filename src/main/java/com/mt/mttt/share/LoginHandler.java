@@ -1,5 +1,6 @@
 package com.mt.mttt.share;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,13 +38,13 @@ class LoginHandler extends Handler {
                     client.dismissLoadingDialog();
                     ToastUtils.showWithDuration(
                             client.activity.resources.getString(R.string.share_loginFailed)
-                                    + screenName, 1);
-                    // A failed fresh login still answers the caller. It returns -1 (RESULT_OK)
-                    // with no user bundle, or opens account settings.
+                                    + screenName, ToastUtils.LONG);
+                    // A failed fresh login still answers the caller. It returns RESULT_OK with
+                    // no user bundle, or opens account settings.
                     if (client.activity.justLogin) {
                         if (client.activity.needSaveUser) {
                             Intent localIntent2 = new Intent();
-                            client.activity.setResult(-1, localIntent2);
+                            client.activity.setResult(Activity.RESULT_OK, localIntent2);
                         } else {
                             Intent localIntent3 = new Intent(client.activity,
                                     AccountSettingActivity.class);
@@ -62,7 +63,7 @@ class LoginHandler extends Handler {
                         Bundle localBundle1 = new Bundle();
                         localBundle1.putSerializable("user", client.activity.loginUser);
                         localIntent1.putExtra("user", localBundle1);
-                        client.activity.setResult(-1, localIntent1);
+                        client.activity.setResult(Activity.RESULT_OK, localIntent1);
                     } else {
                         ToastUtils.show(
                                 client.activity.resources.getString(R.string.share_loginSuccess));
@@ -96,7 +97,7 @@ class LoginHandler extends Handler {
                 } else {
                     ToastUtils.showWithDuration(
                             client.activity.resources.getString(R.string.share_loginFailed) + res2,
-                            1);
+                            ToastUtils.LONG);
                 }
                 // The login screen closes on both outcomes.
                 client.activity.finish();

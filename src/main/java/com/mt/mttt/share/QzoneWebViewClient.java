@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -89,8 +90,8 @@ class QzoneWebViewClient extends WebViewClient {
             if ((this.activity.accessToken == null) || (this.activity.accessToken.equalsIgnoreCase(""))) {
                 dismissLoadingDialog();
             } else {
-                    // 4 is View.INVISIBLE. It hides the page while the screen name is fetched.
-                    this.activity.webView.setVisibility(4);
+                    // Hides the page while the screen name is fetched.
+                    this.activity.webView.setVisibility(View.INVISIBLE);
                     this.activity.webView.clearView();
                     if (!screenNameThread.isAlive()){
                         
@@ -122,13 +123,13 @@ class QzoneWebViewClient extends WebViewClient {
                 + paramString2 + " description=" + paramString);
 
         this.activity.webView.clearView();
-        // -10 is ERROR_UNSUPPORTED_SCHEME, which is ignored and keeps the activity open. -6 is
-        // ERROR_CONNECT, which gets a network hint. Every other error gets a retry hint. All
-        // handled errors close the activity.
-        if (paramInt == -10) {
+        // ERROR_UNSUPPORTED_SCHEME is ignored and keeps the activity open. ERROR_CONNECT gets a
+        // network hint. Every other error gets a retry hint. All handled errors close the
+        // activity.
+        if (paramInt == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
 
         } else {
-            if (paramInt == -6) {
+            if (paramInt == WebViewClient.ERROR_CONNECT) {
                 ToastUtils.show(this.activity.resources.getString(R.string.share_loginFailed)
                         + this.activity.resources.getString(R.string.share_checkNetwork));
             } else {

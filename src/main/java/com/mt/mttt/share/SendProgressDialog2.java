@@ -23,7 +23,7 @@ class SendProgressDialog2 extends ProgressDialog {
         super(paramContext);
         this.activity = paramTencentShareActivity;
         try {
-            setProgressStyle(0);
+            setProgressStyle(STYLE_SPINNER);
             paramTencentShareActivity.defaultText = paramTencentShareActivity.resources
                     .getString(R.string.share_sharePic);
             setTitle(paramTencentShareActivity.defaultText);

@@ -130,8 +130,7 @@ class ShareResultHandler extends Handler {
 			case 4117:
 				String str = this.activity.resources
 						.getString(R.string.share_failedTryAgain);
-				// Duration 0 is passed straight through to ToastUtils.
-				ToastUtils.showWithDuration(str, 0);
+				ToastUtils.showWithDuration(str, ToastUtils.SHORT);
 				break;
 			default:
 				break;

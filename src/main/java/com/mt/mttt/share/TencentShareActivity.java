@@ -369,12 +369,12 @@ public class TencentShareActivity extends MTActivity implements View.OnClickList
 		try {
 			textInput.requestFocus();
 
-			String text = getSharedPreferences("share", 0).getString(
+			String text = getSharedPreferences("share", Context.MODE_PRIVATE).getString(
 					"tencenttext", null);
 			if (!TextUtils.isEmpty(text)) {
 				defaultText = text;
 				// Storing null and committing clears the saved text, so it is used only once.
-				getSharedPreferences("share", 0).edit()
+				getSharedPreferences("share", Context.MODE_PRIVATE).edit()
 						.putString("tencenttext", null).commit();
 				textInput.setText(defaultText);
 			} else if (!TextUtils.isEmpty(text = AdCache.getShareText(SharePlatform.TENCENT))) {// 广告

@@ -1,5 +1,6 @@
 package com.mt.mttt.share;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -105,7 +106,7 @@ class TencentShareHandler extends Handler {
                     // needsReauth is set.
                     if (activity.shareManager.needsReauth) {
                         String text = activity.textInput.getText().toString();
-                        activity.getSharedPreferences("share", 0).edit().putString("tencenttext", text).commit();
+                        activity.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putString("tencenttext", text).commit();
                     }
                     if (activity.isPaused) {
                         ToastUtils.show(activity.resources.getString(R.string.share_sendFailed));

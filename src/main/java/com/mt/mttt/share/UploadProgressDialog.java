@@ -16,7 +16,7 @@ extends ProgressDialog {
         super(context);
         this.activity = qzoneShareActivity;
         try {
-            this.setProgressStyle(0);
+            this.setProgressStyle(STYLE_SPINNER);
             this.setTitle(qzoneShareActivity.resources.getString(R.string.share_sharePic));
             this.setIcon(null);
             this.setMessage(qzoneShareActivity.resources.getString(R.string.share_sending));
