@@ -38,7 +38,7 @@ public class Des {
         DESKeySpec keySpec = new DESKeySpec(byArray2);
         SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(1, secretKey, secureRandom);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, secureRandom);
         return cipher.doFinal(byArray);
     }
 
@@ -71,7 +71,7 @@ public class Des {
         DESKeySpec keySpec = new DESKeySpec(byArray2);
         SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(2, secretKey, secureRandom);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, secureRandom);
         return cipher.doFinal(byArray);
     }
 
