@@ -43,7 +43,7 @@ class FriendsLoader implements Runnable {
                     .getInstance(this.activity.getApplicationContext());
             ArrayList<String> paramArrayList = this.activity.weiboShare
                     .searchUsers(this.activity.accessToken, this.activity.lastKeyword);
-            this.activity.displayNames = ((String[]) paramArrayList.toArray(new String[paramArrayList.size()]));
+            this.activity.displayNames = paramArrayList.toArray(new String[paramArrayList.size()]);
             Logger.log("friend", "friends.length-->" + this.activity.displayNames.length);
             Message localMessage = new Message();
             // Message 1 tells the handler that displayNames is ready.

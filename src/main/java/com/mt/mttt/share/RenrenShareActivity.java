@@ -403,9 +403,7 @@ public class RenrenShareActivity extends MTActivity implements View.OnClickListe
 				imm = (InputMethodManager) shareText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(shareText.getWindowToken(), 0);
 				Message m = new Message();
-				int massageCode = 0;
-				massageCode = msgReturn;
-				m.what = massageCode;
+				m.what = msgReturn;
 				handler.sendMessage(m);
 				processing = false;
 			} catch (Exception ex) {

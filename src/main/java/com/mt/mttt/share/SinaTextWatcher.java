@@ -38,8 +38,7 @@ class SinaTextWatcher implements TextWatcher {
                 s.delete(selectionStart - 1, selectionEnd);
                 activity.editText.setText(activity.buildEmojiText(s.toString()));
             }
-            int tempSelection = selectionStart;
-            activity.editText.setSelection(tempSelection);
+            activity.editText.setSelection(selectionStart);
         }
     }
 

@@ -38,8 +38,7 @@ class TencentTextWatcher implements TextWatcher {
             } else {
                 activity.textInput.setText(activity.textBeforeChange);
             }
-            int tempSelection = activity.selectionStart;
-            activity.textInput.setSelection(tempSelection);
+            activity.textInput.setSelection(activity.selectionStart);
 
         }
 
