@@ -44,8 +44,7 @@ public class Des {
 
     public static final String decrypt(String string) {
         try {
-            string = new String(Des.decryptDes(Des.hexToBytes(string.getBytes()), key.getBytes()));
-            return string;
+            return new String(Des.decryptDes(Des.hexToBytes(string.getBytes()), key.getBytes()));
         }
         catch (Exception e) {
             return null;
@@ -77,8 +76,7 @@ public class Des {
 
     public static final String encrypt(String string) {
         try {
-            string = Des.toHex(Des.encryptDes(string.getBytes(), key.getBytes()));
-            return string;
+            return Des.toHex(Des.encryptDes(string.getBytes(), key.getBytes()));
         }
         catch (Exception e) {
             return null;
