@@ -16,7 +16,7 @@ class ExitLoginClickListener extends DismissDialogListener {
         // The parent dismisses the dialog first; if re-login is needed, the login screen opens
         // with the same image path and this one closes.
         super.onClick(dialog, which);
-        if (activity2.shareConfig.needsLogin) {
+        if (activity2.weiboShare.needsLogin) {
             Intent intent = new Intent(activity2, SinaLoginActivity.class);
             intent.putExtra(ShareAndSaveActivity.SHARE_PIC_PATH_EXTRA, activity2.imagePath);
             activity2.startActivity(intent);

@@ -11,6 +11,6 @@ class FollowThread extends Thread {
     @Override
     public void run() {
         // Runs off the UI thread; nothing reports its outcome back.
-        dialogListener.activity.shareConfig.verifyToken(dialogListener.activity.accessToken);
+        dialogListener.activity.weiboShare.verifyToken(dialogListener.activity.accessToken);
     }
 }

@@ -107,7 +107,7 @@ class ShareResultHandler2 extends Handler {
                     
                     String error = (String) msg.obj;
                     // 保存未发送的文字
-                    if (activity.shareConfig.needsLogin) {
+                    if (activity.weiboShare.needsLogin) {
                         String text = activity.editText.getText().toString();
                         SharedPreferences sp = activity.getSharedPreferences("share",
                             Context.MODE_PRIVATE);

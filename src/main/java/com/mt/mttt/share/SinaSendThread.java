@@ -81,7 +81,7 @@ class SinaSendThread extends Thread {
                 SinaLoginStatThread statThread = new SinaLoginStatThread(this, content);
                 statThread.start();
                 if (!activity.located) {
-                    result = activity.shareConfig.sendStatusWithPic(activity.accessToken, text, shareFile, null, null);
+                    result = activity.weiboShare.sendStatusWithPic(activity.accessToken, text, shareFile, null, null);
                 } else { //发送带地理位置
                     locationResult = activity.shareTask.getLocation();
                     // Location is read once, then locating stops whatever the result.
@@ -95,9 +95,9 @@ class SinaSendThread extends Thread {
                     }
                     Logger.log("location", "SharePicToSinaActivity->send->loactionData=" + SinaShareActivity.coordinates[0] + "," + SinaShareActivity.coordinates[1] + "," + SinaShareActivity.coordinates[2]); // debug log
                     if (SinaShareActivity.coordinates[0] == 1) {
-                        result = activity.shareConfig.sendStatusWithPic(activity.accessToken, text, shareFile, "" + SinaShareActivity.coordinates[1], "" + SinaShareActivity.coordinates[2]);
+                        result = activity.weiboShare.sendStatusWithPic(activity.accessToken, text, shareFile, "" + SinaShareActivity.coordinates[1], "" + SinaShareActivity.coordinates[2]);
                     } else {
-                        result = activity.shareConfig.sendStatusWithPic(activity.accessToken, text, shareFile, null, null);
+                        result = activity.weiboShare.sendStatusWithPic(activity.accessToken, text, shareFile, null, null);
                     }
                 }
 
@@ -116,7 +116,7 @@ class SinaSendThread extends Thread {
                     enquiredKey = AppEnvironment.getVersionCode(activity.getApplicationContext()) + "hasEnquired" + activity.userId;
                     activity.followEnquired = prefs.getBoolean(enquiredKey, false);
                     if (!activity.followEnquired) {
-                        activity.following = activity.shareConfig.isFollowing(activity.accessToken, activity.userId);
+                        activity.following = activity.weiboShare.isFollowing(activity.accessToken, activity.userId);
                         prefs.edit().putBoolean(enquiredKey, true).commit();
                         // Not following turns the reply into 4105, the success with the follow
                         // dialog; following is remembered under hasFollowedKey.

@@ -65,7 +65,7 @@ public class SinaShareActivity extends MTActivity {
 	TextView textNumView;
 	boolean editing = false;
 	InputMethodManager inputMethodManager;
-	WeiboShare shareConfig;
+	WeiboShare weiboShare;
 	com.mt.mttt.share.data.ShareTask shareTask;
 	public String userId, accessToken;
 	private Dialog resultDialog;
@@ -246,7 +246,7 @@ public class SinaShareActivity extends MTActivity {
 
 			// With needsDelay set (posted but delayed), the title becomes the generic prompt instead of the failure
 			// title.
-			if (shareConfig.needsDelay) {
+			if (weiboShare.needsDelay) {
 				title = getString(R.string.prompt);
 			}
 
@@ -300,10 +300,10 @@ public class SinaShareActivity extends MTActivity {
 
 	private void initScreen() {
 		try {
-			// Order matters. The progress dialog and shareConfig come first, and views must be
+			// Order matters. The progress dialog and weiboShare come first, and views must be
 			// found before listeners, thumbnail and text are set.
 			progressDialog = new ProgressDialog(this);
-			shareConfig = WeiboShare.getInstance(getApplicationContext());
+			weiboShare = WeiboShare.getInstance(getApplicationContext());
 			findViews();
 			setListeners();
 			loadThumbnail();

@@ -21,7 +21,7 @@ import com.mt.mttt.share.data.TencentShare;
 public class TencentLoginActivity extends MTActivity {
 	protected final int successCode = 2;
 	protected final int failureCode = -2;
-	TencentShare loginConfig;
+	TencentShare tencentShare;
 	ProgressDialog progressDialog;
 	public WebView webView;
 	final Activity activity = this;
@@ -81,8 +81,8 @@ public class TencentLoginActivity extends MTActivity {
 		}
 
 		loginSession = new ShareInfo();
-		this.loginConfig = TencentShare.getInstance(getApplicationContext());
-		webView.loadUrl(loginConfig.getAuthorizeUrl());
+		this.tencentShare = TencentShare.getInstance(getApplicationContext());
+		webView.loadUrl(tencentShare.getAuthorizeUrl());
 
 		initProgressDialog();
 

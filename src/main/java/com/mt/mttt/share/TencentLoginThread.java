@@ -17,7 +17,7 @@ class TencentLoginThread extends Thread {
 
     @Override
     public void run() {
-        String result = activity.loginConfig.fetchUserInfo(activity.loginSession);
+        String result = activity.tencentShare.fetchUserInfo(activity.loginSession);
         if (ShareBase.SUCCESS.equals(result)) { //成功
             activity.loginHandler.sendEmptyMessage(2);
         } else { //登录失败
