@@ -43,7 +43,7 @@ import java.util.Timer;
  */
 public class QzoneShareActivity extends MTActivity implements View.OnClickListener, View.OnTouchListener{
 	
-    private boolean textFromIntent;
+    private boolean textFromAd;
 
     /**
      * Performs the whole setup in order: views, then listeners, data, title, albums, thumbnail,
@@ -263,7 +263,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
      * after a finished send or when the text came from AdCache.
      */
     final void saveDraft(){
-    	if (!sendFinished && !textFromIntent) {
+    	if (!sendFinished && !textFromAd) {
 			shareText = textInput.getText().toString();
 			shareCursor = textInput.getSelectionEnd();
 		}
@@ -296,7 +296,7 @@ public class QzoneShareActivity extends MTActivity implements View.OnClickListen
             String adText = AdCache.getShareText(SharePlatform.QZONE);
             if (!TextUtils.isEmpty(adText)) {
             	hasPrefilled = true;
-            	textFromIntent = true;
+            	textFromAd = true;
             	
             	draftText = adText;
             	textInput.setText(draftText);
