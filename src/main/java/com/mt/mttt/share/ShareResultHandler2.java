@@ -41,7 +41,7 @@ class ShareResultHandler2 extends Handler {
                     if (activity.sdkVersion >= 5) {
                         ActivityUtils.resetActivity(activity);
                     }
-                    activity.editing = false;
+                    activity.sendFinished = false;
                     break;
                 }
                 
@@ -73,7 +73,7 @@ class ShareResultHandler2 extends Handler {
                 case 4105: { // 发送成功
                     // A successful send clears the saved draft text.
                     SinaShareActivity.savedText = "";
-                    activity.editing = true;
+                    activity.sendFinished = true;
                     if (activity.fromPreset) {
                         AdStatistics.logEvent(activity.getApplicationContext(), AdStatistics.shareSuccessSinaEvent, AdCache.getSavedAd());
                     }
@@ -146,7 +146,7 @@ class ShareResultHandler2 extends Handler {
                 // and ignoreResult are.
                 case 4121: { // 发送成功
                     SinaShareActivity.savedText = "";
-                    activity.editing = true;
+                    activity.sendFinished = true;
                     activity.timeoutTimer.cancel();
                     EventStatistics.recordEvent(BaseApplication.getInstance(), "060302");
                     activity.showSendSuccessDialog(activity);

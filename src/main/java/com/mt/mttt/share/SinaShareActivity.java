@@ -63,7 +63,7 @@ public class SinaShareActivity extends MTActivity {
 	EditText editText;
 	GridView faceGrid;
 	TextView textNumView;
-	boolean editing = false;
+	boolean sendFinished = false;
 	InputMethodManager inputMethodManager;
 	WeiboShare weiboShare;
 	com.mt.mttt.share.data.ShareTask shareTask;
@@ -431,8 +431,8 @@ public class SinaShareActivity extends MTActivity {
 	}
 
 	final void saveDraft() {
-		// Nothing is stored while editing, or when the text came from a preset or the bundle.
-		if (!editing && useSavedText) {
+		// Nothing is stored after a successful send, or when the text came from a preset or the bundle.
+		if (!sendFinished && useSavedText) {
 			savedText = editText.getText().toString();
 			savedSelection = editText.getSelectionEnd();
 		}
