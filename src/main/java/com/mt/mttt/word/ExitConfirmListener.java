@@ -2,12 +2,9 @@ package com.mt.mttt.word;
 
 import android.content.DialogInterface;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
- * Confirms discarding edits: hides the keyboard, then finishes the activity 100 ms later from a
- * Timer.
+ * Confirms discarding edits: hides the keyboard, then finishes the activity 100 ms later on the
+ * screen's Timer.
  */
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 
@@ -21,18 +18,8 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         activity.hideKeyboard();
-        final FinishAfterExitTask finishAfterExitTask = new FinishAfterExitTask(
+        FinishAfterExitTask finishAfterExitTask = new FinishAfterExitTask(
                 ExitConfirmListener.this);
-        final Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                try {
-                    finishAfterExitTask.run();
-                } finally {
-                    timer.cancel();
-                }
-            }
-        }, 100);
+        activity.timer.schedule(finishAfterExitTask, 100);
     }
 }

@@ -33,7 +33,7 @@ import java.util.Timer;
 public class WordEditActivity extends MTActivity implements View.OnClickListener, View.OnTouchListener {
 
     /** One Timer for the screen's delayed steps (click guard, panel, keyboard, exit); cancelled at destroy. */
-    private final Timer timer = new Timer();
+    final Timer timer = new Timer();
     private RelativeLayout rootLayout;
     WordEditTextView editText;
     RelativeLayout panelLayout;
