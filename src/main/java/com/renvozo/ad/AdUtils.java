@@ -262,7 +262,7 @@ public class AdUtils {
 			return null;
 	}
 
-	private static void closeQuietly(Closeable c) {
+	static void closeQuietly(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

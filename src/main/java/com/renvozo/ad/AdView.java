@@ -13,7 +13,6 @@ import android.widget.ViewFlipper;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class AdView extends ViewFlipper {
@@ -109,7 +108,7 @@ public class AdView extends ViewFlipper {
 			try {
 				bitmap = BitmapFactory.decodeStream(fis);
 			} finally {
-				closeStream(fis);
+				AdUtils.closeQuietly(fis);
 			}
 		}
 		if ((bitmap == null) || (bitmap.getWidth() <= 0)) {
@@ -187,7 +186,7 @@ public class AdView extends ViewFlipper {
 			try {
 				bitmap = BitmapFactory.decodeStream(fis);
 			} finally {
-				closeStream(fis);
+				AdUtils.closeQuietly(fis);
 			}
 		}
 		if ((bitmap == null) || (bitmap.getWidth() <= 0)) {
@@ -214,14 +213,6 @@ public class AdView extends ViewFlipper {
 			}
 		} else {
 			Logger.logMessage(logTag, "restoreViews->empty adsList!");
-		}
-	}
-
-	private static void closeStream(FileInputStream fis) {
-		try {
-			fis.close();
-		} catch (IOException e) {
-			Logger.logException(e);
 		}
 	}
 
