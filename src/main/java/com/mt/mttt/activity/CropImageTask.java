@@ -1,7 +1,6 @@
 package com.mt.mttt.activity;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.util.BackgroundTask;
@@ -62,10 +61,7 @@ class CropImageTask extends BackgroundTask {
         // A false save result, an IOException or any other exception all end here in the failure
         // toast.
         if (!isSuccessful) {
-            Toast.makeText(
-                    activity,
-                    activity.getResources().getString(R.string.crop_fail),
-                    Toast.LENGTH_LONG).show();
+            activity.runOnUiThread(new MissingFileExitRunnable(activity, R.string.crop_fail, false));
         }
     }
 }

@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.Toast;
 
 import com.renvozo.widget.AlertDialogBuilder;
 import com.mt.analytics.EventStatistics;
@@ -273,15 +272,13 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 		} else if (Intent.ACTION_SEND.equals(action)) {
 			originalUri = it.getParcelableExtra(Intent.EXTRA_STREAM);
 			if (originalUri == null) {
-				Toast.makeText(DecopicMainActivity.this, getResources().getString(com.mt.ikq.mttt.R.string.file_path_error), Toast.LENGTH_LONG).show();
-				finish();
+				runOnUiThread(new MissingFileExitRunnable(this, com.mt.ikq.mttt.R.string.file_path_error, true));
 				return null;
 			}
 		} else if (Intent.ACTION_EDIT.equals(action) || "com.mt.mttt.intent.action.EDIT".equals(action) || "com.mt.mttt.intent.action.DECOPIC".equals(action)) {
 			originalUri = it.getData();
 			if (originalUri == null) {
-				Toast.makeText(DecopicMainActivity.this, getResources().getString(com.mt.ikq.mttt.R.string.file_path_error), Toast.LENGTH_LONG).show();
-				finish();
+				runOnUiThread(new MissingFileExitRunnable(this, com.mt.ikq.mttt.R.string.file_path_error, true));
 				return null;
 			}
 		}
@@ -310,7 +307,7 @@ public class DecopicMainActivity extends MTActivity implements View.OnClickListe
 					result = filePath;
 				}
 			} else {
-				Toast.makeText(DecopicMainActivity.this, getResources().getString(com.mt.ikq.mttt.R.string.file_type_error), Toast.LENGTH_LONG).show();
+				runOnUiThread(new MissingFileExitRunnable(this, com.mt.ikq.mttt.R.string.file_type_error, false));
 				result = null;
 			}
 		}

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Message;
-import android.widget.Toast;
 
-import com.mt.ikq.mttt.R;
 import com.mt.mttt.puzzle.PuzzleItemImage;
 import com.mt.mttt.util.BackgroundTask;
 import com.mt.mttt.util.Logger;
@@ -42,10 +40,7 @@ class ImageLoadTask extends BackgroundTask {
                 Logger.log("DecopicActivity", "addView path = "
                         + imagePath);
                 if (!new File(imagePath).exists()) {
-                    activity.finish();
-                    Toast.makeText(activity, activity
-                                    .getResources().getString(R.string.file_unexists),
-                            Toast.LENGTH_LONG).show();
+                    activity.runOnUiThread(new ShowMissingFileRunnable(activity));
                     return;
                 }
             }
@@ -69,9 +64,7 @@ class ImageLoadTask extends BackgroundTask {
             activity.messageHandler.sendMessage(message);
         } else {
             // A missing "imagePath" extra finishes with the file-missing toast.
-            activity.finish();
-            Toast.makeText(activity, activity.getResources()
-                    .getString(R.string.file_unexists), Toast.LENGTH_LONG).show();
+            activity.runOnUiThread(new ShowMissingFileRunnable(activity));
         }
     }
 }

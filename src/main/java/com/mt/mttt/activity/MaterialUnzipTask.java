@@ -1,7 +1,6 @@
 package com.mt.mttt.activity;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.mt.ikq.mttt.R;
 import com.mt.mttt.material.database.access.MaterialEntityManager;
@@ -28,9 +27,7 @@ class MaterialUnzipTask extends BackgroundTask {
         } else {
             activity
                     .appState.setDbSuccess(2);
-            Toast.makeText(activity, activity
-                            .getResources().getString(R.string.material_unzip_fail),
-                    Toast.LENGTH_LONG).show();
+            activity.runOnUiThread(new MissingFileExitRunnable(activity, R.string.material_unzip_fail, false));
         }
     }
 }

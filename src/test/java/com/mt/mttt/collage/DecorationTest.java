@@ -152,6 +152,14 @@ public class DecorationTest {
     }
 
     @Test
+    public void decorationWithoutItsPictureSaysSoAndCloses() throws Exception {
+        Application app = Photos.host();
+        Activity deco = AppRun.open(new Intent(app, DecopicMainActivity.class));
+        assertTrue(Photos.await(deco::isFinishing, 5));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.file_unexists)));
+    }
+
+    @Test
     public void collageOfAMissingFileSaysSoAndCloses() throws Exception {
         Application app = Photos.host();
         Activity puzzle = AppRun.open(new Intent("com.mt.mttt.intent.action.PUZZLE", Uri.fromFile(new File(Photos.cameraDir(), "gone.jpg")))
