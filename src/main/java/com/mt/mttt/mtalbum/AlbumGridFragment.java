@@ -67,7 +67,8 @@ public class AlbumGridFragment extends AlbumBaseFragment implements
 					lastModified = bucketFile.lastModified();
 				}
 				if (items == null) {
-					// no images
+					// no images; an empty list lets the next reload start the loader again
+					items = new ArrayList<>();
 					handler.sendEmptyMessage(0);
 				} else {
 					// load finished

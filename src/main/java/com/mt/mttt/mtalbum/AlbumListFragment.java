@@ -53,9 +53,9 @@ public class AlbumListFragment extends AlbumBaseFragment implements AbsListView.
 				//加载相册列表
 				albums = BucketLoader.load(BaseApplication.getInstance());
 				
-				// A null result is kept in the field; AlbumListHandler starts a reload only while
-				// albums is non-null.
+				// A null result becomes an empty list, so that AlbumListHandler can start a reload.
 				if (albums == null) {
+					albums = new ArrayList<>();
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(2);
