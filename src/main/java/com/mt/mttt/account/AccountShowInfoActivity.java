@@ -562,6 +562,11 @@ public class AccountShowInfoActivity extends MTFragmentActivity implements
             clonedUser = (MTUser) savedInstanceState
                     .getSerializable("clonedUser");
             currentUser = (MTUser) savedInstanceState.getSerializable("mUser");
+            MessageDialogFragment returnQuestion = (MessageDialogFragment) getSupportFragmentManager()
+                    .findFragmentByTag("load_dialog");
+            if (returnQuestion != null) {
+                returnQuestion.setListener(new LogoutDialogCallback(this));
+            }
         } else {
             currentUser = new MTUser();
             currentUser.getAllInfo4SP(getApplicationContext());

@@ -66,11 +66,9 @@ public class ChooseLoginActivity extends MTActivity {
                 handler.sendMessage(msg);
 
                 AccountStore store = new AccountStore(getApplicationContext());
-                // The account is stored only once; an existing entry is not overwritten.
-                if(!store.hasAccount(tpInfo)) {
-                    store.saveAccount(tpInfo,weiboUser.coverUrl,
-                            weiboUser.albumName, weiboUser.albumId);
-                }
+                // The new token replaces any stored one, which may have expired.
+                store.saveAccount(tpInfo,weiboUser.coverUrl,
+                        weiboUser.albumName, weiboUser.albumId);
 
                 MTUser tempUser = new MTUser();
                 tempUser.getInfoFromBaseUser(weiboUser);

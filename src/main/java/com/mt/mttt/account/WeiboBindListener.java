@@ -166,11 +166,9 @@ class WeiboBindListener implements WeiboAuthListener {
 				msg.obj = user.location;
 			} else {
 				AccountStore accountStore = new AccountStore(activity);
-				// An account already stored under prefsName is kept, not overwritten.
-				if (!accountStore.hasAccount(prefsName)) {
-					accountStore.saveAccount(prefsName, user.coverUrl,
-							user.albumName, user.albumId);
-				}
+				// The new token replaces any stored one, which may have expired.
+				accountStore.saveAccount(prefsName, user.coverUrl,
+						user.albumName, user.albumId);
 
 				MTUser mtUser = new MTUser();
 				mtUser.getInfoFromBaseUser(user);

@@ -25,6 +25,11 @@ public class MessageDialogFragment extends DialogFragment {
 		return fragment;
 	}
 
+	/** The listener is not saved with the fragment, so a recreated activity hands it in again. */
+	public void setListener(OnDialogButtonListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle args = getArguments();

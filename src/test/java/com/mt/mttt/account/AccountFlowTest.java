@@ -27,6 +27,7 @@ import com.mt.ikq.mttt.R;
 import com.mt.mttt.AppRun;
 import com.mt.mttt.setting.SettingRootActivity;
 import com.mt.mttt.share.QzoneLoginActivity;
+import com.mt.mttt.share.data.AccountStore;
 import com.mt.mttt.share.data.WeiboShare;
 import com.mt.mttt.widget.CustomDialog;
 import com.renvozo.widget.StyledDialog;
@@ -35,7 +36,9 @@ import com.renvozo.widget.wheel.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,11 +98,17 @@ public class AccountFlowTest {
 
     /** The profile screen once it has shown what show.json answered. */
     static AccountShowInfoActivity openProfile(Application app) throws Exception {
-        AccountShowInfoActivity info = (AccountShowInfoActivity) AppRun.open(new Intent(app, AccountShowInfoActivity.class));
+        return profileScreen(app).get();
+    }
+
+    static ActivityController<AccountShowInfoActivity> profileScreen(Application app) throws Exception {
+        ActivityController<AccountShowInfoActivity> screen = Robolectric.buildActivity(AccountShowInfoActivity.class,
+                new Intent(app, AccountShowInfoActivity.class)).setup();
+        AccountShowInfoActivity info = screen.get();
         waitFor(() -> info.cachedUser != null && !android.text.TextUtils.isEmpty(info.cachedUser.created_at));
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
-        return info;
+        return screen;
     }
 
     @Test
@@ -193,14 +202,18 @@ public class AccountFlowTest {
     @Test
     public void returnWithUnsavedEditAsksFirst() throws Exception {
         loggedIn(app);
-        AccountShowInfoActivity info = openProfile(app);
+        ActivityController<AccountShowInfoActivity> screen = profileScreen(app);
+        AccountShowInfoActivity info = screen.get();
         info.findViewById(R.id.btn_account_info_edit).performClick();
         type(info, R.id.tv_nick_name, "bobby");
         info.findViewById(R.id.btn_account_info_return).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(!info.isFinishing() && ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        // the screen is rebuilt (a rotation) while it asks; the question still answers for it
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        assertTrue(info.isFinishing());
+        assertTrue(screen.get().isFinishing());
         assertEquals("bo_b", AccountService.USERS.values().iterator().next().name);
     }
 
@@ -248,10 +261,12 @@ public class AccountFlowTest {
 
     @Test
     public void weiboSignInCreatesAccountThenEdit() throws Exception {
+        new AccountStore(app).saveAccount(WeiboShare.prefsName, "2.00EXPIRED", "1234567", "bo"); // an earlier sign-in's
         ChooseLoginActivity choose = (ChooseLoginActivity) AppRun.open(new Intent(app, ChooseLoginActivity.class));
         choose.findViewById(R.id.btn_sina_sso).performClick();
         weiboPageAnswers(choose);
         waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
+        assertEquals("2.00sinaTOKEN", new AccountStore(app).getToken(WeiboShare.prefsName));
         assertEquals(AccountEditActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
         AccountService.User user = AccountService.USERS.values().iterator().next();
         assertEquals("1234567", user.platforms.get("weibo")[0]);
