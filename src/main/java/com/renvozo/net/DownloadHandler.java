@@ -34,7 +34,7 @@ class DownloadHandler extends Handler
                     task.service.getResources()
                     .getString(
                             R.string.local_service_started)
-                    + ":" + task.service.fileName, Toast.LENGTH_SHORT)
+                    + ":" + task.fileName, Toast.LENGTH_SHORT)
                     .show();
             break;
         case 3: // download failed
@@ -42,7 +42,7 @@ class DownloadHandler extends Handler
             Toast.makeText(
                     task.service.getApplicationContext(),
                     (new StringBuilder())
-                            .append(task.service.fileName)
+                            .append(task.fileName)
                             .append(task.service
                                     .getResources().getString(
                                             R.string.download_fail))
@@ -59,7 +59,7 @@ class DownloadHandler extends Handler
                     task.service.getApplicationContext(),
                     task.notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
             task.notification.setLatestEventInfo(task.service,
-                    task.service.fileName, task.service
+                    task.fileName, task.service
                             .getResources().getString(
                                     R.string.download_fail),
                     task.pendingIntent);
@@ -98,22 +98,22 @@ class DownloadHandler extends Handler
                         // 100 = 20.0.
                         float speed = (int)(task.totalBytes / 100F * DownloadService.progressStep / usedTime * 100F) / 100F;
                         task.lastUpdateTime = now;
-                        DebugLog.logDebug(DownloadService.LOG_TAG, (new StringBuilder()).append("handleMessage fileName=").append(task.service.fileName).append(" notificationId=").append(task.notificationId).append(" progress=").append(progress).append(" usedTime=").append(usedTime).append(" speed=").append(speed).append(" compeleteSize=").append(task.completedBytes).append(" contentSize=").append(task.totalBytes).toString());
+                        DebugLog.logDebug(DownloadService.LOG_TAG, (new StringBuilder()).append("handleMessage fileName=").append(task.fileName).append(" notificationId=").append(task.notificationId).append(" progress=").append(progress).append(" usedTime=").append(usedTime).append(" speed=").append(speed).append(" compeleteSize=").append(task.completedBytes).append(" contentSize=").append(task.totalBytes).toString());
                         task.updateNotification(task.notification, task.pendingIntent, task.notificationId, progress, speed);
                         lastProgress = progress;
                         if ((progress >= 100) || (downloadinfo.state == DownloadStatus.SUCCESS))
                         {
                             Intent intent = new Intent(task.service.getApplicationContext(), DownloadService.class);
-                            intent.putExtra(DownloadService.EXTRA_URL, (new StringBuilder()).append(task.savePath).append(task.service.fileName).toString());
+                            intent.putExtra(DownloadService.EXTRA_URL, (new StringBuilder()).append(task.savePath).append(task.fileName).toString());
                             intent.putExtra(DownloadService.EXTRA_NOTIFICATION_ID, task.notificationId);
                             task.pendingIntent = PendingIntent.getService(task.service.getApplicationContext(), task.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             task.notification.defaults = Notification.DEFAULT_SOUND;
-                            task.notification.setLatestEventInfo(task.service, task.service.getResources().getString(R.string.download_finished), (new StringBuilder()).append(task.savePath).append(task.service.fileName).toString(), task.pendingIntent);
+                            task.notification.setLatestEventInfo(task.service, task.service.getResources().getString(R.string.download_finished), (new StringBuilder()).append(task.savePath).append(task.fileName).toString(), task.pendingIntent);
                             // Auto-cancel replaces the ongoing flags so the finished notification
                             // can be dismissed.
                             task.notification.flags = Notification.FLAG_AUTO_CANCEL;
                             if (task.autoOpen) {
-                                task.service.openFile((new StringBuilder()).append(task.savePath).append(task.service.fileName).toString());
+                                task.service.openFile((new StringBuilder()).append(task.savePath).append(task.fileName).toString());
                                 // When the file is opened automatically, the finished notification
                                 // is removed instead of being shown.
                                 task.service.notificationManager.cancel(task.notificationId);

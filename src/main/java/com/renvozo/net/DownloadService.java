@@ -105,8 +105,7 @@ public class DownloadService extends Service {
         boolean open = intent.getBooleanExtra("autoOpenDownloadedFile", false);
         String name = URLUtil.guessFileName(url, null, null);
         fileName = name != null ? name : fileName;
-        // fileName is a service field that tasks read on every use, so a later bind changes the
-        // name earlier tasks use from then on.
+        // Each task keeps the name chosen here when it is created.
         fileName = FileNameUtils.uniqueFileName(savePath, fileName);
         DebugLog.logDebug(LOG_TAG, "notificationId=" + notificationId + " url=" + url + " savePath=" + savePath
                 + " fileName=" + fileName);

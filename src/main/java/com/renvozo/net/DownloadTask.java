@@ -17,6 +17,8 @@ class DownloadTask extends Thread
 {
   private String url;
   final DownloadService service;
+  /** The name the service chose at this task's bind; a later bind does not change it. */
+  final String fileName;
   String savePath;
   boolean autoOpen;
   int notificationId;
@@ -38,6 +40,7 @@ class DownloadTask extends Thread
     // on this worker.
     handler = new DownloadHandler(this);
     service = downloadService;
+    fileName = downloadService.fileName;
     this.url = url;
     this.savePath = savePath;
     this.autoOpen = autoOpen;
@@ -63,7 +66,7 @@ class DownloadTask extends Thread
   {
       notification.setLatestEventInfo(
               service,
-              service.fileName,
+              fileName,
               (new StringBuilder())
               .append(service.getResources().getString(R.string.download_progress))
               .append(progress)
@@ -94,15 +97,15 @@ class DownloadTask extends Thread
               // Creates any missing parent directories of the save path.
               savePathDir.mkdirs();
           }
-          File saveFile = new File((new StringBuilder()).append(savePath).append(service.fileName).toString());
+          File saveFile = new File((new StringBuilder()).append(savePath).append(fileName).toString());
           // A file already at the target name is deleted so the download starts from an empty
           // file.
           if((saveFile != null) && (saveFile.exists()))
               saveFile.delete();
           handler.sendEmptyMessage(2);
           lastUpdateTime = System.currentTimeMillis();
-          DownloadManager.getInstance().addListener(new DownloadResultCallback(this), (new StringBuilder()).append(savePath).append(service.fileName).toString());
-          HttpManager.getInstance(service).download(url, (new StringBuilder()).append(savePath).append(service.fileName).toString());
+          DownloadManager.getInstance().addListener(new DownloadResultCallback(this), (new StringBuilder()).append(savePath).append(fileName).toString());
+          HttpManager.getInstance(service).download(url, (new StringBuilder()).append(savePath).append(fileName).toString());
       }
   }
 }

@@ -83,9 +83,14 @@ public class UpdateTest {
         // the service is bound, as the system would, with the intent the app sent
         Intent bind = ReflectionHelpers.getStaticField(DownloadService.class, "bindIntent");
         assertEquals("http://updates.example/files/mttt-2.apk", bind.getStringExtra(DownloadService.EXTRA_URL));
-        Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind);
+        DownloadService service = Robolectric.buildService(DownloadService.class, bind).create().get();
+        service.onBind(bind);
+        // a second download bound to the same service right after: each keeps its own file
+        Files.write(new File(UpdateService.folder, "mttt-3.apk").toPath(), new byte[100]);
+        service.onBind(new Intent(bind).putExtra(DownloadService.EXTRA_URL, "http://updates.example/files/mttt-3.apk"));
         File saved = new File(Environment.getExternalStorageDirectory(), "download/mttt-2.apk");
         assertTrue(SettingRun.await(() -> saved.length() == new File(served, "mttt-2.apk").length(), 10));
+        assertTrue(SettingRun.await(() -> new File(saved.getParent(), "mttt-3.apk").length() == 100, 10));
     }
 
     @Test
