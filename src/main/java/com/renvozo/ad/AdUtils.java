@@ -18,10 +18,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.LineNumberReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class AdUtils {
 	private static int cachedVersionCode = 0;
@@ -124,7 +127,17 @@ public class AdUtils {
 				return ser;
 			}
 			fis = new FileInputStream(targetFile);
-			ois = new ObjectInputStream(fis);
+			ois = new ObjectInputStream(fis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					// Only the saved ad's own classes (this package) and their lists are read back.
+					if (!desc.getName().startsWith(AdUtils.class.getPackage().getName() + ".")
+							&& !desc.getName().equals(ArrayList.class.getName())) {
+						throw new InvalidClassException(desc.getName(), "unexpected class in saved ad");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			ser = (Serializable) ois.readObject();
 		} catch (Exception e) {
 			Logger.logException(e);
